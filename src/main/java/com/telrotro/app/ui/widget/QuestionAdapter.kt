@@ -1,0 +1,39 @@
+package com.telrotro.app.ui.widget
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.telrotro.app.bean.QuestionBean
+import com.telrotro.app.databinding.ItemQuestionBinding
+
+class QuestionAdapter(
+    private val questionList: List<QuestionBean>,
+    private val listener: OnQuestionClickListener?
+) : RecyclerView.Adapter<QuestionAdapter.QuestionViewHolder>() {
+
+    interface OnQuestionClickListener {
+        fun onQuestionClick(question: QuestionBean)
+    }
+
+    class QuestionViewHolder(val binding: ItemQuestionBinding) : RecyclerView.ViewHolder(binding.root)
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): QuestionViewHolder {
+        val binding = ItemQuestionBinding.inflate(
+            LayoutInflater.from(parent.context), parent, false
+        )
+        return QuestionViewHolder(binding)
+    }
+
+    override fun onBindViewHolder(holder: QuestionViewHolder, position: Int) {
+        // The click handler captures the item bound at this position, so a rebind replaces the
+        // listener with the new item.
+        val question = questionList[position]
+        holder.binding.tvQuestion.text = question.question
+        
+        holder.itemView.setOnClickListener {
+            listener?.onQuestionClick(question)
+        }
+    }
+
+    override fun getItemCount(): Int = questionList.size
+}

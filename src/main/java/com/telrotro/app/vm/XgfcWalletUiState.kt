@@ -1,0 +1,16 @@
+package com.telrotro.app.vm
+
+/**
+ * Screen state for the wallet page; every balance stays 0.0 until a user or wallet is applied.
+ */
+data class XgfcWalletUiState(
+    // 0 while loading, 1 once loaded, 3 when loading failed
+    val pageStatus: Int = 0,
+    val bondBalance: Double = 0.0,
+    val salaryBalance: Double = 0.0,
+    val scoreBalance: Double = 0.0,
+    val pensionBalance: Double = 0.0,
+    val cashBalance: Double = 0.0,
+    val investmentBalance: Double = 0.0,
+    val policyBalance: Double = 0.0
+)

@@ -1,0 +1,14 @@
+package com.telrotro.shybase.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * 排行条目
+ */
+@Serializable
+data class RankItem(
+    val rank: Int = 0,
+    val phone: String = "",
+    val name: String = "",
+    val amount: String = ""
+)

@@ -1,0 +1,16 @@
+package com.telrotro.shybase.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field has a default, so missing JSON keys decode without error; red_packet_type falls back
+ * to 1.
+ */
+@Serializable
+data class RedPacketSendResponse(
+    val red_packet_id: String = "",
+    val red_packet_type: Int = 1,
+    val all_amount: Double = 0.0,
+    val all_count: Int = 0,
+    val create_time: String = ""
+)

@@ -1,0 +1,22 @@
+package io.openim.android.ouicontact;
+
+/**
+ * Numeric keys for data binding variables in this module; 0 is _all.
+ */
+public class BR {
+  public static final int _all = 0;
+
+  public static final int ChatVM = 1;
+
+  public static final int ContactVM = 2;
+
+  public static final int GroupVM = 3;
+
+  public static final int MainVM = 4;
+
+  public static final int SearchVM = 5;
+
+  public static final int cLv = 6;
+
+  public static final int user = 7;
+}

@@ -1,0 +1,66 @@
+package io.openim.android.ouicore.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import io.openim.android.ouicore.R;
+
+/**
+ * The layout is only a RecyclerView, so rootView and recyclerView refer to the same object.
+ */
+public final class ViewRecyclerViewBinding implements ViewBinding {
+  @NonNull
+  private final RecyclerView rootView;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  private ViewRecyclerViewBinding(@NonNull RecyclerView rootView,
+      @NonNull RecyclerView recyclerView) {
+    this.rootView = rootView;
+    this.recyclerView = recyclerView;
+  }
+
+  @Override
+  @NonNull
+  public RecyclerView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ViewRecyclerViewBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ViewRecyclerViewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Returning the inflated root, not the parent, relies on attaching being false here and done
+    // separately below.
+    View root = inflater.inflate(R.layout.view_recycler_view, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ViewRecyclerViewBinding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    // No child search is done; the root itself is treated as the RecyclerView and the cast throws
+    // if it is another type.
+    RecyclerView recyclerView = (RecyclerView) rootView;
+
+    // The same instance is stored in both fields.
+    return new ViewRecyclerViewBinding((RecyclerView) rootView, recyclerView);
+  }
+}

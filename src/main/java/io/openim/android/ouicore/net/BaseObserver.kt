@@ -1,0 +1,63 @@
+package io.openim.android.ouicore.net
+
+import android.text.TextUtils
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+
+/**
+ * 请求数据统一回调
+ * 这是一个抽象类
+ */
+abstract class BaseObserver<T> : Observer<T> {
+    /**
+     * Nothing is kept from the subscription, so this observer never disposes the request itself.
+     */
+    @Override
+    override fun onSubscribe(d: Disposable) {
+    }
+
+    @Override
+    override fun onNext(t: T) {
+        onSuccess(t)
+    }
+
+    @Override
+    override fun onError(e: Throwable) {
+        // A null result (any non-HTTP error) means onFail is not called at all.
+        val responeThrowable: ResponseThrowable? =
+            ResponseExceptionHandle.getInstance().handleException(e)
+        if (responeThrowable != null) {
+            var message: String? = responeThrowable.message;
+            // Null or empty message and error text are passed on as "", never null.
+            if (TextUtils.isEmpty(message)) {
+                message = ""
+            }
+            var errJson: String? = responeThrowable.getErrJson();
+            if (TextUtils.isEmpty(errJson)) {
+                errJson = ""
+            }
+            onFail(responeThrowable.getCode(), message, errJson)
+        }
+    }
+
+    @Override
+    override fun onComplete() {}
+
+    /**
+     * 请求成功回调，返回实体Bean
+     *
+     * @param result 泛型
+     */
+    protected abstract fun onSuccess(result: T)
+
+    /**
+     * 请求失败
+     *
+     * @param code 错误码
+     * @param msg  错误描述
+     */
+    protected abstract fun onFail(
+        code: Int, msg: String?,
+        errJson: String?
+    )
+}
