@@ -112,7 +112,7 @@ class SplashActivity : FixedFontScaleAppCompatActivity() {
      * 在进入 Main/Login 之前等待 IM 建链完成，使首页加载时消息链路已就绪。
      */
     private suspend fun prefetchImLoginIfCached() {
-        val userLogic = appViewModelProvider(application).get(UserLogic::class.java)
+        val userLogic = application.appViewModelProvider().get(UserLogic::class.java)
         // Only a cached user can log in without input; if IM is already logged in, the wait is
         // skipped.
         if (!userLogic.isCacheUser()) return
@@ -154,8 +154,7 @@ class SplashActivity : FixedFontScaleAppCompatActivity() {
                 isRetryDialogShowing = false
             },
             cancelable = false,
-            canceledOnTouchOutside = false,
-            okText = getString(R.string.splash_retry)
+            confirmText = getString(R.string.splash_retry)
         )
     }
 
@@ -164,7 +163,7 @@ class SplashActivity : FixedFontScaleAppCompatActivity() {
      * 根据登录状态跳转主页或登录页
      */
     private fun navigateToMain() {
-        val userLogic = appViewModelProvider(application).get(UserLogic::class.java)
+        val userLogic = application.appViewModelProvider().get(UserLogic::class.java)
         val target = if (userLogic.isCacheUser()) "MainActivity" else "LoginActivity"
         StartupTrace.phase("SplashActivity.navigateToMain", target)
         // isCacheUser() is read a second time here rather than reusing the value behind target, so

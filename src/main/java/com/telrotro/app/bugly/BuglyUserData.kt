@@ -97,7 +97,7 @@ object BuglyUserData {
         try {
             XLog.w("BuglyUserData", "postException type=$errorType msg=$errorMsg")
             val extraMsg = BuglyCatchReporter.buildExtraMsg(
-                msg = "$errorType: $errorMsg",
+                prefix = "$errorType: $errorMsg",
                 extraInfo = extraInfo
             )
             BuglyCatchReporter.report(throwable, extraMsg)
@@ -131,7 +131,7 @@ object BuglyUserData {
             extraInfo?.forEach { (key, value) -> mergedExtras[key] = value }
             if (stack.isNotBlank()) mergedExtras["stack"] = stack
             val extraMsg = BuglyCatchReporter.buildExtraMsg(
-                msg = errorType.ifBlank { "CustomException" },
+                prefix = errorType.ifBlank { "CustomException" },
                 extraInfo = mergedExtras
             )
             // This overload reports a message string with no Throwable; a blank message falls back

@@ -54,7 +54,7 @@ object AccountRepository {
      */
     suspend fun getVerificationCode(body: RequestBody) {
         val response = api.getVerificationCode(body)
-        parseVoid(response)
+        response.use { OpenImResponseParser.parseVoid(it.string()) }
     }
 
     suspend fun getVerificationCode(parameter: Parameter) = getVerificationCode(parameter.buildJsonBody())

@@ -76,7 +76,7 @@ class LoginVM : BaseViewModel() {
         val imUserId = loginCertificate.userID!!
         val imToken = loginCertificate.imToken!!
         try {
-            val listener = SafeOnBase.bindViewModel(
+            val listener = SafeOnBase.bindViewModel<String>(
                 this@LoginVM,
                 { _, _ ->
                     XLog.d("LoginVM", "LoginCertificate ImLoginHelper.login onSuccess")
@@ -126,7 +126,7 @@ class LoginVM : BaseViewModel() {
     }
 
     private fun reportImLoginFailure(imUserId: String?, code: Int, msg: String?) {
-        ImConnBuglyReporter.reportLoginFailure(imUserId, code, msg, "bridge_im_login")
+        ImConnBuglyReporter.reportLoginFailure(imUserId.orEmpty(), code, msg, "bridge_im_login")
     }
 
     private fun notifyAccountError(e: Exception) {

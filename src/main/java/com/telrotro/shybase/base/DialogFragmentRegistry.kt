@@ -24,7 +24,7 @@ object DialogFragmentRegistry {
         synchronized(lock) {
             // The key prefers the original tag, then the fragment tag, then the class simple name.
             // A dialog with the same key replaces the earlier entry.
-            val key = dialog.getOriginalTag() ?: dialog.tag ?: dialog::class.java.simpleName
+            val key = dialog.originalTag ?: dialog.tag ?: dialog::class.java.simpleName
             dialogMap[key] = WeakReference(dialog)
         }
     }
@@ -34,7 +34,7 @@ object DialogFragmentRegistry {
      */
     fun unregister(dialog: ShyBaseDialogFragment<*>) {
         synchronized(lock) {
-            val key = dialog.getOriginalTag() ?: dialog.tag ?: dialog::class.java.simpleName
+            val key = dialog.originalTag ?: dialog.tag ?: dialog::class.java.simpleName
             dialogMap.remove(key)
         }
     }

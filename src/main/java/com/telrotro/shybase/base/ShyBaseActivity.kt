@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import com.telrotro.shybase.R
 import com.telrotro.shybase.base.internal.findParameterizedSupertype
-import com.telrotro.shybase.dialog.LoadingDialog
+import io.openim.android.ouicore.dialog.LoadingDialog
 import com.telrotro.shybase.utils.click
 import com.telrotro.shybase.utils.showToast
 import com.telrotro.shybase.vm.BaseViewModel
@@ -51,7 +51,7 @@ abstract class ShyBaseActivity<VM : ViewModel, VB : ViewBinding>
      */
     @Suppress("UNCHECKED_CAST")
     protected open fun createViewModel(): VM =
-        ViewModelProvider(this).get(findParameterizedSupertype(javaClass, ShyBaseActivity::class.java).actualTypeArguments[0] as Class<VM>)
+        ViewModelProvider(this).get(javaClass.findParameterizedSupertype(ShyBaseActivity::class.java).actualTypeArguments[0] as Class<VM>)
 
     /**
      * ViewModel 实例
@@ -64,7 +64,7 @@ abstract class ShyBaseActivity<VM : ViewModel, VB : ViewBinding>
      */
     @Suppress("UNCHECKED_CAST")
     val binding: VB by lazy(NONE) {
-        (findParameterizedSupertype(javaClass, ShyBaseActivity::class.java).actualTypeArguments[1] as Class<VB>)
+        (javaClass.findParameterizedSupertype(ShyBaseActivity::class.java).actualTypeArguments[1] as Class<VB>)
             .getMethod("inflate", LayoutInflater::class.java)
             .invoke(null, layoutInflater) as VB
     }
@@ -124,7 +124,7 @@ abstract class ShyBaseActivity<VM : ViewModel, VB : ViewBinding>
             setStatusBar(findViewById(R.id.titleLayout))
         }
         ((findViewById<View?>(R.id.ivBack)
-            ?: findViewById(R.id.ivTitleBarLeft)))?.click { finish() }
+            ?: findViewById<View?>(R.id.ivTitleBarLeft)))?.click { finish() }
         // initObserve always runs before initData, so observers exist before data loading can
         // emit.
         initObserve()
@@ -184,12 +184,12 @@ abstract class ShyBaseActivity<VM : ViewModel, VB : ViewBinding>
         val events = viewModel as? OuiCoreUiEvents ?: return
         events.observeUiEvents(
             this,
-            onMessage = { message ->
+            onToast = { message ->
                 if (message.isNotEmpty()) {
                     message.showToast()
                 }
             },
-            onNavigateUp = {
+            onClosePage = {
                 finish()
             },
         )

@@ -113,9 +113,9 @@ abstract class ShyBaseFragment<VM : ViewModel, VB : ViewBinding>(contentLayoutId
     }
 
     fun setStatusBar(topView: View?, isAutoDarkMode: Boolean = false) {
-        ImmersionBarCompat.apply(this) { immersionBar ->
+        ImmersionBarCompat.apply(this) {
             topView?.let {
-                immersionBar.titleBarMarginTop(topView)
+                titleBarMarginTop(topView)
             }
         }
     }
@@ -146,9 +146,9 @@ abstract class ShyBaseFragment<VM : ViewModel, VB : ViewBinding>(contentLayoutId
     private fun registerOuiCoreUiEvents() {
         val events = viewModel as? OuiCoreUiEvents ?: return
         events.observeUiEvents(
-            lifecycleOwner = viewLifecycleOwner,
+            owner = viewLifecycleOwner,
             onToast = { message -> if (message.isNotEmpty()) showToast(message) },
-            onFinish = { activity?.finish() },
+            onClosePage = { activity?.finish() },
         )
 
         val baseVm = viewModel as? BaseVM
@@ -167,7 +167,7 @@ abstract class ShyBaseFragment<VM : ViewModel, VB : ViewBinding>(contentLayoutId
             }
         }
 
-        baseVm.getErrorMsg().observe(viewLifecycleOwner) { msg: String ->
+        baseVm.errorMsg.observe(viewLifecycleOwner) { msg: String ->
             showToast(msg)
         }
     }

@@ -22,10 +22,10 @@ object ApiLogReport {
         XLog.reportE(
             tag = tag,
             message = message,
-            throwable = cause,
+            cause = cause,
             category = category,
-            requestLog = detail?.requestLog,
-            responseLog = detail?.responseLog
+            apiRequestLog = detail?.requestLog,
+            apiResponseLog = detail?.responseLog
         )
     }
 }

@@ -60,8 +60,8 @@ object BuglyCatchReporter {
                 message = message,
                 cause = cause,
                 category = category,
-                requestLog = detail?.requestLog,
-                responseLog = detail?.responseLog
+                apiRequestLog = detail?.requestLog,
+                apiResponseLog = detail?.responseLog
             ),
             extraMsg = extraMsg,
             extraData = extraData

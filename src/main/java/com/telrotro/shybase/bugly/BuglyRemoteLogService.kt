@@ -71,8 +71,8 @@ object BuglyRemoteLogService : RemoteLogService {
                 tag = tag,
                 message = errorMessage,
                 category = "network",
-                requestLog = ApiCallLogStore.splitMergedLog(safeContent).first,
-                responseLog = ApiCallLogStore.splitMergedLog(safeContent).second
+                apiRequestLog = ApiCallLogStore.splitMergedLog(safeContent).first,
+                apiResponseLog = ApiCallLogStore.splitMergedLog(safeContent).second
             ),
             extraMsg = "RemoteHttpLog\n$safeContent"
         )

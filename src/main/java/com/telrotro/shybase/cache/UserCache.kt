@@ -84,7 +84,8 @@ class UserCache private constructor() {
          * SYNCHRONIZED makes sure only one instance is built, even when the first calls come from
          * several threads.
          */
-        private val instance: UserCache by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        @get:JvmName("instance")
+        val instance: UserCache by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             UserCache()
         }
 

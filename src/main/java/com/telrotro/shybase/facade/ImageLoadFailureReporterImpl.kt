@@ -10,9 +10,9 @@ import io.openim.android.ouicore.facade.ImageLoadFailureReporter
 internal object ImageLoadFailureReporterImpl : ImageLoadFailureReporter {
     override fun report(
         scene: String,
-        url: String?,
+        url: String,
         throwable: Throwable?,
-        extraInfo: Map<String, String>?
+        extraInfo: Map<String, String>,
     ) {
         ImageLoadReporter.report(scene, url, throwable, extraInfo)
     }

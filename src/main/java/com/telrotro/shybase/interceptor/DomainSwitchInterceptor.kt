@@ -105,7 +105,7 @@ class DomainSwitchInterceptor : Interceptor {
      */
     private fun logDomainSwitchNotTriggered(original: Request, e: IOException) {
         when {
-            !ImHttp.isNetworking -> XLog.d(
+            !ImHttp.isNetworking() -> XLog.d(
                 "RemoteHost",
                 "DomainSwitch: skip (device not networking) url=${original.url} ex=${e.javaClass.simpleName}"
             )
@@ -143,8 +143,8 @@ class DomainSwitchInterceptor : Interceptor {
      */
     private fun shouldTriggerDomainSwitch(e: IOException): Boolean {
         // Debug host builds never switch, so the configured debug host stays fixed.
-        if (AppEndpointHosts.useDebugApiHost) return false
-        if (!ImHttp.isNetworking) return false
+        if (AppEndpointHosts.getUseDebugApiHost()) return false
+        if (!ImHttp.isNetworking()) return false
         val msg = e.message?.trim()?.takeIf { it.isNotEmpty() }
             ?: e.cause?.message?.trim()?.takeIf { it.isNotEmpty() }
         // An IOException with no message and no cause message is treated as not retriable.

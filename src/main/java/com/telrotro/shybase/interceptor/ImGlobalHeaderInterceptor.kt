@@ -20,13 +20,13 @@ class ImGlobalHeaderInterceptor : Interceptor {
         // the request.
         val original = chain.request().newBuilder()
         val newRequest = original.header(
-            "token", LoginManager.getInstance()?.chatToken ?: ""
+            "token", LoginManager.getInstance()?.getChatToken() ?: ""
         ).header("model", Build.MODEL)
             .header("os", "Android")
-            .header("appid", AppRequestMeta.getApiAppId())
+            .header("appid", AppRequestMeta.apiAppId)
             .header("operationID", System.currentTimeMillis().toString())
-            .header("version", AppRequestMeta.getVersionName())
-            .header("package", AppRequestMeta.getApplicationId())
+            .header("version", AppRequestMeta.versionName)
+            .header("package", AppRequestMeta.applicationId)
             .build()
         return chain.proceed(newRequest)
     }

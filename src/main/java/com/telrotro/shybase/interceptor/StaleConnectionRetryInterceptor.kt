@@ -34,7 +34,7 @@ class StaleConnectionRetryInterceptor : Interceptor {
             chain.proceed(request)
         } catch (e: IOException) {
             // Offline failures are rethrown at once, since a new connection cannot help.
-            if (!ImHttp.isNetworking) throw e
+            if (!ImHttp.isNetworking()) throw e
             XLog.w(
                 "ImHttp",
                 "StaleConnection: ${e.javaClass.simpleName} url=${request.url} msg=${e.message}, evict pool and retry once"

@@ -35,7 +35,7 @@ object PgyerRepository {
                 .add("appKey", appKey)
                 .add("_api_key", apiKey)
 
-            OpenImDynamicApiServiceProvider.getApi().post(
+            OpenImDynamicApiServiceProvider.api.post(
                 CHECK_URL,
                 parameter.buildJsonBody()
             )

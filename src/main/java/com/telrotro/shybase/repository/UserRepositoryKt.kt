@@ -19,3 +19,6 @@ private suspend fun ResponseBody.parseVoid() {
     val payload = use { it.string() }
     OpenImResponseParser.parseVoid(payload)
 }
+
+@JvmName("parseVoidOf")
+internal suspend fun parseVoid(body: ResponseBody) = body.parseVoid()

@@ -1,15 +1,18 @@
 package com.telrotro.shybase.utils
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.res.Resources
 import android.net.Uri
+import android.os.Bundle
 import android.util.TypedValue
 import android.view.View
 import android.widget.EditText
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import com.telrotro.shybase.R
 import com.telrotro.shybase.model.RecordApiInfo
 import com.yalantis.ucrop.UCrop
@@ -77,6 +80,25 @@ fun View.invisible() {
 
 fun View.visibleOrGone(b: Boolean) {
     visibility = if (b) View.VISIBLE else View.GONE
+}
+
+@JvmName("visibleOrGoneOf")
+fun visibleOrGone(view: View, b: Boolean) = view.visibleOrGone(b)
+
+/** 打开 [cls] 页面，[bundle] 作为 extras */
+fun Context.startPage(cls: Class<*>, bundle: Bundle? = null) {
+    val intent = Intent(this, cls)
+    bundle?.let { intent.putExtras(it) }
+    if (this !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    startActivity(intent)
+}
+
+fun Fragment.startPage(cls: Class<*>, bundle: Bundle? = null) = requireContext().startPage(cls, bundle)
+
+/** 返回上一个 Fragment；栈已空时关闭所在页面 */
+fun Fragment.popBackStack() {
+    if (parentFragmentManager.backStackEntryCount > 0) parentFragmentManager.popBackStack()
+    else activity?.finish()
 }
 
 /**
@@ -315,6 +337,9 @@ fun Long.toTimeStr(pattern: String = "yyyy-MM-dd HH:mm:ss"): String {
 fun showToast(message: String) {
     io.openim.android.ouicore.utils.showToast(message)
 }
+
+@JvmName("showToastOf")
+fun String.showToast() = showToast(this)
 
 /**
  * 复制到剪贴板，并提示用户

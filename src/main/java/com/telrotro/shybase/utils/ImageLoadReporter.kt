@@ -39,7 +39,7 @@ object ImageLoadReporter {
         // The set is never cleared, so repeats are dropped for the lifetime of the process.
         if (!reportedKeys.add(dedupKey)) return
         try {
-            val mergedExtra = linkedMapOf<String, String?>().apply {
+            val mergedExtra = linkedMapOf<String, String>().apply {
                 put("imageLoadScene", safeScene)
                 put("imageUrl", safeUrl)
                 put("error", throwable?.message.orEmpty())
@@ -52,7 +52,7 @@ object ImageLoadReporter {
             ImageLoadFailureLogger.logFailure(
                 scene = safeScene,
                 url = safeUrl,
-                exception = throwable,
+                error = throwable,
                 extraInfo = mergedExtra
             )
             XLog.e(

@@ -16,3 +16,6 @@ fun ViewModel.launchNet(block: suspend CoroutineScope.() -> Unit) {
     // caught here.
     viewModelScope.launch(block = block)
 }
+
+@JvmName("launchNetOf")
+fun launchNet(vm: ViewModel, block: suspend CoroutineScope.() -> Unit) = vm.launchNet(block)

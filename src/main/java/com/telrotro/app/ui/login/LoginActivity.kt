@@ -63,7 +63,7 @@ class LoginActivity : ShyBaseActivity<LoginVM, ActivityLoginBinding>() {
         // Any session left by an earlier login screen is cleared before this view model is
         // registered, so the registry only ever refers to the current one.
         LoginSessionRegistry.clear()
-        LoginSessionRegistry.setLoginVm(viewModel)
+        LoginSessionRegistry.loginVm = viewModel
         // SDK setup runs in the lifecycle scope and is cancelled if the activity is destroyed
         // first; the captcha request in onInitView does not wait for it.
         lifecycleScope.launch {
@@ -83,13 +83,13 @@ class LoginActivity : ShyBaseActivity<LoginVM, ActivityLoginBinding>() {
     override fun onInitView(binding: ActivityLoginBinding) {
         ImmersiveTitleBarHelper.applyActivityImmersionBar(this, null)
         loginActions = LoginActionsHolder.from(binding)
-        viewModel.setPhone(true)
+        viewModel.isPhone = true
         setupSoftInputListeners(binding)
         click(binding)
         applyForgotPasswordVisibility()
         applyRememberAccountVisibility()
         LoginDebugHostUi.setup(this)
-        setupCustomerServiceEntry(this, binding)
+        setupCustomerServiceEntry(binding)
         restoreSavedCredentials()
 
         // Runs after the views are bound and the mode is still login, so the captcha row is shown

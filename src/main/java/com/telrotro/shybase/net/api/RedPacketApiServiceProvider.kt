@@ -7,5 +7,5 @@ object RedPacketApiServiceProvider {
      * Calls ImHttp.createService on every getApi call. Callers that need one instance should keep
      * the result.
      */
-    fun getApi(): RedPacketApiService = ImHttp.createService(RedPacketApiService::class.java)
+    val api: RedPacketApiService get() = ImHttp.createService(RedPacketApiService::class.java)
 }

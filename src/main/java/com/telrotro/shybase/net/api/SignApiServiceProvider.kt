@@ -7,5 +7,5 @@ object SignApiServiceProvider {
      * Calls ImHttp.createService on every getApi call. Callers that need one instance should keep
      * the result.
      */
-    fun getApi(): SignApiService = ImHttp.createService(SignApiService::class.java)
+    val api: SignApiService get() = ImHttp.createService(SignApiService::class.java)
 }

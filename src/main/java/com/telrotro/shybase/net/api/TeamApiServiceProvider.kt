@@ -7,5 +7,5 @@ object TeamApiServiceProvider {
      * Calls ImHttp.createService on every getApi call. Callers that need one instance should keep
      * the result.
      */
-    fun getApi(): TeamApiService = ImHttp.createService(TeamApiService::class.java)
+    val api: TeamApiService get() = ImHttp.createService(TeamApiService::class.java)
 }

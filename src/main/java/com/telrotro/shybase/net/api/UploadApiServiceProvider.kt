@@ -7,5 +7,5 @@ object UploadApiServiceProvider {
      * Calls ImHttp.createService on every getApi call. Callers that need one instance should keep
      * the result.
      */
-    fun getApi(): UploadApiService = ImHttp.createService(UploadApiService::class.java)
+    val api: UploadApiService get() = ImHttp.createService(UploadApiService::class.java)
 }

@@ -7,5 +7,5 @@ object UserApiServiceProvider {
      * Calls ImHttp.createService on every getApi call. Callers that need one instance should keep
      * the result.
      */
-    fun getApi(): UserApiService = ImHttp.createService(UserApiService::class.java)
+    val api: UserApiService get() = ImHttp.createService(UserApiService::class.java)
 }

@@ -9,6 +9,7 @@ import org.json.JSONObject
 import kotlin.reflect.KType
 import kotlin.reflect.typeOf
 
+@PublishedApi
 internal object ImResponseParser {
 
     val jsonDecoder = Json {

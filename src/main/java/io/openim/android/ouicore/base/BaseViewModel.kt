@@ -16,7 +16,7 @@ open class BaseViewModel : BaseVM() {
      */
     private var resourcesCleanedUp = false
 
-    fun isReleased(): Boolean = isCleared
+    fun isReleased(): Boolean = isCleared()
 
     /**
      * 只执行一次 [cleanup]。

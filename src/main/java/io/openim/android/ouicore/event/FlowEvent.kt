@@ -67,7 +67,7 @@ object FlowEvent {
     suspend fun <T : Any> post(event: T, isSticky: Boolean = false) {
         // The flow is chosen by event::class.java, the runtime class rather than T, so posting a
         // subtype reaches only observers that asked for that exact class.
-        getFlow(event::class.java, isSticky).emit(event)
+        getFlow(event.javaClass, isSticky).emit(event)
     }
 
     /**
@@ -78,7 +78,7 @@ object FlowEvent {
      */
     fun <T : Any> postNow(event: T, isSticky: Boolean = false) {
         // 绕过协程，直接同步发射，确保事件在调用后立即进入缓存
-        if (!FlowEvent.getFlow(event::class.java, isSticky).tryEmit(event)) {
+        if (!FlowEvent.getFlow(event.javaClass, isSticky).tryEmit(event)) {
             // tryEmit with no subscribers succeeds and drops a plain event, while a sticky event
             // is still kept in replay, so a false result means only that 64 buffered slots are
             // held up by a slow collector.

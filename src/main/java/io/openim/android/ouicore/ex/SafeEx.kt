@@ -58,7 +58,7 @@ private fun toastCallSiteString(): String {
  */
 fun Throwable.logErrorStackTrace(tag: String = "SafeEx") {
     // Release builds log nothing, not even through printStackTrace.
-    if (!XLog.isDebug()) return
+    if (!XLog.isDebug) return
     // Blank messages fall back to toString so the log line still names the exception type.
     val msg = message?.takeIf { it.isNotEmpty() } ?: toString()
     XLog.e(tag, msg, this)
@@ -78,7 +78,7 @@ fun Throwable.logErrorStackTrace(tag: String = "SafeEx") {
  * ```
  */
 fun Context.toast(message: CharSequence, duration: Int = Toast.LENGTH_LONG) {
-    if (XLog.isDebug()) {
+    if (XLog.isDebug) {
         val site = toastCallSiteString()
         XLog.d("toast 调用: $site  msg=$message")
         // 消息含 maxSeq 或 1001 时额外打印完整堆栈，便于定位来源

@@ -23,7 +23,7 @@ interface OuiCoreNetProvider {
      */
     @Throws(InterruptedException::class)
     fun getUsersFullInfo(parameter: Parameter): HashMap<*, *>?
-    fun parseFirstUserInfo(data: HashMap<*, *>): UserInfo?
+    fun parseFirstUserInfo(data: HashMap<*, *>?): UserInfo?
     fun friendBroadcast(parameter: Parameter): FriendBroadcastResponse
     @Throws(InterruptedException::class)
     fun searchFriends(parameter: Parameter): UserList

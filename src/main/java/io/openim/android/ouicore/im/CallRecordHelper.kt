@@ -141,7 +141,7 @@ object CallRecordHelper {
                 else -> null
             }
         } catch (e: Exception) {
-            XLog.e(e.message)
+            XLog.e(e.message.orEmpty())
             return null
         }
     }
@@ -286,10 +286,10 @@ object CallRecordHelper {
         // On failure the key stays in the set, so no resend happens; the message is inserted
         // locally instead.
         OpenIMClient.getInstance().messageManager.sendMessageNotOss(
-            SafeOnMsgSendCallback.bindGlobal(success = {
+            SafeOnMsgSendCallback.bindGlobal(onSuccess = {
                 CallSessionLog.w("reportCallRecord send success clientMsgId=${it.clientMsgID}")
                 FlowEvent.postImApp(ImAppEvent.InsertMsg)
-            }, error = { code, errMsg ->
+            }, onError = { code, errMsg ->
                 CallSessionLog.e("reportCallRecord send failed code=$code $errMsg")
                 insertLocalFallback(msg, recvID, inviter)
             }
@@ -303,7 +303,7 @@ object CallRecordHelper {
      */
     private fun insertLocalFallback(msg: Message, recvID: String, sendID: String) {
         OpenIMClient.getInstance().messageManager.insertSingleMessageToLocalStorage(
-            SafeOnBase.bindGlobal(success = {
+            SafeOnBase.bindGlobal<Message>(onSuccess = {
                 FlowEvent.postImApp(ImAppEvent.InsertMsg)
             }), msg, recvID, sendID
         )

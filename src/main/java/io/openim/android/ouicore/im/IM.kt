@@ -48,8 +48,8 @@ object IM {
                 isInitialized = false
             }
 
-            val apiAddress = AppEndpoints.getImApiUrl()
-            val wsAddress = AppEndpoints.getImWsUrl()
+            val apiAddress = AppEndpoints.imApiUrl
+            val wsAddress = AppEndpoints.imWsUrl
             val dataDir = getStorageDir()
             val validationError = validateInitConfig(host, apiAddress, wsAddress, dataDir)
             if (validationError != null) {

@@ -257,9 +257,9 @@ object ImConnBuglyReporter {
             // A code of 0 is treated as "no code" and is left out.
             if (code != 0) append(" code=").append(code)
             if (!reason.isNullOrBlank()) append(" reason=").append(reason)
-            append(" sdkInitialized=").append(IM.isInitialized())
-            append(" imApiUrl=").append(AppEndpoints.getImApiUrl())
-            append(" imWsUrl=").append(AppEndpoints.getImWsUrl())
+            append(" sdkInitialized=").append(IM.isInitialized)
+            append(" imApiUrl=").append(AppEndpoints.imApiUrl)
+            append(" imWsUrl=").append(AppEndpoints.imWsUrl)
             append(" ts=").append(System.currentTimeMillis())
             // userId and reason are skipped because they were already appended above, and null
             // values are dropped.

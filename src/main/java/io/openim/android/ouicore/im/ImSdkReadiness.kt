@@ -57,7 +57,7 @@ object ImSdkReadiness {
         }
     }
 
-    fun isInitializedForNativeApis(): Boolean = IM.isInitialized()
+    fun isInitializedForNativeApis(): Boolean = IM.isInitialized
 
     fun isLoggedForNativeApis(): Boolean {
         return try {

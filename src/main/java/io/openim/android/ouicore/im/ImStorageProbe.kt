@@ -34,7 +34,7 @@ object ImStorageProbe {
     /**
      * 探测当前 IM 存储目录的可用空间。
      */
-    fun probe(path: String = IM.storageDir): Snapshot {
+    fun probe(path: String = IM.getStorageDir()): Snapshot {
         val dir = File(path)
         // Writability is checked separately from StatFs, so a failed probe still reports whether
         // the directory can be written.

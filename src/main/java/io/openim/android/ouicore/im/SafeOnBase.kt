@@ -131,8 +131,8 @@ abstract class SafeOnBase<T> : OnBase<T> {
                 val v = vmRef.get() ?: return false
                 // A cleared BaseVM or a released BaseViewModel counts as dead even while it is
                 // still reachable. Plain ViewModels are only checked for collection.
-                if (v is BaseVM && v.isCleared) return false
-                if (v is BaseViewModel && v.isReleased) return false
+                if (v is BaseVM && v.isCleared()) return false
+                if (v is BaseViewModel && v.isReleased()) return false
                 return true
             }
 

@@ -9,7 +9,7 @@ object CallSessionLog {
 
     fun d(msg: String) {
         // Debug lines are written only in debug builds; w and e are always logged.
-        if (XLog.isDebug()) XLog.d(TAG, msg)
+        if (XLog.isDebug) XLog.d(TAG, msg)
     }
 
     fun w(msg: String) = XLog.w(TAG, msg)

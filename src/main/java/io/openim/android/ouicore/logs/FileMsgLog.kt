@@ -8,7 +8,7 @@ object FileMsgLog {
 
     fun d(msg: String) {
         // Dropped unless XLog.isDebug() is true; w and e are always written.
-        if (XLog.isDebug()) XLog.d(TAG, msg)
+        if (XLog.isDebug) XLog.d(TAG, msg)
     }
 
     fun w(msg: String) = XLog.w(TAG, msg)

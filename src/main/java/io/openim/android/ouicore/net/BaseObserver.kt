@@ -17,7 +17,7 @@ abstract class BaseObserver<T> : Observer<T> {
     }
 
     @Override
-    override fun onNext(t: T) {
+    override fun onNext(t: T & Any) {
         onSuccess(t)
     }
 

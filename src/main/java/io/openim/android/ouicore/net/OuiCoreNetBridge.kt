@@ -31,11 +31,11 @@ object OuiCoreNetBridge {
     @Throws(IOException::class)
     fun downloadFile(url: String): ResponseBody = net().downloadFile(url)
 
-    fun checkPgyerUpdate(appKey: String, apiKey: String): DownloadInfo =
+    fun checkPgyerUpdate(appKey: String, apiKey: String): DownloadInfo? =
         net().checkPgyerUpdate(appKey, apiKey)
 
     @Throws(InterruptedException::class)
-    fun getUsersFullInfo(parameter: Parameter): HashMap<*, *> = net().getUsersFullInfo(parameter)
+    fun getUsersFullInfo(parameter: Parameter): HashMap<*, *>? = net().getUsersFullInfo(parameter)
 
     /**
      * A null map is passed straight to the provider unchanged.

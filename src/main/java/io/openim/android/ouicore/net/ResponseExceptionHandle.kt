@@ -48,7 +48,7 @@ class ResponseExceptionHandle private constructor() {
                         }
                         if (!TextUtils.isEmpty(errorStr)) {
                             try {
-                                XLog.e(TAG, errorStr)
+                                XLog.e(TAG, errorStr.orEmpty())
                                 // Example: body {"status":1001,"msg":"bad"} gives status 1001,
                                 // message "bad" and the raw body as errJson. A missing "status"
                                 // gives 0 and a missing "msg" gives "".
@@ -84,7 +84,7 @@ class ResponseExceptionHandle private constructor() {
             return ex
         } else if (e is RuntimeException) {
             // RuntimeExceptions are only logged; like every non-HTTP error they return null.
-            XLog.e(TAG, e.message)
+            XLog.e(TAG, e.message.orEmpty())
         }
         return null
     }

@@ -12,11 +12,11 @@ object ApiGatewayHostSwitcher {
 
     /**
      * Release only: reloads the candidate list and applies the first candidate.
-     * No-op in debug when [AppEndpointHosts.useDebugApiHost] is true.
+     * No-op in debug when [AppEndpointHosts.getUseDebugApiHost()] is true.
      * Returns true when the applied host differs from the build-time host.
      */
     fun bootstrapReleaseHost(): Boolean = synchronized(this) {
-        if (AppEndpointHosts.useDebugApiHost) {
+        if (AppEndpointHosts.getUseDebugApiHost()) {
             XLog.d("RemoteHost", "bootstrapReleaseHost: skip in debug build")
             return@synchronized false
         }
@@ -36,7 +36,7 @@ object ApiGatewayHostSwitcher {
         )
         // The return value is true only when a remote host was applied. If the list holds just the
         // build-time host, the override is cleared and this is false.
-        return@synchronized candidateHosts[0] != AppEndpointHosts.buildTimeApiHost
+        return@synchronized candidateHosts[0] != AppEndpointHosts.getBuildTimeApiHost()
     }
 
     /**
@@ -44,7 +44,7 @@ object ApiGatewayHostSwitcher {
      * Uses the cached list; on exhaust, clears cache so the next call re-fetches and restarts at 0.
      */
     fun trySwitchFromRemoteTxt(): Boolean = synchronized(this) {
-        if (AppEndpointHosts.useDebugApiHost) {
+        if (AppEndpointHosts.getUseDebugApiHost()) {
             XLog.d("RemoteHost", "trySwitchFromRemoteTxt: skip in debug build")
             return@synchronized false
         }
@@ -74,14 +74,14 @@ object ApiGatewayHostSwitcher {
         XLog.i(
             "RemoteHost",
             "trySwitch: applied [${next + 1}/${candidateHosts.size}] host=${candidateHosts[next]} " +
-                "buildTime=${AppEndpointHosts.buildTimeApiHost}"
+                "buildTime=${AppEndpointHosts.getBuildTimeApiHost()}"
         )
         return@synchronized true
     }
 
     private fun reloadCandidateList() {
         val remote = RemoteApiHostFetcher.fetchPlainTextHosts()
-        val buildTime = AppEndpointHosts.buildTimeApiHost
+        val buildTime = AppEndpointHosts.getBuildTimeApiHost()
         val ordered = buildList {
             // Remote entries equal to the build-time host are dropped and it is re-added last, so
             // it is tried once and only after every remote host. Example: remote [b, A] with
@@ -101,7 +101,7 @@ object ApiGatewayHostSwitcher {
         val host = candidateHosts[index]
         // Selecting the build-time host clears the override instead of storing it, so the
         // effective host falls back to the built-in value.
-        if (host.equals(AppEndpointHosts.buildTimeApiHost, ignoreCase = true)) {
+        if (host.equals(AppEndpointHosts.getBuildTimeApiHost(), ignoreCase = true)) {
             AppEndpointHosts.clearRemoteOverride()
         } else {
             AppEndpointHosts.applyRemoteOverrideHost(host)

@@ -28,7 +28,7 @@ object XLog {
     init {
         // Runs on first access to XLog. A tree the app planted earlier is kept, and no second tree
         // is added.
-        if (Timber.treeCount() == 0) {
+        if (Timber.treeCount == 0) {
             Timber.plant(Timber.DebugTree())
         }
     }

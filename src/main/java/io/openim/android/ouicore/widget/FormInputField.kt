@@ -161,7 +161,7 @@ class FormInputField @JvmOverloads constructor(
     /**
      * 获取输入框 EditText
      */
-    fun getEditText(): EditText = binding.inputEditText
+    val editText: EditText get() = binding.inputEditText
 
     /**
      * 设置标签文本
@@ -239,7 +239,10 @@ class FormInputField @JvmOverloads constructor(
     /**
      * 获取输入文本
      */
-    fun getText(): String = binding.inputEditText.text.toString()
+    val text: String get() = binding.inputEditText.text.toString()
+
+    @JvmName("textOf")
+    fun getText(): String = text
 
     /**
      * 设置输入文本

@@ -1,0 +1,8 @@
+package androidx.databinding;
+
+public class DataBinderMapperImpl extends MergedDataBinderMapper {
+  DataBinderMapperImpl() {
+    addMapper(new com.telrotro.app.DataBinderMapperImpl());
+    addMapper(new io.openim.android.ouicore.DataBinderMapperImpl());
+  }
+}

@@ -1,0 +1,73 @@
+package io.openim.android.ouicore.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import io.openim.android.ouicore.R;
+import io.openim.android.ouicore.widget.AvatarImage;
+
+public final class ItemImgTxtBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final AvatarImage img;
+
+  @NonNull
+  public final TextView txt;
+
+  private ItemImgTxtBinding(@NonNull LinearLayout rootView, @NonNull AvatarImage img, @NonNull TextView txt) {
+    this.rootView = rootView;
+    this.img = img;
+    this.txt = txt;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemImgTxtBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemImgTxtBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_img_txt, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemImgTxtBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.img;
+      AvatarImage img = ViewBindings.findChildViewById(rootView, id);
+      if (img == null) {
+        break missingId;
+      }
+
+      id = R.id.txt;
+      TextView txt = ViewBindings.findChildViewById(rootView, id);
+      if (txt == null) {
+        break missingId;
+      }
+
+      return new ItemImgTxtBinding((LinearLayout) rootView, img, txt);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,5 @@
+package io.openim.android.ouicore.entity
+
+class OfficialServiceListData {
+    var list: List<OfficialServiceItem?>? = null
+}

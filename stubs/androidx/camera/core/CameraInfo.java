@@ -1,0 +1,15 @@
+// Stand-in for CameraX, written from what the served camera-scan and zxing-lite bytecode calls:
+// a camera is a device, so nothing is captured and no frame is ever analysed.
+package androidx.camera.core;
+
+import androidx.lifecycle.LiveData;
+
+public interface CameraInfo {
+    LiveData<Integer> getTorchState();
+
+    LiveData<ZoomState> getZoomState();
+
+    boolean hasFlashUnit();
+
+    boolean isFocusMeteringSupported(FocusMeteringAction action);
+}

@@ -1,0 +1,15 @@
+// Stand-in for CameraX, written from what the served camera-scan and zxing-lite bytecode calls:
+// a camera is a device, so nothing is captured and no frame is ever analysed.
+package androidx.camera.core;
+
+public final class CameraSelector {
+    public static final class Builder {
+        public Builder requireLensFacing(int lensFacing) {
+            return this;
+        }
+
+        public CameraSelector build() {
+            return new CameraSelector();
+        }
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for CameraX, written from what the served camera-scan and zxing-lite bytecode calls:
+// a camera is a device, so nothing is captured and no frame is ever analysed.
+package androidx.camera.core;
+
+public interface ZoomState {
+    float getZoomRatio();
+
+    float getMaxZoomRatio();
+
+    float getMinZoomRatio();
+
+    float getLinearZoom();
+}

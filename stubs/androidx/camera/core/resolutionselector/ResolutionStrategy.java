@@ -1,0 +1,10 @@
+// Stand-in for CameraX, written from what the served camera-scan and zxing-lite bytecode calls:
+// a camera is a device, so nothing is captured and no frame is ever analysed.
+package androidx.camera.core.resolutionselector;
+
+import android.util.Size;
+
+public final class ResolutionStrategy {
+    public ResolutionStrategy(Size boundSize, int fallbackRule) {
+    }
+}

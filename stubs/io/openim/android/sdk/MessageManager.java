@@ -1,0 +1,197 @@
+// Stand-in for the OpenIM SDK, written from the app's callers in this tree.
+package io.openim.android.sdk;
+
+import io.openim.android.sdk.listener.OnAdvanceMsgListener;
+import io.openim.android.sdk.listener.OnBase;
+import io.openim.android.sdk.listener.OnMsgSendCallback;
+import io.openim.android.sdk.models.AdvancedMessage;
+import io.openim.android.sdk.models.ConversationInfo;
+import io.openim.android.sdk.models.CustomElem;
+import io.openim.android.sdk.models.FileElem;
+import io.openim.android.sdk.models.Message;
+import io.openim.android.sdk.models.NotificationElem;
+import io.openim.android.sdk.models.OfflinePushInfo;
+import io.openim.android.sdk.models.PictureElem;
+import io.openim.android.sdk.models.PictureInfo;
+import io.openim.android.sdk.models.TextElem;
+import io.openim.android.sdk.utils.JsonUtil;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class MessageManager {
+    volatile OnAdvanceMsgListener listener;
+
+    public void setAdvancedMsgListener(OnAdvanceMsgListener listener) {
+        this.listener = listener;
+    }
+
+    static Message create(int contentType) {
+        Message m = new Message();
+        m.setClientMsgID(UUID.randomUUID().toString());
+        m.setContentType(contentType);
+        m.setCreateTime(System.currentTimeMillis());
+        m.setSendID(OpenIMClient.getInstance().loginUserID);
+        m.setStatus(1);
+        return m;
+    }
+
+    public Message createTextMessage(String text) {
+        Message m = create(101);
+        TextElem e = new TextElem();
+        e.setContent(text);
+        m.setTextElem(e);
+        return m;
+    }
+
+    public Message createCustomMessage(String data, String extension, String description) {
+        Message m = create(110);
+        CustomElem e = new CustomElem();
+        e.setData(data);
+        e.setExtension(extension);
+        e.setDescription(description);
+        m.setCustomElem(e);
+        return m;
+    }
+
+    public Message createImageMessageByURL(String sourcePath, PictureInfo sourcePicture, PictureInfo bigPicture,
+                                           PictureInfo snapshotPicture) {
+        Message m = create(102);
+        PictureElem e = new PictureElem();
+        e.setSourcePath(sourcePath);
+        e.setSourcePicture(sourcePicture);
+        e.setBigPicture(bigPicture);
+        e.setSnapshotPicture(snapshotPicture);
+        m.setPictureElem(e);
+        return m;
+    }
+
+    public Message createFileMessageByURL(FileElem fileElem) {
+        Message m = create(105);
+        m.setFileElem(fileElem);
+        return m;
+    }
+
+    public void sendMessage(OnMsgSendCallback cb, Message msg, String recvID, String groupID,
+                            OfflinePushInfo offlinePushInfo) {
+        sendMessageNotOss(cb, msg, recvID, groupID, offlinePushInfo, false);
+    }
+
+    public void sendMessageNotOss(OnMsgSendCallback cb, Message msg, String recvID, String groupID,
+                                  OfflinePushInfo offlinePushInfo) {
+        sendMessageNotOss(cb, msg, recvID, groupID, offlinePushInfo, false);
+    }
+
+    public void sendMessageNotOss(OnMsgSendCallback cb, Message msg, String recvID, String groupID,
+                                  OfflinePushInfo offlinePushInfo, boolean isOnlineOnly) {
+        ImServer.call(new OnBase<Message>() {
+            @Override
+            public void onError(int code, String error) {
+                msg.setStatus(3);
+                if (cb != null) cb.onError(code, error);
+            }
+
+            @Override
+            public void onSuccess(Message data) {
+                if (cb == null) return;
+                cb.onProgress(100);
+                cb.onSuccess(data);
+            }
+        }, me -> {
+            msg.setOfflinePush(offlinePushInfo);
+            return ImServer.copy(ImServer.deliver(me, recvID, groupID, msg, isOnlineOnly));
+        });
+    }
+
+    /** Stores [msg] in the logged-in user's own history only. */
+    public void insertSingleMessageToLocalStorage(OnBase<Message> cb, Message msg, String recvID, String sendID) {
+        ImServer.call(cb, me -> {
+            String peer = me.equals(sendID) ? recvID : sendID;
+            ConversationInfo conv = ImServer.conversation(me, peer, false);
+            msg.setSendID(sendID);
+            msg.setRecvID(recvID);
+            msg.setSessionType(1);
+            if (msg.getSendTime() == 0) msg.setSendTime(System.currentTimeMillis());
+            msg.setStatus(2);
+            Message c = ImServer.copy(msg);
+            ImServer.box(me, conv.getConversationID()).add(c);
+            conv.setLatestMsg(JsonUtil.toString(c));
+            conv.setLatestMsgSendTime(c.getSendTime());
+            ImServer.changed(me, conv);
+            return ImServer.copy(c);
+        });
+    }
+
+    /** The [count] messages before [startMsg] (or the latest, when null), oldest first. */
+    public void getAdvancedHistoryMessageList(OnBase<AdvancedMessage> cb, String conversationID, Message startMsg,
+                                              int count) {
+        ImServer.call(cb, me -> {
+            List<Message> box = ImServer.box(me, conversationID);
+            int end = box.size();
+            if (startMsg != null) {
+                for (int i = 0; i < box.size(); i++) {
+                    if (box.get(i).getClientMsgID().equals(startMsg.getClientMsgID())) end = i;
+                }
+            }
+            int from = Math.max(0, end - count);
+            AdvancedMessage r = new AdvancedMessage();
+            r.setMessageList(ImServer.copies(box.subList(from, end)));
+            r.setEnd(from == 0);
+            return r;
+        });
+    }
+
+    public void markConversationMessageAsRead(OnBase<String> cb, String conversationID) {
+        ImServer.call(cb, me -> {
+            ConversationInfo conv = ImServer.of(ImServer.conversations, me).get(conversationID);
+            if (conv == null) throw new ImServer.Fail(1004, "RecordNotFoundError: conversation");
+            for (Message m : ImServer.box(me, conversationID)) {
+                if (me.equals(m.getSendID()) || m.isRead()) continue;
+                m.setRead(true);
+                if (conv.getConversationType() == 1) {
+                    for (Message p : ImServer.box(m.getSendID(), conversationID)) {
+                        if (p.getClientMsgID().equals(m.getClientMsgID())) p.setRead(true);
+                    }
+                }
+            }
+            if (conv.getUnreadCount() != 0) {
+                conv.setUnreadCount(0);
+                ImServer.changed(me, conv);
+                ImServer.unreadChanged(me);
+            }
+            return "";
+        });
+    }
+
+    /** Turns the logged-in user's own message into a revoke notice (2101) everywhere. */
+    public void revokeMessage(OnBase<String> cb, String conversationID, String clientMsgID) {
+        ImServer.call(cb, me -> {
+            Message own = null;
+            for (Message m : ImServer.box(me, conversationID)) {
+                if (m.getClientMsgID().equals(clientMsgID)) own = m;
+            }
+            if (own == null) throw new ImServer.Fail(1004, "RecordNotFoundError: message");
+            if (!me.equals(own.getSendID())) throw new ImServer.Fail(1002, "NoPermissionError");
+            NotificationElem n = new NotificationElem();
+            n.setDetail("{\"revokerID\":\"" + me + "\",\"clientMsgID\":\"" + clientMsgID + "\"}");
+            for (Map.Entry<String, Map<String, List<Message>>> e : ImServer.boxes.entrySet()) {
+                List<Message> box = e.getValue().get(conversationID);
+                if (box == null) continue;
+                for (int i = 0; i < box.size(); i++) {
+                    Message m = box.get(i);
+                    if (!m.getClientMsgID().equals(clientMsgID)) continue;
+                    m.setContentType(2101);
+                    m.setNotificationElem(n);
+                    ConversationInfo conv = ImServer.of(ImServer.conversations, e.getKey()).get(conversationID);
+                    if (conv != null && i == box.size() - 1) {
+                        conv.setLatestMsg(JsonUtil.toString(m));
+                        ImServer.changed(e.getKey(), conv);
+                    }
+                    Message v = ImServer.copy(m);
+                    ImServer.emit(e.getKey(), () -> listener, l -> l.onNewRecvMessageRevoked(v));
+                }
+            }
+            return "";
+        });
+    }
+}
