@@ -5,6 +5,7 @@ package io.openim.android.sdk;
 import android.app.Application;
 import io.openim.android.sdk.listener.OnBase;
 import io.openim.android.sdk.listener.OnConnListener;
+import io.openim.android.sdk.listener.OnConversationListener;
 import io.openim.android.sdk.models.InitConfig;
 
 public class OpenIMClient {
@@ -21,6 +22,7 @@ public class OpenIMClient {
     /** 1 = logged out, 3 = logged in. */
     volatile int loginStatus = 1;
     volatile String loginUserID = "";
+    volatile String dataDir = "";
 
     public static OpenIMClient getInstance() {
         return INSTANCE;
@@ -29,6 +31,7 @@ public class OpenIMClient {
     public boolean initSDK(Application app, InitConfig config, OnConnListener listener) {
         if (app == null || config == null) return false;
         connListener = listener;
+        dataDir = config.getDataDir();
         initialized = true;
         return true;
     }
@@ -49,6 +52,9 @@ public class OpenIMClient {
             } else if (token == null || !ImServer.tokensOf(userID).contains(token)) {
                 code = 1507;
                 error = "TokenNotExistError";
+            } else if (!openLocalDatabase(userID)) {
+                code = 10006;
+                error = "init database: file is not a database";
             } else {
                 loginUserID = userID;
                 loginStatus = 3;
@@ -58,6 +64,13 @@ public class OpenIMClient {
                         l.onConnecting();
                         l.onConnectSuccess();
                     }
+                    // The server's data for this user is synced right after connecting.
+                    OnConversationListener c = conversationManager.listener;
+                    if (c != null) {
+                        c.onSyncServerStart(false);
+                        c.onSyncServerProgress(100);
+                        c.onSyncServerFinish(false);
+                    }
                 });
                 ImServer.ok(callback, "");
                 ImServer.unreadChanged(userID);
@@ -65,6 +78,25 @@ public class OpenIMClient {
             }
         }
         ImServer.fail(callback, code, error);
+    }
+
+    /** The user's local database file: created on first login; a file of another format fails. */
+    private boolean openLocalDatabase(String userID) {
+        byte[] header = "SQLite format 3\0".getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        java.io.File db = new java.io.File(dataDir, "OpenIM_v3_" + userID + ".db");
+        try {
+            if (!db.exists()) {
+                db.getParentFile().mkdirs();
+                java.nio.file.Files.write(db.toPath(), header);
+                return true;
+            }
+            byte[] head = new byte[header.length];
+            try (java.io.InputStream in = new java.io.FileInputStream(db)) {
+                return in.read(head) == head.length && java.util.Arrays.equals(head, header);
+            }
+        } catch (java.io.IOException e) {
+            return false;
+        }
     }
 
     public void logout(OnBase<String> callback) {

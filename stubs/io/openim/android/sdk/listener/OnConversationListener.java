@@ -13,4 +13,16 @@ public interface OnConversationListener {
 
     default void onTotalUnreadMessageCountChanged(int count) {
     }
+
+    default void onSyncServerStart(boolean reinstalled) {
+    }
+
+    default void onSyncServerProgress(long progress) {
+    }
+
+    default void onSyncServerFinish(boolean reinstalled) {
+    }
+
+    default void onSyncServerFailed(boolean reinstalled) {
+    }
 }

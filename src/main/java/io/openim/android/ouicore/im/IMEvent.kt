@@ -3,6 +3,8 @@ package io.openim.android.ouicore.im
 import io.openim.android.sdk.OpenIMClient
 import io.openim.android.sdk.listener.OnAdvanceMsgListener
 import io.openim.android.sdk.listener.OnConnListener
+import io.openim.android.sdk.listener.OnConversationListener
+import io.openim.android.sdk.models.ConversationInfo
 import io.openim.android.sdk.models.Message
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -12,6 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 class IMEvent private constructor() {
     private val connListeners = CopyOnWriteArrayList<OnConnListener>()
     private val advanceMsgListeners = CopyOnWriteArrayList<OnAdvanceMsgListener>()
+    private val conversationListeners = CopyOnWriteArrayList<OnConversationListener>()
 
     /** 传给 initSDK 的连接监听 */
     val connListener: OnConnListener = object : OnConnListener {
@@ -29,9 +32,28 @@ class IMEvent private constructor() {
         override fun onNewRecvMessageRevoked(msg: Message?) = advanceMsgListeners.forEach { it.onNewRecvMessageRevoked(msg) }
     }
 
+    private val conversationListener = object : OnConversationListener {
+        override fun onConversationChanged(list: List<ConversationInfo>?) = conversationListeners.forEach { it.onConversationChanged(list) }
+        override fun onNewConversation(list: List<ConversationInfo>?) = conversationListeners.forEach { it.onNewConversation(list) }
+        override fun onTotalUnreadMessageCountChanged(count: Int) = conversationListeners.forEach { it.onTotalUnreadMessageCountChanged(count) }
+        override fun onSyncServerStart(reinstalled: Boolean) = conversationListeners.forEach { it.onSyncServerStart(reinstalled) }
+        override fun onSyncServerProgress(progress: Long) = conversationListeners.forEach { it.onSyncServerProgress(progress) }
+        override fun onSyncServerFinish(reinstalled: Boolean) = conversationListeners.forEach { it.onSyncServerFinish(reinstalled) }
+        override fun onSyncServerFailed(reinstalled: Boolean) = conversationListeners.forEach { it.onSyncServerFailed(reinstalled) }
+    }
+
     /** SDK 初始化成功后调用 */
     fun init() {
         OpenIMClient.getInstance().messageManager.setAdvancedMsgListener(advanceMsgListener)
+        OpenIMClient.getInstance().conversationManager.setOnConversationListener(conversationListener)
+    }
+
+    fun addConversationListener(listener: OnConversationListener) {
+        conversationListeners.addIfAbsent(listener)
+    }
+
+    fun removeConversationListener(listener: OnConversationListener) {
+        conversationListeners.remove(listener)
     }
 
     fun addConnListener(listener: OnConnListener) {
