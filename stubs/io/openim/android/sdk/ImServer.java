@@ -64,7 +64,7 @@ public final class ImServer {
         return token;
     }
 
-    /** Empties the server and logs the client out. */
+    /** Empties the server and returns the client to a new process's state (not initialized, logged out). */
     public static synchronized void reset() {
         users.clear();
         tokens.clear();
@@ -80,6 +80,7 @@ public final class ImServer {
         OpenIMClient c = OpenIMClient.getInstance();
         c.loginStatus = 1;
         c.loginUserID = "";
+        c.initialized = false;
     }
 
     /** A text message from [fromUserID] to user [toUserID]. */

@@ -20,6 +20,7 @@ import io.openim.android.ouicore.base.BaseApp
 import io.openim.android.ouicore.debug.ImDebugFlags
 import io.openim.android.ouicore.entity.LoginCertificate
 import io.openim.android.ouicore.im.IM
+import io.openim.android.ouicore.im.ImSdkReadiness
 import io.openim.android.ouicore.startup.StartupTrace
 import io.openim.android.ouicore.utils.ApiGatewayHostSwitcher
 import io.openim.android.ouicore.utils.AppEndpointHosts
@@ -31,6 +32,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -63,6 +65,8 @@ class ShyApplication : BaseApp() {
         @Suppress("DEPRECATION")
         AppRequestMeta.installFromApp(getString(R.string.api_app_id), packageName, pkg.versionName.orEmpty(), pkg.versionCode)
         OuiCoreFacadeInstaller.install()
+        // IM calls made before the SDK is ready (10004) re-run the SDK setup through this.
+        ImSdkReadiness.setSessionBootstrap { appScope.launch { ensureNetAndImSdkInitializedAsync() } }
         ImDebugFlags.loadFromPersistedPrefs(this)
         XLog.isDebug = isDebuggable
     }
@@ -98,10 +102,9 @@ class ShyApplication : BaseApp() {
         }
     }
 
-    /** 网络栈与 IM SDK；网络在 IO 线程初始化，SDK 在主线程初始化 */
+    /** 网络栈与 IM SDK；网络在 IO 线程初始化，SDK 在主线程初始化（主机未变时 [IM.initSdk] 不重复初始化） */
     suspend fun ensureNetAndImSdkInitializedAsync() {
         withContext(Dispatchers.IO) { ensureNetInitialized() }
-        if (IM.isInitialized) return
         val ok = withContext(Dispatchers.Main) { IM.initSdk(this@ShyApplication, isDebuggable) }
         StartupTrace.phase("ShyApplication.IM initSdk", "ok=$ok")
     }

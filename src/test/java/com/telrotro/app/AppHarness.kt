@@ -14,6 +14,7 @@ import com.telrotro.app.ui.login.LoginDebugHostUi
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 
 /** Runs the app as a user does, against the stand-ins: start, follow screens, read them. */
 object AppHarness {
@@ -24,11 +25,14 @@ object AppHarness {
         check(LoginDebugHostUi.applyDebugHost(host))
     }
 
-    /** Runs the main looper while background work goes on, until [done] or [timeoutMs] of real time. */
+    /**
+     * Runs the main looper, 20 ms of its clock a round, while background work goes on, until [done]
+     * or [timeoutMs] of real time.
+     */
     fun waitUntil(timeoutMs: Long = 15_000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (done()) return true
             Thread.sleep(15)
         }

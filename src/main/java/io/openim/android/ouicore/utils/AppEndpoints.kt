@@ -8,7 +8,7 @@ import android.net.Uri
  * 2) 构建期默认：[AppEndpointHosts.getUseDebugApiHost] 为 false → [AppEndpointHosts.setReleaseHost]；否则 [AppEndpointHosts.setCustomDebugHost] 非空则用它，否则 [AppEndpointHosts.setDebugHost]
  */
 object AppEndpoints {
-    private const val WSS = ""
+    private const val WSS = "wss://"
     private const val HTTPS = "https://"
 
     /** 当前生效的 API 主机（见类注释优先级） */
