@@ -10,7 +10,14 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import backend.BackendStandIn
+import com.telrotro.app.repository.AccountRepository
 import com.telrotro.app.ui.login.LoginDebugHostUi
+import io.openim.android.ouicore.net.rx_retrofit.Parameter
+import io.openim.android.ouicore.widget.FormInputField
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -25,6 +32,31 @@ object AppHarness {
         check(LoginDebugHostUi.applyDebugHost(host))
     }
 
+    /** Sets up the network stack and the IM SDK as the splash does. */
+    fun initNetAndIm() {
+        val app = RuntimeEnvironment.getApplication() as ShyApplication
+        val job = GlobalScope.launch(Dispatchers.Main) { app.ensureNetAndImSdkInitializedAsync() }
+        check(waitUntil { job.isCompleted })
+    }
+
+    /** A new account through the app's own repository, as the register screen makes it. */
+    fun newAccount(password: String = "abc12345"): String {
+        val phone = "139" + (10_000_000..99_999_999).random()
+        runBlocking {
+            AccountRepository.register(
+                Parameter().add("platform", 2).add(
+                    "user",
+                    mapOf("password" to password, "nickname" to "张三", "areaCode" to "+86", "phoneNumber" to phone, "inviteCode" to ""),
+                )
+            )
+        }
+        return phone
+    }
+
+    /** The error text a form field shows */
+    fun errorOf(field: FormInputField): String? =
+        field.findViewById<TextView>(io.openim.android.ouicore.R.id.errorTextView).takeIf { it.isShown }?.text?.toString()
+
     /**
      * Runs the main looper, 20 ms of its clock a round, while background work goes on, until [done]
      * or [timeoutMs] of real time.
@@ -38,6 +70,9 @@ object AppHarness {
         }
         return done()
     }
+
+    /** Lets the looper and real time run on: taps on one view less than 400 ms apart count as one. */
+    fun settle(ms: Long = 450) = waitUntil(ms) { false }
 
     /** Waits for the next startActivity() of the app and creates that activity as the system would. */
     fun nextActivity(timeoutMs: Long = 15_000): Activity? {

@@ -6,7 +6,7 @@ import android.view.View;
 /** Click listener that drops repeated clicks arriving within {@link #MIN_INTERVAL_MS}. */
 public abstract class OnDedrepClickListener implements View.OnClickListener {
     public static final long MIN_INTERVAL_MS = 500;
-    private long lastClickTime;
+    private long lastClickTime = -MIN_INTERVAL_MS;
 
     @Override
     public final void onClick(View v) {
