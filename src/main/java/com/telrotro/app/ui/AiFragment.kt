@@ -19,7 +19,7 @@ class AiFragment : ShyBaseFragment<MineViewModel, FragmentAiBinding>() {
     /** 当前已加载的 H5 地址，与配置一致时避免重复 [loadUrl] */
     private var loadedUrl: String? = null
 
-    override fun initView(binding: FragmentAiBinding) {
+    override fun onInitView(binding: FragmentAiBinding) {
         val parent = binding.llContent
         agentWeb = AgentWeb.with(requireActivity())
             .setAgentWebParent(parent, LinearLayout.LayoutParams(-1, -1))

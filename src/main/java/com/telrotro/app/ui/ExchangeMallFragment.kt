@@ -24,7 +24,7 @@ class ExchangeMallFragment : ShyBaseFragment<ExchangeMallH5ViewModel, FragmentEx
     /** 当前已加载的兑换商城地址，与配置一致时避免重复 [loadUrl] */
     private var loadedUrl: String? = null
 
-    override fun initView(binding: FragmentExchangeMallBinding) {
+    override fun onInitView(binding: FragmentExchangeMallBinding) {
         binding.mainTabTitleBar.titleBarBg.setImageResource(R.drawable.bg_exchange_mall)
         // The title bar background height covers the status bar plus a fixed dp amount.
         binding.mainTabTitleBar.applyTitleBarBgHeightStatusBarPlusDp()

@@ -77,7 +77,7 @@ class GxtExchangeMallFragment : ShyBaseFragment<ExchangeMallViewModel, FragmentG
                 GxtMallOrderResultActivity::class.java,
                 GxtMallOrderResultActivity.bundle(
                     success = true,
-                    costScore = event.consumeScore
+                    consumeScore = event.consumeScore
                 )
             )
             // A completed exchange changes both the balance and possibly the product list, so both
@@ -91,7 +91,7 @@ class GxtExchangeMallFragment : ShyBaseFragment<ExchangeMallViewModel, FragmentG
                 GxtMallOrderResultActivity::class.java,
                 GxtMallOrderResultActivity.bundle(
                     success = false,
-                    errorMessage = msg
+                    failMessage = msg
                 )
             )
         }
@@ -139,7 +139,7 @@ class GxtExchangeMallFragment : ShyBaseFragment<ExchangeMallViewModel, FragmentG
             addType<MallScoreProduct>(R.layout.item_gxt_mall_product)
             onBind {
                 val model = getModel<MallScoreProduct>()
-                val bind = getViewBinding<ItemGxtMallProductBinding>()
+                val bind = getBinding<ItemGxtMallProductBinding>()
                 bind.tvName.text = model.name
                 bind.ivProduct.loadImg(model.image)
                 bind.tvPriceNumber.text = formatScore(model.priceScore)
@@ -156,7 +156,7 @@ class GxtExchangeMallFragment : ShyBaseFragment<ExchangeMallViewModel, FragmentG
         if (existed != null) {
             // A dialog already on screen blocks a second one, so rapid taps on different items
             // open only one.
-            if (existed.isShowing) return
+            if (existed.isShowing()) return
             childFragmentManager.beginTransaction()
                 .remove(existed)
                 .commitAllowingStateLoss()

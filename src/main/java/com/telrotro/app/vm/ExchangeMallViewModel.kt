@@ -83,7 +83,7 @@ class ExchangeMallViewModel : BaseViewModel() {
     fun loadScoreBalance() {
         launch(showLoading = false) {
             val wallet = MineRepository.getWallet()
-            _uiState.update { it.copy(score = wallet.score) }
+            _uiState.update { it.copy(scoreBalance = wallet.score) }
         }
     }
 
@@ -106,7 +106,7 @@ class ExchangeMallViewModel : BaseViewModel() {
         ) {
             val response = MallRepository.getOrderList(page, ORDER_PAGE_SIZE)
             // Each page replaces the stored response; pages are not merged here.
-            _uiState.update { it.copy(orderResponse = response, orderPage = page) }
+            _uiState.update { it.copy(orders = response, ordersPage = page) }
             isLoadingOrders = false
         }
     }

@@ -7,31 +7,31 @@ import com.telrotro.shybase.uistate.shouldApplyPageData
 
 fun evaluateWalletRecordPageApply(
     state: WalletRecordUiState,
-    expectedQuery: WalletRecordQuery,
+    currentQuery: WalletRecordQuery,
     lastAppliedQuery: WalletRecordQuery?,
     lastAppliedPage: Int
 ): WalletRecordApplyDecision {
     // A state built for a different query is stale and is never applied. The last-applied markers
     // pass through unchanged.
-    if (!state.matchesQuery(expectedQuery)) {
+    if (!state.matchesQuery(currentQuery)) {
         return WalletRecordApplyDecision(
             shouldApply = false,
-            lastAppliedQuery = lastAppliedQuery,
-            lastAppliedPage = lastAppliedPage
+            nextAppliedQuery = lastAppliedQuery,
+            nextAppliedPage = lastAppliedPage
         )
     }
     // The same query and page already applied are skipped, so one page is not appended twice.
     if (state.recordsQuery == lastAppliedQuery && state.recordsPage == lastAppliedPage) {
         return WalletRecordApplyDecision(
             shouldApply = false,
-            lastAppliedQuery = lastAppliedQuery,
-            lastAppliedPage = lastAppliedPage
+            nextAppliedQuery = lastAppliedQuery,
+            nextAppliedPage = lastAppliedPage
         )
     }
     return WalletRecordApplyDecision(
         shouldApply = true,
-        lastAppliedQuery = state.recordsQuery,
-        lastAppliedPage = state.recordsPage
+        nextAppliedQuery = state.recordsQuery,
+        nextAppliedPage = state.recordsPage
     )
 }
 

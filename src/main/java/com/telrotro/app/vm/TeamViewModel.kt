@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 
     internal val _uiState = MutableStateFlow(TeamUiState())
     val uiState: StateFlow<TeamUiState> = _uiState.asStateFlow()
-    internal fun useMockData(): Boolean = false
+    internal fun useMockData(): Boolean = TeamMockDataProvider.enabled
     private var currentLevel = 1
     internal var isLoadingMembers = false
     private var membersJob: Job? = null
@@ -55,7 +55,7 @@ import kotlinx.coroutines.launch
     fun fetchUserInfo() {
         launch(isShowLoading = false) {
             // 先用本地缓存展示
-            UserCache.getInstance().getUser()?.let { localUser ->
+            UserCache.getInstance().user?.let { localUser ->
                 _uiState.update { it.copy(userInfo = localUser) }
             }
             // 远端覆盖
@@ -87,9 +87,9 @@ import kotlinx.coroutines.launch
                     // false, fetchNextPage stays blocked until the first page arrives.
                     _uiState.update {
                         it.copy(
-                            status = 0,
-                            members = null,
-                            level = level,
+                            pageStatus = 0,
+                            teamMembers = null,
+                            membersLevel = level,
                             currentPage = 0,
                             hasMore = false
                         )
@@ -110,9 +110,9 @@ import kotlinx.coroutines.launch
 
                 _uiState.update {
                     it.copy(
-                        status = if (page == 1 && result.list.isEmpty()) 2 else 1,
-                        members = result,
-                        level = level,
+                        pageStatus = if (page == 1 && result.list.isEmpty()) 2 else 1,
+                        teamMembers = result,
+                        membersLevel = level,
                         currentPage = page,
                         hasMore = result.hasMore || result.total > page * 20
                     )

@@ -103,17 +103,16 @@ internal fun resolveInitialXgfcWalletTab(
 }
 
 /** 成功状态：仅写入列表数据与查询相关字段，其余字段保持不变 */
-internal fun walletRecordSuccessState(
-    current: WalletRecordUiState,
+internal fun WalletRecordUiState.walletRecordSuccessState(
     query: WalletRecordQuery,
     page: Int,
-    records: WalletRecord? = null,
-    withdrawalRecords: WithdrawalRecord? = null,
-): WalletRecordUiState = current.copy(
-    records = records,
-    withdrawalRecords = withdrawalRecords,
-    query = query,
-    api = query.api,
-    type = query.type,
-    page = page,
+    record: WalletRecord? = null,
+    withdrawal: WithdrawalRecord? = null,
+): WalletRecordUiState = copy(
+    records = record,
+    withdrawalRecords = withdrawal,
+    recordsQuery = query,
+    recordApi = query.api,
+    recordType = query.type,
+    recordsPage = page,
 )

@@ -1,6 +1,6 @@
 package com.telrotro.app.vm
 
-internal data class WalletRecordQuery(
+data class WalletRecordQuery(
     val api: String,
     val type: Int = 0,
     val startDate: String = "",

@@ -54,8 +54,8 @@ class WalletRecordViewModel : BaseViewModel() {
                 records = if (api == "user/finance/withdraw_record") it.records else if (page <= 1) null else it.records,
                 withdrawalRecords = if (api != "user/finance/withdraw_record") it.withdrawalRecords else if (page <= 1) null else it.withdrawalRecords,
                 recordsQuery = request,
-                activeRecordsApi = request.api,
-                activeRecordsType = request.type
+                recordApi = request.api,
+                recordType = request.type
             )
         }
 
@@ -64,7 +64,7 @@ class WalletRecordViewModel : BaseViewModel() {
                 when (api) {
                     "user/finance/withdraw_record" -> {
                         val result = MineRepository.withdrawRecord(
-                            tagId = page,
+                            page = page,
                             startDate = startDate,
                             endDate = endDate
                         )
@@ -83,7 +83,7 @@ class WalletRecordViewModel : BaseViewModel() {
                     else -> {
                         val result = MineRepository.financeRecord(
                             api = api,
-                            tagId = page,
+                            page = page,
                             type = type,
                             startDate = startDate,
                             endDate = endDate,
@@ -119,7 +119,7 @@ class WalletRecordViewModel : BaseViewModel() {
     fun loadTypes() {
         launch(false) {
             val result = MineRepository.getTypes()
-            _uiState.update { it.copy(type = result) }
+            _uiState.update { it.copy(recordTypes = result) }
         }
     }
 
@@ -129,7 +129,7 @@ class WalletRecordViewModel : BaseViewModel() {
             _uiState.update { it.copy(pageStatus = 0) }
             val result = UserCurrentFetcher.refreshSync()
             if (result != null) {
-                _uiState.update { it.copy(pageStatus = 1, balance = result.balance, mineUseInfo = result) }
+                _uiState.update { it.copy(pageStatus = 1, balance = result.balance, userInfo = result) }
             } else {
                 _uiState.update { it.copy(pageStatus = 3) }
             }

@@ -31,8 +31,8 @@ object TeamRepository {
         response.use {
             return requireData(
                 ImResponseParser.parseEnvelope<TeamInfo>(
-                    rawBody = it.string(),
-                    dataType = typeOf<TeamInfo>(),
+                    it.string(),
+                    typeOf<TeamInfo>(),
                 )
             )
         }
@@ -49,8 +49,8 @@ object TeamRepository {
         response.use {
             return requireData(
                 ImResponseParser.parseEnvelope<TeamMemberPage>(
-                    rawBody = it.string(),
-                    dataType = typeOf<TeamMemberPage>(),
+                    it.string(),
+                    typeOf<TeamMemberPage>(),
                 )
             )
         }

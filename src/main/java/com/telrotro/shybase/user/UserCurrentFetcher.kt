@@ -46,7 +46,7 @@ object UserCurrentFetcher {
                 val userInfo = MineRepository.getUserInfo()
                 // Runs only after a successful fetch; on an exception the cache keeps its previous
                 // user.
-                UserCache.getInstance().setUser(userInfo)
+                UserCache.getInstance().user = userInfo
                 userInfo
             } catch (e: Exception) {
                 XLog.e(e)

@@ -183,6 +183,9 @@ fun EditText.checkBlack() = text.toString().replace(" ", "").takeIf { it.isNotBl
         null
     }
 
+@JvmName("checkBlackOf")
+fun checkBlack(editText: EditText) = editText.checkBlack()
+
 /**
  * 选择图片后进入裁剪页面
  * @param launcher 用于启动裁剪页面

@@ -18,7 +18,7 @@ open class BaseViewModel : ViewModel() {
     private val error = SingleLiveEvent<String>()
 
     /** 请求失败且调用方未处理时的提示文本 */
-    val errorMsg: LiveData<String> get() = error
+    val errorMsg: MutableLiveData<String> get() = error
 
     fun isLoading(): LiveData<Boolean> = loading
 

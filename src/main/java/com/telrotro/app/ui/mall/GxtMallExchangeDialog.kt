@@ -227,9 +227,9 @@ class GxtMallExchangeDialog : ShyBaseDialogFragment<DialogGxtMallExchangeBinding
         val totalScore = product.priceScore * quantity
         mallViewModel.createOrder(
             productId = product.id,
-            shippingAddressId = address.id,
-            quantity = quantity,
-            totalPriceScore = totalScore,
+            addressId = address.id,
+            count = quantity,
+            consumeScore = totalScore,
         )
     }
 

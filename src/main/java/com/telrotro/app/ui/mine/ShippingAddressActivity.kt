@@ -92,7 +92,7 @@ class ShippingAddressActivity : ShyBaseActivity<ShippingAddressViewModel, Activi
         rvAddress.linear().setup {
             addType<ShippingAddressItem>(R.layout.item_shipping_address)
             onBind {
-                val item = getViewBinding<ItemShippingAddressBinding>()
+                val item = getBinding<ItemShippingAddressBinding>()
                 val model = getModel<ShippingAddressItem>()
                 item.tvName.text = model.name
                 item.tvPhone.text = model.phone

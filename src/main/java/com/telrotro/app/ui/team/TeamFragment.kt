@@ -180,10 +180,10 @@ class TeamFragment : ShyBaseFragment<TeamViewModel, FragmentTeamBinding>() {
                 // to the current list.
                 if (!apply.shouldApply) return@let
                 // Page 1, or a result after a reset, replaces the list rather than extending it.
-                if (apply.resetList) memberList.clear()
+                if (apply.shouldResetList) memberList.clear()
                 memberList.addAll(result.list)
-                lastRenderedMemberLevel = apply.nextRenderedLevel
-                lastRenderedMemberPage = apply.nextRenderedPage
+                lastRenderedMemberLevel = apply.lastRenderedLevel
+                lastRenderedMemberPage = apply.lastRenderedPage
                 // A copy is handed to the adapter, so later clear() or addAll() calls on
                 // memberList do not change what it already holds.
                 binding.rvMembers.bindingAdapter.setModels(memberList.toList())
@@ -249,17 +249,17 @@ class TeamFragment : ShyBaseFragment<TeamViewModel, FragmentTeamBinding>() {
             binding.ivMyLevelBadge.setImageDrawable(null)
             return
         }
-        val stableKey = avatarUrlStableKey(detailPic)
+        val stableKey = detailPic.avatarUrlStableKey()
         // The stable key skips reloading the badge when userFlow re-emits the same image, even if
         // the URL string differs in whatever parts avoidUrlStableKey ignores.
         if (stableKey == lastLevelBadgeUrlLoaded) return
         lastLevelBadgeUrlLoaded = stableKey
         binding.ivMyLevelBadge.loadImg(
             detailPic,
-            fallbackRes = 0,
-            listener = null,
-            scene = "business_image",
-            extras = mapOf("businessImageType" to "team_level_badge")
+            phResId = 0,
+            onError = null,
+            imageLoadScene = "business_image",
+            imageLoadExtra = mapOf("businessImageType" to "team_level_badge")
         )
     }
 

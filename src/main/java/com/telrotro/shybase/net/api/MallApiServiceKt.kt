@@ -24,7 +24,7 @@ fun mallJsonBody(vararg pairs: Pair<String, Any?>): RequestBody =
 suspend inline fun <reified T> MallApiService.getProductListData(page: Int, pageSize: Int): T =
     getProductList(mallJsonBody("page" to page, "page_size" to pageSize)).use { body ->
         val raw = body.string()
-        val resp = ImResponseParser.parseEnvelope(raw, typeOf<T>())
+        val resp = ImResponseParser.parseEnvelope<T>(raw, typeOf<T>())
         requireData(resp)
     }
 
@@ -36,7 +36,7 @@ suspend inline fun <reified T> MallApiService.createOrderData(productId: Int, ad
     createOrder(mallJsonBody("product_id" to productId, "address_id" to addressId, "count" to count)).use { body ->
         val raw = body.string()
         // typeOf<T> carries nullability and type arguments into the envelope parser.
-        val resp = ImResponseParser.parseEnvelope(raw, typeOf<T>())
+        val resp = ImResponseParser.parseEnvelope<T>(raw, typeOf<T>())
         requireData(resp)
     }
 
@@ -46,6 +46,6 @@ suspend inline fun <reified T> MallApiService.createOrderData(productId: Int, ad
 suspend inline fun <reified T> MallApiService.getOrderListData(page: Int, pageSize: Int): T =
     getOrderList(mallJsonBody("page" to page, "page_size" to pageSize)).use { body ->
         val raw = body.string()
-        val resp = ImResponseParser.parseEnvelope(raw, typeOf<T>())
+        val resp = ImResponseParser.parseEnvelope<T>(raw, typeOf<T>())
         requireData(resp)
     }

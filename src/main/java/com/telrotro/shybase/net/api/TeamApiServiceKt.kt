@@ -18,9 +18,9 @@ fun teamJsonBody(vararg pairs: Pair<String, Any?>): RequestBody =
  * The reified T keeps generic arguments for the parser. use closes the body even when parsing
  * throws.
  */
-suspend inline fun <reified T> TeamApiService.getTeamInfoData(level: Int): T? = getTeamInfo(teamJsonBody("level" to level)).use { body -> ImResponseParser.parseEnvelope(body.string(), typeOf<T>()).requireData() }
+suspend inline fun <reified T> TeamApiService.getTeamInfoData(level: Int): T? = getTeamInfo(teamJsonBody("level" to level)).use { body -> ImResponseParser.parseEnvelope<T>(body.string(), typeOf<T>()).requireData() }
 
 /**
  * The key is page_size, not limit as in the red packet records call. Values are sent unchecked.
  */
-suspend inline fun <reified T> TeamApiService.getTeamMembersData(page: Int, pageSize: Int, level: Int): T? = getTeamMembers(teamJsonBody("page" to page, "page_size" to pageSize, "level" to level)).use { body -> ImResponseParser.parseEnvelope(body.string(), typeOf<T>()).requireData() }
+suspend inline fun <reified T> TeamApiService.getTeamMembersData(page: Int, pageSize: Int, level: Int): T? = getTeamMembers(teamJsonBody("page" to page, "page_size" to pageSize, "level" to level)).use { body -> ImResponseParser.parseEnvelope<T>(body.string(), typeOf<T>()).requireData() }

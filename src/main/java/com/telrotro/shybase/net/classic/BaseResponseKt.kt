@@ -24,6 +24,9 @@ fun <T> BaseResponse<T>.requireData(): T & Any {
     )
 }
 
+@JvmName("requireDataOf")
+fun <T> requireData(resp: BaseResponse<T>): T & Any = resp.requireData()
+
 /** 与 [requireData] 规则相同，但允许 `data == null` 时返回 `null`。 */
 fun <T> BaseResponse<T>.requireDataOrNull(): T? {
     if (code != SUCCESS_CODE) {

@@ -16,3 +16,9 @@ fun WebSettings.applyFixedTextZoom() {
 fun WebView.applyFixedTextZoom() {
     settings.applyFixedTextZoom()
 }
+
+@JvmName("applyFixedTextZoomTo")
+fun applyFixedTextZoom(settings: WebSettings) = settings.applyFixedTextZoom()
+
+@JvmName("applyFixedTextZoomTo")
+fun applyFixedTextZoom(webView: WebView) = webView.applyFixedTextZoom()
