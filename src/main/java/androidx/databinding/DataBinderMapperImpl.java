@@ -4,5 +4,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.telrotro.app.DataBinderMapperImpl());
     addMapper(new io.openim.android.ouicore.DataBinderMapperImpl());
+    addMapper(new io.openim.android.ouicontact.DataBinderMapperImpl());
   }
 }

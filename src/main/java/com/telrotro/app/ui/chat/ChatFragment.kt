@@ -48,7 +48,7 @@ class ChatFragment : ShyBaseFragment<BaseViewModel, FragmentChatBinding>() {
             if (showDailySign) {
                 titleBar.ivTitleBarLeft.setImageResource(R.drawable.ic_open_menu)
                 titleBar.ivTitleBarRight.setImageResource(R.drawable.xgfc_ic_signin)
-                val pad = 4f.dp()
+                val pad = dp(4f)
                 titleBar.ivTitleBarRight.setPadding(pad, pad, pad, pad)
                 titleBar.ivTitleBarLeft.click { showPopupWindow(it) }
                 titleBar.ivTitleBarRight.click {
@@ -126,7 +126,7 @@ class ChatFragment : ShyBaseFragment<BaseViewModel, FragmentChatBinding>() {
             }
             // The hand-off happens before navigating so the picker finds the VM with its intention
             // and finish listener already set.
-            vm.handoffSelectTarget()
+            handoffSelectTarget(vm)
             ARouter.getInstance()
                 .build("/contact/AllFriendActivity")
                 .withBoolean("formChat", true)

@@ -21,7 +21,7 @@ class ContactsFragment : ShyBaseFragment<BaseViewModel, FragmentChatBinding>() {
         fun newInstance() = ContactsFragment()
     }
 
-    override fun initView(binding: FragmentChatBinding) {
+    override fun onInitView(binding: FragmentChatBinding) {
         binding.mainTabTitleBar.applyTitleBarBgHeightStatusBarPlusDp()
         binding.mainTabTitleBar.tvTitleBarTitle.text = getString(R.string.nav_tab_contacts)
         binding.mainTabTitleBar.ivTitleBarLeft.visibility = View.VISIBLE

@@ -77,7 +77,7 @@ class MyGroupActivity : ShyBaseActivity<SocialityVM, ActivityMyGroupBinding>() {
     override fun initObserve() {
         FlowEvent.observeImApp(
             this,
-            onNext = { imEvent ->
+            onEvent = { imEvent ->
                 if (imEvent is ImAppEvent.DissolveGroup) {
                     // After a group is dissolved, the list is cleared at once so the removed group
                     // disappears before the fresh query returns.

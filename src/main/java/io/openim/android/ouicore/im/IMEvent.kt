@@ -4,7 +4,15 @@ import io.openim.android.sdk.OpenIMClient
 import io.openim.android.sdk.listener.OnAdvanceMsgListener
 import io.openim.android.sdk.listener.OnConnListener
 import io.openim.android.sdk.listener.OnConversationListener
+import io.openim.android.sdk.listener.OnFriendshipListener
+import io.openim.android.sdk.listener.OnGroupListener
+import io.openim.android.sdk.models.BlacklistInfo
 import io.openim.android.sdk.models.ConversationInfo
+import io.openim.android.sdk.models.FriendApplicationInfo
+import io.openim.android.sdk.models.FriendInfo
+import io.openim.android.sdk.models.GroupApplicationInfo
+import io.openim.android.sdk.models.GroupInfo
+import io.openim.android.sdk.models.GroupMembersInfo
 import io.openim.android.sdk.models.Message
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -15,6 +23,8 @@ class IMEvent private constructor() {
     private val connListeners = CopyOnWriteArrayList<OnConnListener>()
     private val advanceMsgListeners = CopyOnWriteArrayList<OnAdvanceMsgListener>()
     private val conversationListeners = CopyOnWriteArrayList<OnConversationListener>()
+    private val friendshipListeners = CopyOnWriteArrayList<OnFriendshipListener>()
+    private val groupListeners = CopyOnWriteArrayList<OnGroupListener>()
 
     /** 传给 initSDK 的连接监听 */
     val connListener: OnConnListener = object : OnConnListener {
@@ -42,10 +52,36 @@ class IMEvent private constructor() {
         override fun onSyncServerFailed(reinstalled: Boolean) = conversationListeners.forEach { it.onSyncServerFailed(reinstalled) }
     }
 
+    private val friendshipListener = object : OnFriendshipListener {
+        override fun onFriendApplicationAdded(u: FriendApplicationInfo?) = friendshipListeners.forEach { it.onFriendApplicationAdded(u) }
+        override fun onFriendApplicationAccepted(u: FriendApplicationInfo?) = friendshipListeners.forEach { it.onFriendApplicationAccepted(u) }
+        override fun onFriendApplicationRejected(u: FriendApplicationInfo?) = friendshipListeners.forEach { it.onFriendApplicationRejected(u) }
+        override fun onFriendAdded(u: FriendInfo?) = friendshipListeners.forEach { it.onFriendAdded(u) }
+        override fun onFriendDeleted(u: FriendInfo?) = friendshipListeners.forEach { it.onFriendDeleted(u) }
+        override fun onFriendInfoChanged(u: FriendInfo?) = friendshipListeners.forEach { it.onFriendInfoChanged(u) }
+        override fun onBlackAdded(u: BlacklistInfo?) = friendshipListeners.forEach { it.onBlackAdded(u) }
+        override fun onBlackDeleted(u: BlacklistInfo?) = friendshipListeners.forEach { it.onBlackDeleted(u) }
+    }
+
+    private val groupListener = object : OnGroupListener {
+        override fun onGroupApplicationAdded(info: GroupApplicationInfo?) = groupListeners.forEach { it.onGroupApplicationAdded(info) }
+        override fun onGroupApplicationAccepted(info: GroupApplicationInfo?) = groupListeners.forEach { it.onGroupApplicationAccepted(info) }
+        override fun onGroupApplicationRejected(info: GroupApplicationInfo?) = groupListeners.forEach { it.onGroupApplicationRejected(info) }
+        override fun onGroupInfoChanged(info: GroupInfo?) = groupListeners.forEach { it.onGroupInfoChanged(info) }
+        override fun onGroupDismissed(info: GroupInfo?) = groupListeners.forEach { it.onGroupDismissed(info) }
+        override fun onJoinedGroupAdded(info: GroupInfo?) = groupListeners.forEach { it.onJoinedGroupAdded(info) }
+        override fun onJoinedGroupDeleted(info: GroupInfo?) = groupListeners.forEach { it.onJoinedGroupDeleted(info) }
+        override fun onGroupMemberAdded(info: GroupMembersInfo?) = groupListeners.forEach { it.onGroupMemberAdded(info) }
+        override fun onGroupMemberDeleted(info: GroupMembersInfo?) = groupListeners.forEach { it.onGroupMemberDeleted(info) }
+        override fun onGroupMemberInfoChanged(info: GroupMembersInfo?) = groupListeners.forEach { it.onGroupMemberInfoChanged(info) }
+    }
+
     /** SDK 初始化成功后调用 */
     fun init() {
         OpenIMClient.getInstance().messageManager.setAdvancedMsgListener(advanceMsgListener)
         OpenIMClient.getInstance().conversationManager.setOnConversationListener(conversationListener)
+        OpenIMClient.getInstance().friendshipManager.setOnFriendshipListener(friendshipListener)
+        OpenIMClient.getInstance().groupManager.setOnGroupListener(groupListener)
     }
 
     fun addConversationListener(listener: OnConversationListener) {
@@ -54,6 +90,22 @@ class IMEvent private constructor() {
 
     fun removeConversationListener(listener: OnConversationListener) {
         conversationListeners.remove(listener)
+    }
+
+    fun addFriendshipListener(listener: OnFriendshipListener) {
+        friendshipListeners.addIfAbsent(listener)
+    }
+
+    fun removeFriendshipListener(listener: OnFriendshipListener) {
+        friendshipListeners.remove(listener)
+    }
+
+    fun addGroupListener(listener: OnGroupListener) {
+        groupListeners.addIfAbsent(listener)
+    }
+
+    fun removeGroupListener(listener: OnGroupListener) {
+        groupListeners.remove(listener)
     }
 
     fun addConnListener(listener: OnConnListener) {

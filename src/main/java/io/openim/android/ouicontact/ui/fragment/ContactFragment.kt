@@ -72,7 +72,7 @@ class ContactFragment : ShyBaseFragment<ContactVM, FragmentContactMainBinding>()
 
     private fun getNotificationVM(): NotificationVM? {
         if (null == notificationVM) {
-            notificationVM = appViewModelProvider(BaseApp.inst())[NotificationVM::class.java]
+            notificationVM = BaseApp.inst().appViewModelProvider()[NotificationVM::class.java]
         }
         return notificationVM
     }

@@ -1,0 +1,30 @@
+package io.openim.android.ouicore.adapter
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * List adapter over [items]. Without an overriding [onCreateViewHolder], holders are created from
+ * [vh]'s (View parent) constructor.
+ */
+abstract class RecyclerViewAdapter<T, VH : RecyclerView.ViewHolder>(private val vh: Class<VH>? = null) :
+    RecyclerView.Adapter<VH>() {
+
+    private var data: List<T> = ArrayList()
+    val items: List<T> get() = data
+
+    fun setItems(items: List<T>?) {
+        data = items ?: ArrayList()
+        notifyDataSetChanged()
+    }
+
+    abstract fun onBindView(holder: VH, data: T?, position: Int)
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH =
+        checkNotNull(vh).getConstructor(View::class.java).newInstance(parent)
+
+    override fun onBindViewHolder(holder: VH, position: Int) = onBindView(holder, data[position], position)
+
+    override fun getItemCount(): Int = data.size
+}
