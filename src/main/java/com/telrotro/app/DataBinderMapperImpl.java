@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.telrotro.app.databinding.ActivityEditTextBindingImpl;
 import com.telrotro.app.databinding.ActivityForgetPasswordBindingImpl;
 import com.telrotro.app.databinding.ActivityForgetPasswordGxtBindingImpl;
+import com.telrotro.app.databinding.ActivityMainBindingImpl;
 import com.telrotro.app.databinding.ActivityPersonDetailBindingImpl;
 import com.telrotro.app.databinding.DialogCustomBindingImpl;
 
@@ -25,6 +26,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYFORGETPASSWORDGXT = 3;
 
+  private static final int LAYOUT_ACTIVITYMAIN = 4;
+
   private static final int LAYOUT_ACTIVITYPERSONDETAIL = 5;
 
   private static final int LAYOUT_DIALOGCUSTOM = 8;
@@ -35,6 +38,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.telrotro.app.R.layout.activity_edit_text, LAYOUT_ACTIVITYEDITTEXT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.telrotro.app.R.layout.activity_forget_password, LAYOUT_ACTIVITYFORGETPASSWORD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.telrotro.app.R.layout.activity_forget_password_gxt, LAYOUT_ACTIVITYFORGETPASSWORDGXT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.telrotro.app.R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.telrotro.app.R.layout.activity_person_detail, LAYOUT_ACTIVITYPERSONDETAIL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.telrotro.app.R.layout.dialog_custom, LAYOUT_DIALOGCUSTOM);
   }
@@ -65,6 +69,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityForgetPasswordGxtBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_forget_password_gxt is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYMAIN: {
+          if ("layout/activity_main_0".equals(tag)) {
+            return new ActivityMainBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYPERSONDETAIL: {
           if ("layout/activity_person_detail_0".equals(tag)) {
@@ -145,6 +155,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_edit_text_0", com.telrotro.app.R.layout.activity_edit_text);
       sKeys.put("layout/activity_forget_password_0", com.telrotro.app.R.layout.activity_forget_password);
       sKeys.put("layout/activity_forget_password_gxt_0", com.telrotro.app.R.layout.activity_forget_password_gxt);
+      sKeys.put("layout/activity_main_0", com.telrotro.app.R.layout.activity_main);
       sKeys.put("layout/activity_person_detail_0", com.telrotro.app.R.layout.activity_person_detail);
       sKeys.put("layout/dialog_custom_0", com.telrotro.app.R.layout.dialog_custom);
     }

@@ -81,9 +81,9 @@ class MainActivity : ShyBaseActivity<MainVM, ActivityMainBinding>(), NavigationB
             shyApp.ensureNetAndImSdkInitializedAsync()
             val logic = shyApp.appViewModelProvider().get(UserLogic::class.java)
             logic.loginCacheUser {
-                StartupTrace.phase("MainActivity.loginCacheUser callback", "isLogin=${LoginManager.getInstance()?.isLogin}")
+                StartupTrace.phase("MainActivity.loginCacheUser callback", "isLogin=${LoginManager.getInstance()?.isLogin()}")
                 runOnUiThread {
-                    if (LoginManager.getInstance()?.isLogin == true) {
+                    if (LoginManager.getInstance()?.isLogin() == true) {
                         ensureMainContentReady()
                         fetchLatestAnnouncementIfNeeded()
                         showPendingIncomingCallIfNeeded()
@@ -94,7 +94,7 @@ class MainActivity : ShyBaseActivity<MainVM, ActivityMainBinding>(), NavigationB
         }
 
         StartupTrace.phase("MainActivity.onCreate end (sync part)")
-        testCrash(this)
+        testCrash()
     }
 
     override fun onInitView(binding: ActivityMainBinding) {
@@ -207,7 +207,7 @@ class MainActivity : ShyBaseActivity<MainVM, ActivityMainBinding>(), NavigationB
      * Shows pending incoming call UI if login still active.
      */
     fun showPendingIncomingCallIfNeeded() {
-        if (LoginManager.getInstance()?.isLogin != true) {
+        if (LoginManager.getInstance()?.isLogin() != true) {
             return
         }
         val service = ARouter.getInstance().build("/CallingService/CallingServiceImp")
