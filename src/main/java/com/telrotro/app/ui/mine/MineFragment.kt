@@ -84,7 +84,7 @@ class MineFragment : ShyBaseFragment<MineViewModel, FragmentMineBinding>() {
         collectUiState(viewModel.mineHomeUiState) { state ->
             state.userInfo?.let { bindUser(it) }
         }
-        viewModel.verificationNav.observe(this) { data ->
+        viewModel.verificationNav.observe(viewLifecycleOwner) { data ->
             val status = data.verification?.status
             if (status == 1) return@observe
             val target = if (status == null || status == 2) "mine.RealNameVerificationActivity" else "mine.VerificationStatusActivity"
