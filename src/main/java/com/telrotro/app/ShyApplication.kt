@@ -16,6 +16,8 @@ import com.telrotro.shybase.model.AppConfig
 import com.telrotro.shybase.net.classic.ImHttp
 import com.telrotro.shybase.repository.MineRepository
 import com.telrotro.shybase.utils.MMKVUtil
+import io.openim.android.ouicontact.ui.fragment.ContactFragment
+import io.openim.android.ouiconversation.ui.fragment.ConversationListFragment
 import io.openim.android.ouicore.base.BaseApp
 import io.openim.android.ouicore.debug.ImDebugFlags
 import io.openim.android.ouicore.entity.LoginCertificate
@@ -95,12 +97,17 @@ class ShyApplication : BaseApp() {
 
     private fun registerRoutes() {
         val routes = listOf(
-            RouteMeta.build(RouteType.PROVIDER, InterceptorServiceImpl::class.java, "/arouter/service/interceptor", "arouter", -1, Int.MIN_VALUE),
+            route(RouteType.PROVIDER, InterceptorServiceImpl::class.java, "/arouter/service/interceptor"),
+            route(RouteType.FRAGMENT, ConversationListFragment::class.java, "/conversation/ContactListFragment"),
+            route(RouteType.FRAGMENT, ContactFragment::class.java, "/contact/ContactFragment"),
         )
         routes.groupBy { it.group }.forEach { (group, metas) ->
             LogisticsCenter.addRouteGroupDynamic(group) { atlas -> metas.forEach { atlas[it.path] = it } }
         }
     }
+
+    private fun route(type: RouteType, target: Class<*>, path: String): RouteMeta =
+        RouteMeta.build(type, target, path, path.split('/')[1], -1, Int.MIN_VALUE)
 
     /** 网络栈与 IM SDK；网络在 IO 线程初始化，SDK 在主线程初始化（主机未变时 [IM.initSdk] 不重复初始化） */
     suspend fun ensureNetAndImSdkInitializedAsync() {
