@@ -1,7 +1,6 @@
 package io.openim.android.ouiconversation.ui.fragment
 
 import android.os.Bundle
-import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -83,7 +82,9 @@ class ConversationListFragment : Fragment(R.layout.fragment_conversation_list) {
         }.orEmpty()
     }
 
-    private fun formatTime(millis: Long): String = SimpleDateFormat(
-        if (DateUtils.isToday(millis)) "HH:mm" else "MM-dd", Locale.getDefault()
-    ).format(Date(millis))
+    private fun formatTime(millis: Long): String {
+        val day = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
+        val today = day.format(Date(millis)) == day.format(Date())
+        return SimpleDateFormat(if (today) "HH:mm" else "MM-dd", Locale.getDefault()).format(Date(millis))
+    }
 }
