@@ -33,13 +33,13 @@ class SignViewModel : BaseViewModel() {
     // signInfoState: 0 while loading, 1 once loaded, 3 after a failure
     fun fetchSignInfo() {
         launch(false, { _ ->
-            _uiState.update { it.copy(signInfoState = 3) }
+            _uiState.update { it.copy(pageStatus = 3) }
         }) {
-            _uiState.update { it.copy(signInfoState = 0) }
+            _uiState.update { it.copy(pageStatus = 0) }
             val response = SignRepository.getMySignInfo()
             _uiState.update { state ->
                 state.copy(
-                    signInfoState = 1,
+                    pageStatus = 1,
                     signInfo = response.toSignInfo(records = state.signInfo.records, calendarDays = state.signInfo.calendarDays),
                 )
             }
@@ -142,7 +142,7 @@ class SignViewModel : BaseViewModel() {
         launch(false, {}) {
             val response = SignRepository.getVipLevelList()
             _uiState.update { state ->
-                state.copy(vipLevels = response.list)
+                state.copy(vipLevelList = response.list)
             }
         }
     }
@@ -153,10 +153,10 @@ class SignViewModel : BaseViewModel() {
     ): SignInfo {
         return SignInfo(
             summary = SignSummary(
-                goldCount = continuousDays,
-                silverCount = totalDay,
+                continuousDays = continuousDays,
+                totalDays = totalDay,
                 equityBalance = equityBalance,
-                musdtBalance = scoreBalance,
+                scoreBalance = scoreBalance,
                 signedToday = todayIsSign == 1,
                 todayScore = todayScore,
                 todayEquityAward = todayEquityAward,
@@ -170,7 +170,7 @@ class SignViewModel : BaseViewModel() {
                 activityStart = activityStart,
                 activityEnd = activityEnd,
                 activityConfig = activityConfig,
-                availableEquity = equityBalance,
+                bondBalance = equityBalance,
                 accountBalance = accountBalance,
             ),
             records = records,
@@ -197,11 +197,11 @@ class SignViewModel : BaseViewModel() {
     private fun SignRecordListItem.toRecordItem(): SignRecordItem {
         val displayTime = displayRecordTime()
         return SignRecordItem(
-            time = displayTime,
-            goldWin = balanceAward.takeIf { it > 0 } ?: balanceReward,
-            silverWin = equityAward,
-            multiplier = score,
-            multiplierText = remark.ifBlank { statusName.ifBlank { "正常签到" } },
+            createdAt = displayTime,
+            salaryAmount = balanceAward.takeIf { it > 0 } ?: balanceReward,
+            bondAmount = equityAward,
+            scoreAmount = score,
+            statusName = remark.ifBlank { statusName.ifBlank { "正常签到" } },
         )
     }
 

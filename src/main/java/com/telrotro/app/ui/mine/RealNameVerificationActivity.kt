@@ -101,7 +101,7 @@ class RealNameVerificationActivity : ShyBaseActivity<VerificationViewModel, Acti
     }
 
     override fun initObserve() {
-        viewModel.isLoading.observe(this) {
+        viewModel.isLoading().observe(this) {
             refreshSubmitEnabled()
         }
         viewModel.submitSuccess.observe(this) {
@@ -360,7 +360,7 @@ class RealNameVerificationActivity : ShyBaseActivity<VerificationViewModel, Acti
     private fun canSubmitVerification(): Boolean {
         // While a submit is loading the button stays disabled. The isLoading observer re-runs this
         // check when loading ends.
-        if (viewModel.isLoading.value == true) return false
+        if (viewModel.isLoading().value == true) return false
         if (!isFieldFilled(binding.etName) || !isFieldFilled(binding.etNum)) return false
         // ID card images only gate submission when the feature flag is on. Both sides need an
         // uploaded object name; a local preview alone is not enough.
@@ -396,10 +396,10 @@ class RealNameVerificationActivity : ShyBaseActivity<VerificationViewModel, Acti
                 binding.ivIdCardFront.setPadding(0, 0, 0, 0)
                 binding.ivIdCardFront.loadImg(
                     file,
-                    defaultPlaceHolderImg = R.drawable.ic_real_name_id_card_front,
-                    centerCrop = true,
-                    scene = "business_image",
-                    extras = mapOf("businessImageType" to "real_name_id_card_front_preview")
+                    phResId = R.drawable.ic_real_name_id_card_front,
+                    isCenterCrop = true,
+                    imageLoadScene = "business_image",
+                    imageLoadExtra = mapOf("businessImageType" to "real_name_id_card_front_preview")
                 )
                 refreshIdCardDeleteVisibility(IdCardSide.FRONT)
             }
@@ -409,10 +409,10 @@ class RealNameVerificationActivity : ShyBaseActivity<VerificationViewModel, Acti
                 binding.ivIdCardBack.setPadding(0, 0, 0, 0)
                 binding.ivIdCardBack.loadImg(
                     file,
-                    defaultPlaceHolderImg = R.drawable.ic_real_name_id_card_back,
-                    centerCrop = true,
-                    scene = "business_image",
-                    extras = mapOf("businessImageType" to "real_name_id_card_back_preview")
+                    phResId = R.drawable.ic_real_name_id_card_back,
+                    isCenterCrop = true,
+                    imageLoadScene = "business_image",
+                    imageLoadExtra = mapOf("businessImageType" to "real_name_id_card_back_preview")
                 )
                 refreshIdCardDeleteVisibility(IdCardSide.BACK)
             }
@@ -426,9 +426,9 @@ class RealNameVerificationActivity : ShyBaseActivity<VerificationViewModel, Acti
                 binding.ivIdCardFront.setPadding(0, 0, 0, 0)
                 binding.ivIdCardFront.loadImg(
                     url,
-                    defaultPlaceHolderImg = R.drawable.ic_real_name_id_card_front,
-                    scene = "business_image",
-                    extras = mapOf("businessImageType" to "real_name_id_card_front")
+                    phResId = R.drawable.ic_real_name_id_card_front,
+                    imageLoadScene = "business_image",
+                    imageLoadExtra = mapOf("businessImageType" to "real_name_id_card_front")
                 )
                 refreshIdCardDeleteVisibility(IdCardSide.FRONT)
             }
@@ -436,9 +436,9 @@ class RealNameVerificationActivity : ShyBaseActivity<VerificationViewModel, Acti
                 binding.ivIdCardBack.setPadding(0, 0, 0, 0)
                 binding.ivIdCardBack.loadImg(
                     url,
-                    defaultPlaceHolderImg = R.drawable.ic_real_name_id_card_back,
-                    scene = "business_image",
-                    extras = mapOf("businessImageType" to "real_name_id_card_back")
+                    phResId = R.drawable.ic_real_name_id_card_back,
+                    imageLoadScene = "business_image",
+                    imageLoadExtra = mapOf("businessImageType" to "real_name_id_card_back")
                 )
                 refreshIdCardDeleteVisibility(IdCardSide.BACK)
             }

@@ -37,7 +37,7 @@ class VerificationStatusActivity : ShyBaseActivity<VerificationViewModel, Activi
     }
 
     override fun initObserve() {
-        collectUiState(lifecycleOwner = this, stateFlow = viewModel.uiState) { state ->
+        collectUiState(viewModel.uiState) { state ->
             val ver = state.verification?.verification ?: return@collectUiState
             // The resubmit link is visible only in the failed state (2).
             binding.tvVer.visibleOrGone(ver.status == 2)

@@ -91,9 +91,9 @@ class DailySignActivity : ShyBaseActivity<SignViewModel, ActivityDailySignBindin
         // cancelling closes the activity.
         if (RealNameVerificationGuard.isGateEnabled(this@DailySignActivity)) {
             RealNameVerificationGuard.ensureVerified(
-                activity = this@DailySignActivity,
+                host = this@DailySignActivity,
                 onVerified = { setupSignPage(this@initView) },
-                onCanceled = { finish() }
+                onBlocked = { finish() }
             )
         } else {
             setupSignPage(this)
@@ -227,7 +227,7 @@ class DailySignActivity : ShyBaseActivity<SignViewModel, ActivityDailySignBindin
         viewModel.fetchUserInfo()
         viewModel.fetchSignInfo()
         viewModel.fetchSignCalendar(formatCalendarMonth())
-        viewModel.fetchSignRecordList(isRefresh = true)
+        viewModel.fetchSignRecordList(refresh = true)
     }
 
     override fun initObserve() {
@@ -368,9 +368,8 @@ class DailySignActivity : ShyBaseActivity<SignViewModel, ActivityDailySignBindin
         }
         binding.ivLevelBadge.loadImg(
             url = detailPic,
-            isHeader = true,
-            imageScene = "business_image",
-            sceneParams = mapOf("businessImageType" to "daily_sign_level_badge")
+            imageLoadScene = "business_image",
+            imageLoadExtra = mapOf("businessImageType" to "daily_sign_level_badge")
         )
     }
 

@@ -154,8 +154,8 @@ object ImLogExporter {
     private fun listLogFiles(): List<File> {
         val result = mutableListOf<File>()
         collectLogFiles(result, IM.getLogFilePath())
-        collectLogFiles(result, UploadFailureLogger.getLogFilePath())
-        collectLogFiles(result, ImageLoadFailureLogger.getLogFilePath())
+        collectLogFiles(result, UploadFailureLogger.logFilePath)
+        collectLogFiles(result, ImageLoadFailureLogger.logFilePath)
         return result
     }
 
