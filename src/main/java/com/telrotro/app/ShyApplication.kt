@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
 import com.kongzue.dialogx.DialogX
 import com.telrotro.app.bugly.BuglyUserData
+import com.telrotro.app.ui.MainActivity
 import com.telrotro.app.ui.login.LoginDebugHostUi
 import com.telrotro.shybase.bugly.BuglyRemoteLogService
 import com.telrotro.shybase.bugly.BuglyXLogReporter
@@ -98,6 +99,7 @@ class ShyApplication : BaseApp() {
     private fun registerRoutes() {
         val routes = listOf(
             route(RouteType.PROVIDER, InterceptorServiceImpl::class.java, "/arouter/service/interceptor"),
+            route(RouteType.ACTIVITY, MainActivity::class.java, "/main/MainActivity"),
             route(RouteType.FRAGMENT, ConversationListFragment::class.java, "/conversation/ContactListFragment"),
             route(RouteType.FRAGMENT, ContactFragment::class.java, "/contact/ContactFragment"),
         )

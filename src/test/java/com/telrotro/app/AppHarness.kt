@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import backend.BackendStandIn
+import com.alibaba.android.arouter.launcher.ARouter
 import com.telrotro.app.repository.AccountRepository
 import com.telrotro.app.ui.login.LoginDebugHostUi
 import io.openim.android.ouicore.net.rx_retrofit.Parameter
@@ -30,6 +31,9 @@ object AppHarness {
 
     fun useBackend(host: String = backend.host) {
         check(LoginDebugHostUi.applyDebugHost(host))
+        // Each test runs in a new Application, but ARouter keeps the context it was set up with:
+        // it is set up again with this test's application.
+        runCatching { ARouter.getInstance().destroy() }
     }
 
     /** Sets up the network stack and the IM SDK as the splash does. */

@@ -23,7 +23,7 @@ object AuthExpiredHandler {
     private val mainHandler = Handler(Looper.getMainLooper())
 
     @Volatile
-    private var lastNotifyAt: Long = 0L
+    private var lastNotifyAt: Long = -MIN_NOTIFY_INTERVAL_MS
 
     @Volatile
     private var handler: (() -> Unit)? = null

@@ -1,0 +1,111 @@
+package com.telrotro.app
+
+import android.view.View
+import com.telrotro.app.ui.MainActivity
+import com.telrotro.app.ui.login.LoginActionsHolder
+import com.telrotro.app.ui.login.LoginActivity
+import io.openim.android.ouicore.data.LoginManager
+import io.openim.android.ouicore.entity.LoginCertificate
+import io.openim.android.sdk.ImServer
+import io.openim.android.sdk.OpenIMClient
+import io.openim.android.sdk.listener.OnBase
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The IM login, the cached-user start, logout and the main screen with its tabs. */
+@RunWith(RobolectricTestRunner::class)
+class MainTest {
+    private val backend = AppHarness.backend
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        AppHarness.useBackend()
+        AppHarness.initNetAndIm()
+        LoginManager.getInstance().clear()
+        OpenIMClient.getInstance().logout(object : OnBase<String> {})
+    }
+
+    /** Logs in on the login screen and follows it to the main screen */
+    private fun loginToMain(phone: String = AppHarness.newAccount()): MainActivity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        assertTrue(AppHarness.waitUntil { login.captchaID.isNotEmpty() })
+        login.binding.loginContent.usernameInputField.setText(phone)
+        login.binding.loginContent.pwdInputField.setText("abc12345")
+        login.binding.loginContent.codeInputField.setText(backend.captchaCode(login.captchaID))
+        LoginActionsHolder.from(login.binding).submit.performClick()
+        val main = AppHarness.nextActivity() as MainActivity
+        assertTrue(AppHarness.waitUntil { main.binding.vp.adapter != null })
+        return main
+    }
+
+    @Test
+    fun loginOpensTheMainScreenWithImLoggedIn() {
+        val phone = AppHarness.newAccount()
+        val main = loginToMain(phone)
+        assertTrue(main.binding.bottomNavigation.isShown)
+        assertEquals(backend.user(phone)!!.uid, OpenIMClient.getInstance().loginUserID)
+    }
+
+    @Test
+    fun cachedUserStartsOnTheMainScreen() {
+        val phone = AppHarness.newAccount()
+        loginToMain(phone).finish()
+        // A new process: the IM SDK is logged out, the certificate is still cached.
+        OpenIMClient.getInstance().logout(object : OnBase<String> {})
+        AppHarness.settle()
+
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val next = AppHarness.nextActivity()
+        assertTrue("expected the main screen, got $next", next is MainActivity)
+        assertTrue(AppHarness.waitUntil { OpenIMClient.getInstance().loginStatus == 3 })
+        assertEquals(backend.user(phone)!!.uid, OpenIMClient.getInstance().loginUserID)
+    }
+
+    @Test
+    fun logoutReturnsToLoginAndTheNextStartToo() {
+        val main = loginToMain()
+        main.binding.bottomNavigation.selectedItemId = R.id.iMine
+        assertTrue(AppHarness.waitUntil { main.findViewById<View>(R.id.tvLogout)?.isShown == true })
+        main.findViewById<View>(R.id.tvLogout).performClick()
+        assertTrue(AppHarness.waitUntil { main.window.decorView.findViewById<View>(R.id.tvConfirm)?.isShown == true })
+        main.window.decorView.findViewById<View>(R.id.tvConfirm).performClick()
+
+        assertTrue(AppHarness.nextActivity() is LoginActivity)
+        assertNull(LoginCertificate.resolve(app))
+        assertEquals(1, OpenIMClient.getInstance().loginStatus)
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        assertTrue(AppHarness.nextActivity() is LoginActivity)
+    }
+
+    @Test
+    fun expiredSessionGoesBackToLogin() {
+        val main = loginToMain()
+        backend.expireToken(LoginCertificate.resolve(app)!!.chatToken)
+        main.binding.bottomNavigation.selectedItemId = R.id.iMine
+        assertTrue(AppHarness.nextActivity() is LoginActivity)
+        assertNull(LoginCertificate.resolve(app))
+    }
+
+    @Test
+    fun newMessageShowsInTheChatListAndTheUnreadBadge() {
+        val main = loginToMain()
+        val me = OpenIMClient.getInstance().loginUserID
+        ImServer.registerUser("friend1", "王五", "")
+        ImServer.requestFriend("friend1", me, "")
+        ImServer.acceptFriend(me, "friend1")
+        ImServer.sendText("friend1", me, "你好")
+
+        assertTrue(AppHarness.waitUntil { main.binding.bottomNavigation.getBadge(R.id.iChat)?.number == 1 })
+        assertTrue(AppHarness.waitUntil { AppHarness.findText(main.window.decorView, "你好") != null })
+        assertNotNull(AppHarness.findText(main.window.decorView, "王五"))
+    }
+}
