@@ -12,6 +12,9 @@ import org.robolectric.RuntimeEnvironment
 import backend.BackendStandIn
 import com.alibaba.android.arouter.launcher.ARouter
 import com.telrotro.app.repository.AccountRepository
+import com.telrotro.app.ui.MainActivity
+import com.telrotro.app.ui.login.LoginActionsHolder
+import com.telrotro.app.ui.login.LoginActivity
 import com.telrotro.app.ui.login.LoginDebugHostUi
 import io.openim.android.ouicore.net.rx_retrofit.Parameter
 import io.openim.android.ouicore.widget.FormInputField
@@ -44,17 +47,30 @@ object AppHarness {
     }
 
     /** A new account through the app's own repository, as the register screen makes it. */
-    fun newAccount(password: String = "abc12345"): String {
+    fun newAccount(password: String = "abc12345", inviteCode: String = ""): String {
         val phone = "139" + (10_000_000..99_999_999).random()
         runBlocking {
             AccountRepository.register(
                 Parameter().add("platform", 2).add(
                     "user",
-                    mapOf("password" to password, "nickname" to "张三", "areaCode" to "+86", "phoneNumber" to phone, "inviteCode" to ""),
+                    mapOf("password" to password, "nickname" to "张三", "areaCode" to "+86", "phoneNumber" to phone, "inviteCode" to inviteCode),
                 )
             )
         }
         return phone
+    }
+
+    /** Logs in on the login screen, as a user does, and follows it to the main screen */
+    fun loginToMain(phone: String = newAccount()): MainActivity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        check(waitUntil { login.captchaID.isNotEmpty() })
+        login.binding.loginContent.usernameInputField.setText(phone)
+        login.binding.loginContent.pwdInputField.setText("abc12345")
+        login.binding.loginContent.codeInputField.setText(backend.captchaCode(login.captchaID))
+        LoginActionsHolder.from(login.binding).submit.performClick()
+        val main = nextActivity() as MainActivity
+        check(waitUntil { main.binding.vp.adapter != null })
+        return main
     }
 
     /** The error text a form field shows */

@@ -2,7 +2,6 @@ package com.telrotro.app
 
 import android.view.View
 import com.telrotro.app.ui.MainActivity
-import com.telrotro.app.ui.login.LoginActionsHolder
 import com.telrotro.app.ui.login.LoginActivity
 import io.openim.android.ouicore.data.LoginManager
 import io.openim.android.ouicore.entity.LoginCertificate
@@ -34,23 +33,10 @@ class MainTest {
         OpenIMClient.getInstance().logout(object : OnBase<String> {})
     }
 
-    /** Logs in on the login screen and follows it to the main screen */
-    private fun loginToMain(phone: String = AppHarness.newAccount()): MainActivity {
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        assertTrue(AppHarness.waitUntil { login.captchaID.isNotEmpty() })
-        login.binding.loginContent.usernameInputField.setText(phone)
-        login.binding.loginContent.pwdInputField.setText("abc12345")
-        login.binding.loginContent.codeInputField.setText(backend.captchaCode(login.captchaID))
-        LoginActionsHolder.from(login.binding).submit.performClick()
-        val main = AppHarness.nextActivity() as MainActivity
-        assertTrue(AppHarness.waitUntil { main.binding.vp.adapter != null })
-        return main
-    }
-
     @Test
     fun loginOpensTheMainScreenWithImLoggedIn() {
         val phone = AppHarness.newAccount()
-        val main = loginToMain(phone)
+        val main = AppHarness.loginToMain(phone)
         assertTrue(main.binding.bottomNavigation.isShown)
         assertEquals(backend.user(phone)!!.uid, OpenIMClient.getInstance().loginUserID)
     }
@@ -58,7 +44,7 @@ class MainTest {
     @Test
     fun cachedUserStartsOnTheMainScreen() {
         val phone = AppHarness.newAccount()
-        loginToMain(phone).finish()
+        AppHarness.loginToMain(phone).finish()
         // A new process: the IM SDK is logged out, the certificate is still cached.
         OpenIMClient.getInstance().logout(object : OnBase<String> {})
         AppHarness.settle()
@@ -72,12 +58,16 @@ class MainTest {
 
     @Test
     fun logoutReturnsToLoginAndTheNextStartToo() {
-        val main = loginToMain()
+        val main = AppHarness.loginToMain()
         main.binding.bottomNavigation.selectedItemId = R.id.iMine
         assertTrue(AppHarness.waitUntil { main.findViewById<View>(R.id.tvLogout)?.isShown == true })
         main.findViewById<View>(R.id.tvLogout).performClick()
-        assertTrue(AppHarness.waitUntil { main.window.decorView.findViewById<View>(R.id.tvConfirm)?.isShown == true })
-        main.window.decorView.findViewById<View>(R.id.tvConfirm).performClick()
+        val message = main.getString(R.string.mine_logout_message)
+        assertTrue(AppHarness.waitUntil { AppHarness.findText(main.window.decorView, message) != null })
+        // The confirm button of the dialog that asks this (an upgrade offer may be open too)
+        var dialog = AppHarness.findText(main.window.decorView, message)!!.parent as View
+        while (dialog.findViewById<View>(R.id.tvConfirm) == null) dialog = dialog.parent as View
+        dialog.findViewById<View>(R.id.tvConfirm).performClick()
 
         assertTrue(AppHarness.nextActivity() is LoginActivity)
         assertNull(LoginCertificate.resolve(app))
@@ -88,7 +78,7 @@ class MainTest {
 
     @Test
     fun expiredSessionGoesBackToLogin() {
-        val main = loginToMain()
+        val main = AppHarness.loginToMain()
         backend.expireToken(LoginCertificate.resolve(app)!!.chatToken)
         main.binding.bottomNavigation.selectedItemId = R.id.iMine
         assertTrue(AppHarness.nextActivity() is LoginActivity)
@@ -97,7 +87,7 @@ class MainTest {
 
     @Test
     fun newMessageShowsInTheChatListAndTheUnreadBadge() {
-        val main = loginToMain()
+        val main = AppHarness.loginToMain()
         val me = OpenIMClient.getInstance().loginUserID
         ImServer.registerUser("friend1", "王五", "")
         ImServer.requestFriend("friend1", me, "")

@@ -1,0 +1,130 @@
+package com.telrotro.app
+
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.telrotro.app.ui.ExchangeMallFragment
+import com.telrotro.app.ui.LiveFragment
+import com.telrotro.app.ui.MainActivity
+import com.telrotro.app.ui.PolicyFragment
+import com.telrotro.shybase.event.FlowBean
+import com.telrotro.shybase.event.FlowType
+import com.telrotro.shybase.repository.MineRepository
+import io.openim.android.ouicore.data.LoginManager
+import io.openim.android.ouicore.event.FlowEvent
+import io.openim.android.sdk.ImServer
+import io.openim.android.sdk.OpenIMClient
+import io.openim.android.sdk.listener.OnBase
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The main screen's tabs, each with what it shows, against the stand-ins. */
+@RunWith(RobolectricTestRunner::class)
+class TabsTest {
+    private val backend = AppHarness.backend
+
+    @Before
+    fun setUp() {
+        AppHarness.useBackend()
+        AppHarness.initNetAndIm()
+        LoginManager.getInstance().clear()
+        OpenIMClient.getInstance().logout(object : OnBase<String> {})
+    }
+
+    private fun MainActivity.open(tab: Int) {
+        binding.bottomNavigation.selectedItemId = tab
+        AppHarness.settle(100)
+    }
+
+    private fun MainActivity.shows(text: String) = AppHarness.waitUntil { AppHarness.findText(window.decorView, text) != null }
+
+    @Test
+    fun contactsTabListsFriends() {
+        val main = AppHarness.loginToMain()
+        val me = OpenIMClient.getInstance().loginUserID
+        ImServer.registerUser("zhang3", "张三", "")
+        ImServer.requestFriend("zhang3", me, "")
+        ImServer.acceptFriend(me, "zhang3")
+        main.open(R.id.iContacts)
+        assertTrue(main.shows("张三"))
+    }
+
+    @Test
+    fun teamTabShowsInviteCodeAndInvitedMembers() {
+        val phone = AppHarness.newAccount()
+        val code = backend.user(phone)!!.inviteCode
+        AppHarness.newAccount(inviteCode = code)
+        val main = AppHarness.loginToMain(phone)
+        main.open(R.id.iTeam)
+        assertTrue(main.shows(code))
+        assertTrue(AppHarness.waitUntil { main.findViewById<TextView>(R.id.tvTabLevelOne).text.contains("1") })
+    }
+
+    @Test
+    fun pointsMallTabListsProductsAndScore() {
+        val main = AppHarness.loginToMain()
+        main.open(R.id.iExchangeMall)
+        assertTrue(main.shows("保温杯"))
+        assertTrue(AppHarness.waitUntil { main.findViewById<TextView>(R.id.tvScoreBalance).text.isNotBlank() })
+    }
+
+    @Test
+    fun mineTabShowsTheUserAndItsFunctions() {
+        val main = AppHarness.loginToMain()
+        main.open(R.id.iMine)
+        assertTrue(main.shows("张三"))
+        assertTrue(main.shows(main.getString(R.string.mine_func_balance)))
+    }
+
+    @Test
+    fun mainScreenShowsAnnouncementAndUpgradeAndSwitchesTabOnEvent() {
+        val main = AppHarness.loginToMain()
+        assertTrue(AppHarness.waitUntil {
+            ShadowDialog.getShownDialogs().any { d -> d.window?.decorView?.let { AppHarness.findText(it, "欢迎使用。") } != null }
+        })
+        assertTrue(AppHarness.waitUntil { AppHarness.findText(main.window.decorView, main.getString(R.string.app_upgrade_download)) != null })
+
+        runBlocking { FlowEvent.post(FlowBean(FlowType.MainTab, 4)) }
+        assertTrue(AppHarness.waitUntil { main.binding.vp.currentItem == 4 })
+    }
+
+    /** Tabs of the other product variants: hosted as MainActivity hosts them. */
+    private fun host(fragment: Fragment): FragmentActivity {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return activity
+    }
+
+    @Test
+    fun policyTabShowsTheLatestPolicy() {
+        AppHarness.loginToMain().finish()
+        val activity = host(PolicyFragment.newInstance())
+        assertTrue(AppHarness.waitUntil { AppHarness.findText(activity.window.decorView, "本应用尊重并保护您的隐私。") != null })
+    }
+
+    @Test
+    fun webTabsLoadTheConfiguredPages() {
+        AppHarness.loginToMain().finish()
+        val config = runBlocking { MineRepository.getConfig() }
+        for ((fragment, url) in listOf(LiveFragment() to config.live_url, ExchangeMallFragment.newInstance() to config.h5_url)) {
+            val activity = host(fragment)
+            assertTrue(AppHarness.waitUntil { findWebView(activity.window.decorView)?.let { shadowOf(it).lastLoadedUrl } == url })
+        }
+    }
+
+    private fun findWebView(view: android.view.View): WebView? {
+        if (view is WebView) return view
+        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) findWebView(view.getChildAt(i))?.let { return it }
+        return null
+    }
+}
