@@ -25,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -49,14 +50,22 @@ class TabsTest {
     private fun MainActivity.shows(text: String) = AppHarness.waitUntil { AppHarness.findText(window.decorView, text) != null }
 
     @Test
-    fun contactsTabListsFriends() {
+    @Config(qualifiers = "w411dp-h1600dp")
+    fun contactsTabListsFriendsByLetter() {
         val main = AppHarness.loginToMain()
         val me = OpenIMClient.getInstance().loginUserID
-        ImServer.registerUser("zhang3", "张三", "")
-        ImServer.requestFriend("zhang3", me, "")
-        ImServer.acceptFriend(me, "zhang3")
+        for ((id, name) in listOf("zhang3" to "张三", "aqiang" to "阿强")) {
+            ImServer.registerUser(id, name, "")
+            ImServer.requestFriend(id, me, "")
+            ImServer.acceptFriend(me, id)
+        }
         main.open(R.id.iContacts)
-        assertTrue(main.shows("张三"))
+        assertTrue(main.shows("张三") && main.shows("阿强"))
+        // A before Z: sorted by pinyin
+        val (a, z) = listOf("阿强", "张三").map { name ->
+            IntArray(2).also { AppHarness.findText(main.window.decorView, name)!!.getLocationInWindow(it) }[1]
+        }
+        assertTrue("阿强 at $a, 张三 at $z", a < z)
     }
 
     @Test

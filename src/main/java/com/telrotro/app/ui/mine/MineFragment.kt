@@ -11,6 +11,7 @@ import com.telrotro.app.databinding.FragmentMineBinding
 import com.telrotro.app.databinding.ItemMineFunctionBinding
 import com.telrotro.app.ui.applyTitleBarBgHeightStatusBarPlusDp
 import com.telrotro.app.ui.login.LoginActivity
+import com.telrotro.app.ui.sign.DailySignActivity
 import com.telrotro.app.ui.team.TeamActivity
 import com.telrotro.app.vm.MineViewModel
 import com.telrotro.shybase.base.ShyBaseFragment
@@ -60,7 +61,7 @@ class MineFragment : ShyBaseFragment<MineViewModel, FragmentMineBinding>() {
         rvFunction.bindingAdapter.models = functions(null)
         slInfo.click { screen("mine.PersonalProfileActivity")?.let { startPage(it) } }
         more.click { screen("mine.SettingsActivity")?.let { startPage(it) } }
-        llDailySignEntry.click { screen("sign.DailySignActivity")?.let { startPage(it) } }
+        llDailySignEntry.click { startPage(DailySignActivity::class.java) }
         llMineTeamEntry.click { startPage(TeamActivity::class.java) }
         tvLogout.click {
             CommonDialogShowUtils.showConfirmDialog(
@@ -87,8 +88,7 @@ class MineFragment : ShyBaseFragment<MineViewModel, FragmentMineBinding>() {
         viewModel.verificationNav.observe(viewLifecycleOwner) { data ->
             val status = data.verification?.status
             if (status == 1) return@observe
-            val target = if (status == null || status == 2) "mine.RealNameVerificationActivity" else "mine.VerificationStatusActivity"
-            screen(target)?.let { startPage(it) }
+            startPage(if (status == null || status == 2) RealNameVerificationActivity::class.java else VerificationStatusActivity::class.java)
         }
     }
 
