@@ -16,7 +16,10 @@ import com.telrotro.app.ui.MainActivity
 import com.telrotro.app.ui.login.LoginActionsHolder
 import com.telrotro.app.ui.login.LoginActivity
 import com.telrotro.app.ui.login.LoginDebugHostUi
+import io.openim.android.ouicore.data.LoginManager
 import io.openim.android.ouicore.net.rx_retrofit.Parameter
+import io.openim.android.sdk.OpenIMClient
+import io.openim.android.sdk.listener.OnBase
 import io.openim.android.ouicore.widget.FormInputField
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -37,6 +40,14 @@ object AppHarness {
         // Each test runs in a new Application, but ARouter keeps the context it was set up with:
         // it is set up again with this test's application.
         runCatching { ARouter.getInstance().destroy() }
+    }
+
+    /** A started app against the stand-ins, with nobody logged in */
+    fun loggedOutStart() {
+        useBackend()
+        initNetAndIm()
+        LoginManager.getInstance().clear()
+        OpenIMClient.getInstance().logout(object : OnBase<String> {})
     }
 
     /** Sets up the network stack and the IM SDK as the splash does. */

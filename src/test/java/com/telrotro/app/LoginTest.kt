@@ -18,7 +18,6 @@ import io.openim.android.ouicore.im.IM
 import io.openim.android.ouicore.net.rx_retrofit.Parameter
 import io.openim.android.ouicore.utils.AppEndpointHosts
 import io.openim.android.sdk.OpenIMClient
-import io.openim.android.sdk.listener.OnBase
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,12 +42,7 @@ class LoginTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
-    fun setUp() {
-        AppHarness.useBackend()
-        AppHarness.initNetAndIm()
-        LoginManager.getInstance().clear()
-        OpenIMClient.getInstance().logout(object : OnBase<String> {})
-    }
+    fun setUp() = AppHarness.loggedOutStart()
 
     private fun openLogin(): LoginActivity {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()

@@ -3,7 +3,6 @@ package com.telrotro.app
 import android.view.View
 import com.telrotro.app.ui.MainActivity
 import com.telrotro.app.ui.login.LoginActivity
-import io.openim.android.ouicore.data.LoginManager
 import io.openim.android.ouicore.entity.LoginCertificate
 import io.openim.android.sdk.ImServer
 import io.openim.android.sdk.OpenIMClient
@@ -26,12 +25,7 @@ class MainTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
-    fun setUp() {
-        AppHarness.useBackend()
-        AppHarness.initNetAndIm()
-        LoginManager.getInstance().clear()
-        OpenIMClient.getInstance().logout(object : OnBase<String> {})
-    }
+    fun setUp() = AppHarness.loggedOutStart()
 
     @Test
     fun loginOpensTheMainScreenWithImLoggedIn() {

@@ -11,14 +11,10 @@ import com.telrotro.app.ui.PolicyFragment
 import com.telrotro.shybase.event.FlowBean
 import com.telrotro.shybase.event.FlowType
 import com.telrotro.shybase.repository.MineRepository
-import io.openim.android.ouicore.data.LoginManager
 import io.openim.android.ouicore.event.FlowEvent
 import io.openim.android.sdk.ImServer
 import io.openim.android.sdk.OpenIMClient
-import io.openim.android.sdk.listener.OnBase
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -35,12 +31,7 @@ class TabsTest {
     private val backend = AppHarness.backend
 
     @Before
-    fun setUp() {
-        AppHarness.useBackend()
-        AppHarness.initNetAndIm()
-        LoginManager.getInstance().clear()
-        OpenIMClient.getInstance().logout(object : OnBase<String> {})
-    }
+    fun setUp() = AppHarness.loggedOutStart()
 
     private fun MainActivity.open(tab: Int) {
         binding.bottomNavigation.selectedItemId = tab
