@@ -3,12 +3,15 @@ package com.telrotro.app
 import android.view.View
 import com.telrotro.app.ui.MainActivity
 import com.telrotro.app.ui.login.LoginActivity
+import io.openim.android.ouicore.base.appViewModelProvider
 import io.openim.android.ouicore.entity.LoginCertificate
+import io.openim.android.ouicore.vm.NotificationVM
 import io.openim.android.sdk.ImServer
 import io.openim.android.sdk.OpenIMClient
 import io.openim.android.sdk.listener.OnBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -53,6 +56,7 @@ class MainTest {
     @Test
     fun logoutReturnsToLoginAndTheNextStartToo() {
         val main = AppHarness.loginToMain()
+        val dots = app.appViewModelProvider().get(NotificationVM::class.java)
         main.binding.bottomNavigation.selectedItemId = R.id.iMine
         assertTrue(AppHarness.waitUntil { main.findViewById<View>(R.id.tvLogout)?.isShown == true })
         main.findViewById<View>(R.id.tvLogout).performClick()
@@ -66,6 +70,8 @@ class MainTest {
         assertTrue(AppHarness.nextActivity() is LoginActivity)
         assertNull(LoginCertificate.resolve(app))
         assertEquals(1, OpenIMClient.getInstance().loginStatus)
+        // The user's app-wide state (new-friend and group dots) goes with them.
+        assertNotSame(dots, app.appViewModelProvider().get(NotificationVM::class.java))
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         assertTrue(AppHarness.nextActivity() is LoginActivity)
     }
