@@ -108,6 +108,8 @@ class BackendStandIn private constructor(private val server: HttpsServer) {
         mineRoutes()
         activityRoutes()
         socialRoutes()
+        // The products' pictures: a plain placeholder each, served where data.json names them
+        products.values.forEachIndexed { i, p -> uploads[p["image"].asString.substringAfter("path=")] = placeholderPng(PLACEHOLDER_COLOURS[i % 2]) }
         for (u in data["system_users"].asJsonArray + data["official_services"].asJsonArray) {
             u.asJsonObject.let { ImServer.registerUser(it["userID"].asString, it["nickname"].asString, it["faceURL"].asString) }
         }
@@ -122,6 +124,13 @@ class BackendStandIn private constructor(private val server: HttpsServer) {
 
     /** Makes [token] (a chatToken) expire, as an expired session would */
     fun expireToken(token: String) = synchronized(this) { tokens.remove(token); Unit }
+
+    /** Reviews the real-name submission of [phone], as the reviewer does: approved (status 1) or rejected (2) */
+    fun reviewVerification(phone: String, approve: Boolean) = synchronized(this) { user(phone)!!.verifyStatus = if (approve) 1 else 2 }
+
+    /** Credits [amount] to the [wallet] (account, score, deposit, equity) of [phone]: money the app has no way to earn */
+    fun credit(phone: String, wallet: String, amount: Double) =
+        synchronized(this) { book(user(phone)!!, if (wallet == "score") "score_change_record" else "balance_change_record", wallet, amount, 9, "系统充值", "") }
 
     /** The user registered with [phone] */
     fun user(phone: String): User? = synchronized(this) { users.values.firstOrNull { it.phone == phone } }
@@ -278,6 +287,12 @@ class BackendStandIn private constructor(private val server: HttpsServer) {
         return user
     }
 
+    private fun placeholderPng(rgb: Int): ByteArray {
+        val image = BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB)
+        for (x in 0 until 96) for (y in 0 until 96) image.setRGB(x, y, rgb)
+        return java.io.ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+    }
+
     private fun captchaPng(code: String): String {
         val scale = 6
         val image = BufferedImage((code.length * 4 + 1) * scale, 7 * scale, BufferedImage.TYPE_INT_RGB)
@@ -343,7 +358,7 @@ class BackendStandIn private constructor(private val server: HttpsServer) {
         auth("user/verification/submit") { r, u ->
             u.realName = r.need("real_name")
             u.idNumber = r.need("id_card_number")
-            u.verifyStatus = 1
+            u.verifyStatus = 0
             mapOf("id" to nextId++, "status" to u.verifyStatus)
         }
         auth("user/verification/get") { _, u ->
@@ -679,6 +694,7 @@ class BackendStandIn private constructor(private val server: HttpsServer) {
         private const val TOKEN_TTL = 7L * 24 * 3600 * 1000
         private val LEDGERS = listOf("balance_change_record", "salary_record", "allowance_record", "score_change_record",
             "deposit_change_record", "equity_change_record", "red_packet_record")
+        private val PLACEHOLDER_COLOURS = intArrayOf(0x4A90D9, 0xE0823D)
         private val WALLETS = listOf("account", "score", "deposit", "equity")
         private val WALLET_NAMES = listOf("余额", "积分", "存款", "权益")
         /** 3x5 pixel glyphs of the digits 0-9, row by row */

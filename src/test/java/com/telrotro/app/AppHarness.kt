@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -27,6 +29,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.time.Duration
 
@@ -37,9 +40,18 @@ object AppHarness {
 
     fun useBackend(host: String = backend.host) {
         check(LoginDebugHostUi.applyDebugHost(host))
+        online()
         // Each test runs in a new Application, but ARouter keeps the context it was set up with:
         // it is set up again with this test's application.
         runCatching { ARouter.getInstance().destroy() }
+    }
+
+    /** Robolectric's device reports no usable network: it is set up as a phone with one is. */
+    private fun online() {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
     }
 
     /** A started app against the stand-ins, with nobody logged in */

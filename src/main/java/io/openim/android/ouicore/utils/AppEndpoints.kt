@@ -41,7 +41,7 @@ object AppEndpoints {
     fun joinAvatarProxyUrl(relativePath: String): String {
         val objectName = toObjectName(relativePath)
         val encoded = Uri.encode(objectName, "/")
-        return "${appAuthUrl.trimEnd(*charArrayOf())}/user/avatar?path=$encoded"
+        return "${appAuthUrl.trimEnd(*charArrayOf('/'))}/user/avatar?path=$encoded"
     }
 
     /**
