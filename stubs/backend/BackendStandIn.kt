@@ -126,6 +126,17 @@ class BackendStandIn private constructor(private val server: HttpsServer) {
     /** The user registered with [phone] */
     fun user(phone: String): User? = synchronized(this) { users.values.firstOrNull { it.phone == phone } }
 
+    /**
+     * Credits [amount] to [wallet] (account, score, deposit or equity) of the user with [phone] and
+     * books it in [ledger] (by default that wallet's own ledger), as a back-office payment would:
+     * money the app cannot earn.
+     */
+    fun credit(phone: String, amount: Double, wallet: String = "account", ledger: String = CREDIT_LEDGERS.getValue(wallet)) =
+        synchronized(this) {
+            val u = user(phone) ?: throw ApiError(10004, "用户不存在")
+            book(u, ledger, wallet, amount, 5, "系统充值", "后台充值")
+        }
+
     private fun handle(exchange: HttpExchange) {
         exchange.use {
             val path = exchange.requestURI.path.removePrefix("/openChat/")
@@ -309,10 +320,15 @@ class BackendStandIn private constructor(private val server: HttpsServer) {
         auth("user/finance/withdraw") { r, u ->
             val amount = r.dbl("amount")
             if (amount <= 0 || amount < data["config"].asJsonObject["min_withdraw_amount"].asString.toDouble()) throw ApiError(10010, "提现金额低于最低限额")
-            if (u.payPassword != null && r.str("pay_password") != u.payPassword) throw ApiError(10011, "支付密码错误")
+            // Only the variant with a password field sends one; it must match the one set.
+            val payPassword = r.str("pay_password").orEmpty()
+            if (payPassword.isNotEmpty() && u.payPassword == null) throw ApiError(10016, "请先设置支付密码")
+            if (payPassword.isNotEmpty() && payPassword != u.payPassword) throw ApiError(10011, "支付密码错误")
             val card = u.cards.firstOrNull { it["id"] == r.int("card_id") } ?: throw ApiError(10012, "请选择收款账户")
             val id = nextId++
-            book(u, "balance_change_record", "account", -amount, 2, "提现", "提现申请", id.toString())
+            // account_type 1 is the policy wallet (deposit), anything else the cash wallet
+            val wallet = if (r.int("account_type") == 1) "deposit" else "account"
+            book(u, CREDIT_LEDGERS.getValue(wallet), wallet, -amount, 2, "提现", "提现申请", id.toString())
             u.withdrawals.add(0, mapOf(
                 "Amount" to amount, "CardID" to card["id"], "CardName" to card["bank_name"], "CardNumber" to card["card_number"],
                 "CardType" to card["type"], "CardUserName" to card["user_name"], "CreatedAt" to System.currentTimeMillis() / 1000,
@@ -680,6 +696,8 @@ class BackendStandIn private constructor(private val server: HttpsServer) {
         private val LEDGERS = listOf("balance_change_record", "salary_record", "allowance_record", "score_change_record",
             "deposit_change_record", "equity_change_record", "red_packet_record")
         private val WALLETS = listOf("account", "score", "deposit", "equity")
+        private val CREDIT_LEDGERS = mapOf("account" to "balance_change_record", "score" to "score_change_record",
+            "deposit" to "deposit_change_record", "equity" to "equity_change_record")
         private val WALLET_NAMES = listOf("余额", "积分", "存款", "权益")
         /** 3x5 pixel glyphs of the digits 0-9, row by row */
         private val DIGITS = listOf(

@@ -28,19 +28,19 @@ class WithdrawalAccountViewModel : BaseViewModel() {
         // use its default.
         launch(false) {
             // state: 0 = loading, 1 = loaded, 3 = failed
-            _uiState.update { it.copy(state = 0) }
+            _uiState.update { it.copy(pageStatus = 0) }
             try {
                 val response = MineRepository.getWithdrawalAccount()
                 _uiState.update {
                     it.copy(
                         accounts = response.list,
-                        state = 1,
+                        pageStatus = 1,
                     )
                 }
             } catch (e: Exception) {
                 XLog.e("WithdrawalAccountViewModel", "load accounts failed", e)
                 // On failure the list is cleared so a stale list is never shown next to state 3.
-                _uiState.update { it.copy(accounts = emptyList(), state = 3) }
+                _uiState.update { it.copy(accounts = emptyList(), pageStatus = 3) }
             }
         }
     }
@@ -52,7 +52,7 @@ class WithdrawalAccountViewModel : BaseViewModel() {
                 val data = MineRepository.verificationGet()
                 // Failures are swallowed, so verData keeps its previous value, or its initial one
                 // if never loaded.
-                _uiState.update { it.copy(verData = data) }
+                _uiState.update { it.copy(verification = data) }
             } catch (_: Exception) {
             }
         }

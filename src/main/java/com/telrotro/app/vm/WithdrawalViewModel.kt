@@ -34,7 +34,7 @@ class WithdrawalViewModel : BaseViewModel() {
     ) {
         launch(false) {
             // Status 0 marks loading; 1 is set on success and 3 on any failure below.
-            _uiState.update { it.copy(status = 0) }
+            _uiState.update { it.copy(pageStatus = 0) }
             try {
                 // User balances are applied first so the wallet call, if it succeeds, overwrites
                 // them with wallet figures.
@@ -51,7 +51,7 @@ class WithdrawalViewModel : BaseViewModel() {
 
                 _uiState.update {
                     it.copy(
-                        status = 1,
+                        pageStatus = 1,
                         minWithdrawAmount = config.min_withdraw_amount,
                         bankAccounts = accounts.first,
                         wechatAccounts = accounts.second,
@@ -60,7 +60,7 @@ class WithdrawalViewModel : BaseViewModel() {
                 }
             } catch (e: Exception) {
                 XLog.e("WithdrawalViewModel", "load initial failed", e)
-                _uiState.update { it.copy(status = 3) }
+                _uiState.update { it.copy(pageStatus = 3) }
             }
         }
     }
@@ -105,8 +105,8 @@ class WithdrawalViewModel : BaseViewModel() {
     private fun applyUser(user: MineUseInfo) {
         _uiState.update {
             it.copy(
-                balance = user.balance,
-                depositBalance = user.deposit_balance,
+                cashWalletBalance = user.balance,
+                policyWalletBalance = user.deposit_balance,
             )
         }
     }
@@ -114,8 +114,8 @@ class WithdrawalViewModel : BaseViewModel() {
     private fun applyWallet(wallet: FinanceWallet) {
         _uiState.update {
             it.copy(
-                balance = wallet.account,
-                depositBalance = wallet.depositBalance,
+                cashWalletBalance = wallet.account,
+                policyWalletBalance = wallet.depositBalance,
             )
         }
     }

@@ -44,7 +44,7 @@ class AddAliWechatActivity : ShyBaseActivity<WithdrawalAccountViewModel, Activit
                 lifecycleScope.launch {
                     // A failed copy yields an empty path, which is still shown and uploaded as
                     // File(""); upDatePicture hides the delete icon for an empty path.
-                    val path = copyFile(it) ?: ""
+                    val path = copyFile(this@AddAliWechatActivity, it) ?: ""
                     upDatePicture(path)
                     // The shown picture is only local; upLoadImage is set later, when
                     // imageUploaded delivers the server object_name, so binding before that sends
@@ -96,7 +96,7 @@ class AddAliWechatActivity : ShyBaseActivity<WithdrawalAccountViewModel, Activit
             }else{
                 viewModel.addWithdrawal(
                     etName.text.toString(), etNo.text.toString(),
-                    if (type == 3) getString(R.string.pay_channel_alipay) else getString(R.string.pay_channel_wechat), null, type, 0,upLoadImage
+                    if (type == 3) getString(R.string.pay_channel_alipay) else getString(R.string.pay_channel_wechat), "", type, 0,upLoadImage
                 )
             }
         }
@@ -190,7 +190,7 @@ class AddAliWechatActivity : ShyBaseActivity<WithdrawalAccountViewModel, Activit
             binding.tvUploadTip.text = getString(R.string.action_reupload)
             binding.tvUploadTip.setTextColor(ContextCompat.getColor(this, io.openim.android.ouicore.R.color.color_FF381F))
 
-            binding.ivCode.loadImg(path, cornerRadius = 16.dp)
+            binding.ivCode.loadImg(path, roundRadius = dp(16f))
         }
     }
 

@@ -72,7 +72,7 @@ class GxtWalletActivity : ShyBaseActivity<GxtWalletViewModel, ActivityGxtWalletB
 
     /** 先用本地缓存的用户余额填充 */
     private fun bindWalletFromCache(binding: ActivityGxtWalletBinding) {
-        UserCache.instance.getUser()?.let { user ->
+        UserCache.instance.user?.let { user ->
             binding.tvBalance.text = formatCashWalletAmount(user.balance)
             binding.tvPensionBalance.text = formatPensionAmount(user.deposit_balance)
         }
@@ -182,7 +182,7 @@ class GxtWalletActivity : ShyBaseActivity<GxtWalletViewModel, ActivityGxtWalletB
     }
 
     private fun isUserVerified(): Boolean {
-        return UserCache.instance.getUser()?.is_verify == 1
+        return UserCache.instance.user?.is_verify == 1
     }
 
     private fun showPensionVerifyDialog() {

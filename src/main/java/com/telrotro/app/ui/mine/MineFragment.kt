@@ -104,7 +104,7 @@ class MineFragment : ShyBaseFragment<MineViewModel, FragmentMineBinding>() {
     }
 
     private fun functions(user: MineUseInfo?): List<MineFunction> = listOf(
-        MineFunction(name = getString(R.string.mine_func_balance), targetActivity = screen("mine.WalletBalanceActivity"),
+        MineFunction(name = getString(R.string.mine_func_balance), targetActivity = XgfcWalletActivity::class.java,
             content = user?.let { DecimalFormat("0.00").format(it.balance) }.orEmpty(), dynamicField = MineDynamicField.BALANCE),
         MineFunction(name = getString(R.string.real_name_verification_title), content = if (user?.is_verify == 1) getString(R.string.mine_real_name_done) else ""),
         MineFunction(name = getString(R.string.payment_password_set_label), targetActivity = screen("mine.PaymentPasswordActivity"),

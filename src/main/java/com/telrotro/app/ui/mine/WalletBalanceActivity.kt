@@ -21,7 +21,7 @@ class WalletBalanceActivity : ShyBaseActivity<WalletRecordViewModel, ActivityWal
     }
 
     override fun initObserve() {
-        collectUiState(lifecycleOwner = this, stateFlow = viewModel.uiState) { state ->
+        collectUiState(viewModel.uiState) { state ->
             state.balance?.let { b ->
                 binding.tvBalance.text = formatBalance(b)
             }

@@ -43,19 +43,19 @@ class WithdrawalAccountActivity : ShyBaseActivity<WithdrawalAccountViewModel, Ac
         // otherwise they stay hidden and never respond.
         if (showThirdParty) {
             stAli.click {
-                val user = UserCache.getInstance().getUser()
+                val user = UserCache.getInstance().user
                 // A missing cached user or any is_verify value other than 1 goes to real-name
                 // verification instead of binding. Type 3 opens binding for the Alipay row and
                 // type 4 for the WeChat row.
-                if (user != null && user.is_verify() == 1) {
+                if (user != null && user.is_verify == 1) {
                     startPage(AddAliWechatActivity::class.java, bundleOf("type" to 3))
                 } else {
                     startRealNameVerification()
                 }
             }
             stWechat.click {
-                val user = UserCache.getInstance().getUser()
-                if (user != null && user.is_verify() == 1) {
+                val user = UserCache.getInstance().user
+                if (user != null && user.is_verify == 1) {
                     startPage(AddAliWechatActivity::class.java, bundleOf("type" to 4))
                 } else {
                     startRealNameVerification()
@@ -63,8 +63,8 @@ class WithdrawalAccountActivity : ShyBaseActivity<WithdrawalAccountViewModel, Ac
             }
         }
         stBank.click {
-            val user = UserCache.getInstance().getUser()
-            if (user != null && user.is_verify() == 1) {
+            val user = UserCache.getInstance().user
+            if (user != null && user.is_verify == 1) {
                 startPage(BankActivity::class.java)
             } else {
                 startRealNameVerification()

@@ -113,13 +113,13 @@ class WithdrawalRecordActivity : ShyBaseActivity<WalletRecordViewModel, Activity
                 val model = getModel<WithdrawalRecordItem>()
 
                 // 提现金额
-                itemBinding.tvMoney.text = String.format(Locale.getDefault(), "%.2f", model.amount)
+                itemBinding.tvMoney.text = String.format(Locale.getDefault(), "%.2f", model.Amount)
 
                 // 提现时间 (createdAt)
-                itemBinding.tvTime.text = model.createdAt.toTimeStr()
+                itemBinding.tvTime.text = model.CreatedAt.toTimeStr()
 
                 // 提现状态
-                when (model.status) {
+                when (model.Status) {
                     1 -> {
                         itemBinding.tvState.text = getString(R.string.withdrawal_state_pending)
                     }
@@ -169,10 +169,11 @@ class WithdrawalRecordActivity : ShyBaseActivity<WalletRecordViewModel, Activity
         collectUiState(viewModel.uiState) { state ->
             if (!state.matchesQuery(currentRecordQuery())) return@collectUiState
             val withdrawalPage = state.withdrawalRecords ?: return@collectUiState
-            val applyDecision = state.evaluateWalletRecordPageApply(
+            val applyDecision = evaluateWalletRecordPageApply(
+                state = state,
                 currentQuery = currentRecordQuery(),
                 lastAppliedQuery = lastAppliedQuery,
-                lastAppliedRecordsPage = lastAppliedRecordsPage,
+                lastAppliedPage = lastAppliedRecordsPage,
             )
 
             // The refresh indicator must be stopped even when the page is skipped, or the
@@ -194,8 +195,9 @@ class WithdrawalRecordActivity : ShyBaseActivity<WalletRecordViewModel, Activity
             binding.page.addData(withdrawalPage.list) {
                 // Whether more pages exist is judged against the page size used for paging here,
                 // 10 records.
-                withdrawalPage.withdrawalRecordHasMore(
-                    currentPage = lastAppliedRecordsPage,
+                withdrawalRecordHasMore(
+                    withdrawalPage,
+                    page = lastAppliedRecordsPage,
                     pageSize = RECORD_PAGE_SIZE,
                 )
             }

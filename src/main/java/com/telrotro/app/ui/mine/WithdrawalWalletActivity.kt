@@ -130,8 +130,8 @@ class WithdrawalWalletActivity : ShyBaseActivity<WalletRecordViewModel, Activity
             }
             val query = walletRecordQueryForWithdrawalWallet(
                 type = type,
-                date_start = dateStart,
-                date_end = dateEnd
+                startDate = dateStart,
+                endDate = dateEnd
             )
             viewModel.loadRecords(query, index)
         }
@@ -150,8 +150,8 @@ class WithdrawalWalletActivity : ShyBaseActivity<WalletRecordViewModel, Activity
             }
             state.records?.let { records ->
                 val decision = evaluateWalletRecordPageApply(
-                    recordsState = state,
-                    activeQuery = currentRecordQuery(),
+                    state = state,
+                    currentQuery = currentRecordQuery(),
                     lastAppliedQuery = lastAppliedQuery,
                     lastAppliedPage = lastAppliedRecordsPage
                 )
@@ -180,5 +180,5 @@ class WithdrawalWalletActivity : ShyBaseActivity<WalletRecordViewModel, Activity
      * stale and ignored.
      */
     private fun currentRecordQuery(): WalletRecordQuery =
-        walletRecordQueryForWithdrawalWallet(type = type, date_start = dateStart, date_end = dateEnd)
+        walletRecordQueryForWithdrawalWallet(type = type, startDate = dateStart, endDate = dateEnd)
 }

@@ -56,7 +56,7 @@ class XgfcLedgerDetailActivity : ShyBaseActivity<WalletRecordViewModel, Activity
     }
 
     override fun initObserve() {
-        collectUiState(this, viewModel.uiState) { state ->
+        collectUiState(viewModel.uiState) { state ->
             if (!state.matchesQuery(currentRecordQuery())) return@collectUiState
             // Null records mean the state carries nothing to show yet, so the update is ignored
             // without finishing the refresh indicator.

@@ -28,14 +28,14 @@ class XgfcWalletActivity : ShyBaseActivity<XgfcWalletViewModel, ActivityXgfcWall
         resources.getBoolean(R.bool.feature_wallet_yrwb_asset_mapping)
     }
 
-    override fun initView(binding: ActivityXgfcWalletBinding) {
+    override fun onInitView(binding: ActivityXgfcWalletBinding) {
         // When the gate is on, the page is built only after verification succeeds; otherwise the
         // activity finishes without building it.
         if (RealNameVerificationGuard.isGateEnabled(this)) {
             RealNameVerificationGuard.ensureVerified(
-                activity = this,
+                host = this,
                 onVerified = { setupWalletPage(binding) },
-                onUnverified = { finish() },
+                onBlocked = { finish() },
             )
         } else {
             setupWalletPage(binding)

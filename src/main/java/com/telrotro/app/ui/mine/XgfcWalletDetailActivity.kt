@@ -127,7 +127,7 @@ class XgfcWalletDetailActivity : ShyBaseActivity<WalletRecordViewModel, Activity
                 lastAppliedQuery = null
                 lastAppliedRecordsPage = 0
             }
-            loadRecords(viewModel, currentRecordQuery(), index)
+            viewModel.loadRecords(currentRecordQuery(), index)
         }
     }
 

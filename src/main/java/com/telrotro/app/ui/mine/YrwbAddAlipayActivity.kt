@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 
 class YrwbAddAlipayActivity : ShyBaseActivity<WithdrawalAccountViewModel, ActivityAddAliWechatYrwbBinding>() {
 
-    override fun initView(binding: ActivityAddAliWechatYrwbBinding) {
+    override fun onInitView(binding: ActivityAddAliWechatYrwbBinding) {
         binding.immersiveTitle.tvTitleBarTitle.text = getString(R.string.bind_alipay_title)
         binding.tvBind.click {
             // Only the account number is checked for blank; the name is usually prefilled from
@@ -26,7 +26,7 @@ class YrwbAddAlipayActivity : ShyBaseActivity<WithdrawalAccountViewModel, Activi
                 binding.etName.text.toString(),
                 binding.etNo.text.toString(),
                 getString(R.string.pay_channel_alipay),
-                type = ALIPAY_TYPE,
+                cardType = ALIPAY_TYPE,
             )
         }
         viewModel.loadVerification()

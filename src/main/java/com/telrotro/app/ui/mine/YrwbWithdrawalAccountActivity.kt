@@ -72,7 +72,7 @@ class YrwbWithdrawalAccountActivity :
                     item.tvLine1.text = account.user_name
                     item.tvLine2.text = account.bank_name
                     item.tvLine3.text = account.open_branch
-                    item.tvLine4.text = formatBank(account.card_number, false)
+                    item.tvLine4.text = account.card_number.formatBank(false)
                     // Blank branch names hide the line instead of leaving an empty gap; line 4 is
                     // forced visible to undo a previous Alipay bind.
                     item.tvLine3.visibleOrGone(account.open_branch.isNotBlank())
