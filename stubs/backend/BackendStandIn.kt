@@ -333,7 +333,7 @@ class BackendStandIn private constructor(private val server: HttpsServer) {
                 "Amount" to amount, "CardID" to card["id"], "CardName" to card["bank_name"], "CardNumber" to card["card_number"],
                 "CardType" to card["type"], "CardUserName" to card["user_name"], "CreatedAt" to System.currentTimeMillis() / 1000,
                 "Description" to "", "FromInviteCode" to (u.inviter?.inviteCode ?: ""), "ID" to id, "Img" to "", "InviteCode" to u.inviteCode,
-                "Name" to u.nickname, "OrderNo" to "W$id", "Remark" to "", "Status" to 0, "Type" to r.int("account_type"), "UID" to u.uid, "UpdatedAt" to 0,
+                "Name" to u.nickname, "OrderNo" to "W$id", "Remark" to "", "Status" to 1, "Type" to r.int("account_type"), "UID" to u.uid, "UpdatedAt" to 0,
             ))
             "提现申请已提交"
         }

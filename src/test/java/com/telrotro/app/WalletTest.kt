@@ -3,6 +3,18 @@ package com.telrotro.app
 import android.app.Activity
 import android.view.View
 import android.widget.TextView
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.widget.EditText
+import com.telrotro.app.ui.mine.AddAliWechatActivity
+import com.telrotro.app.ui.mine.AddBankActivity
+import com.telrotro.app.ui.mine.BankActivity
+import com.telrotro.app.ui.mine.RealNameVerificationActivity
+import com.telrotro.app.ui.mine.WithdrawalAccountActivity
+import com.telrotro.app.ui.mine.WithdrawalActivity
+import com.telrotro.app.ui.mine.WithdrawalRecordActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.telrotro.app.ui.mine.XgfcLedgerDetailActivity
 import com.telrotro.app.ui.mine.XgfcWalletActivity
 import com.telrotro.app.ui.mine.XgfcWalletDetailActivity
@@ -11,7 +23,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import com.telrotro.shybase.repository.MineRepository
+import com.telrotro.shybase.user.UserCurrentFetcher
+import com.yalantis.ucrop.UCropActivity
+import kotlinx.coroutines.runBlocking
+import java.io.File
 
 /** The wallet, its ledgers, withdrawal accounts and withdrawals, reached from the Mine tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,6 +54,19 @@ class WalletTest {
     private fun Activity.tapText(text: String) {
         check(shows(text)) { "$text not shown" }
         tap(AppHarness.findText(window.decorView, text)!!)
+    }
+
+    /** A tip with [text] pops up over this screen (or as a system toast) */
+    private fun Activity.toasts(text: String) =
+        AppHarness.waitUntil { ShadowToast.getTextOfLatestToast() == text || AppHarness.findText(window.decorView, text) != null }
+
+    /** Confirms the dialog that asks [message]; the dialog library shows it over the screen it last saw resumed, one of [screens] */
+    private fun confirm(message: String, vararg screens: Activity) {
+        var text: View? = null
+        check(AppHarness.waitUntil { text = screens.firstNotNullOfOrNull { AppHarness.findText(it.window.decorView, message) }; text != null }) { "$message not shown" }
+        var dialog = text!!.parent as View
+        while (dialog.findViewById<View>(R.id.tvConfirm) == null) dialog = dialog.parent as View
+        tap(dialog.findViewById(R.id.tvConfirm))
     }
 
     /** Logs in with [phone] and opens the wallet from the Mine tab's balance entry. */
@@ -62,5 +95,110 @@ class WalletTest {
         tap(wallet.findViewById(R.id.clBondDetail))
         val bond = AppHarness.nextActivity() as XgfcLedgerDetailActivity
         assertTrue(bond.shows("系统充值"))
+    }
+
+    /** Real-name verification through the app's own repository, as the verification screen submits it. */
+    private fun verifyRealName() = runBlocking {
+        MineRepository.verificationSubmit("张三", "110101199001011234")
+        UserCurrentFetcher.refreshSync()
+    }
+
+    /** The withdrawal accounts screen (account & security opens it) */
+    private fun openAccounts() = Robolectric.buildActivity(WithdrawalAccountActivity::class.java).setup().get()
+
+    @Test
+    fun bankCardBindsAfterRealNameAndUnbindsWithConfirm() {
+        val phone = AppHarness.newAccount()
+        AppHarness.loginToMain(phone)
+        val accounts = openAccounts()
+        tap(accounts.findViewById(R.id.stBank))
+        assertTrue(AppHarness.nextActivity() is RealNameVerificationActivity)
+        verifyRealName()
+
+        tap(accounts.findViewById(R.id.stBank))
+        val bank = AppHarness.nextActivity() as BankActivity
+        tap(bank.findViewById(R.id.tvAdd))
+        val add = AppHarness.nextActivity() as AddBankActivity
+        // Empty fields: the first one's hint shows and nothing is sent
+        tap(add.findViewById(R.id.tvBind))
+        assertTrue(add.toasts(add.getString(R.string.hint_enter_primary_account_name)))
+        for ((id, text) in listOf(R.id.etName to "张三", R.id.etNo to "6222020200112233445", R.id.etBankName to "工商银行", R.id.etBankAdd to "北京分行")) {
+            add.findViewById<EditText>(id).setText(text)
+        }
+        tap(add.findViewById(R.id.tvBind))
+        assertTrue(AppHarness.waitUntil { add.isFinishing })
+        assertTrue(bank.shows("工商银行"))
+
+        tap(bank.findViewById(R.id.tvDel))
+        confirm(bank.getString(R.string.dialog_unbind_bank_message), bank, add)
+        assertTrue(AppHarness.waitUntil { backend.user(phone)!!.cards.isEmpty() })
+        assertTrue(bank.shows(bank.getString(R.string.primary_account_empty_hint)))
+    }
+
+    @Test
+    fun alipayBindsWithAnUploadedPaymentQr() {
+        val phone = AppHarness.newAccount()
+        AppHarness.loginToMain(phone)
+        verifyRealName()
+        tap(openAccounts().findViewById(R.id.stAli))
+        val add = AppHarness.nextActivity() as AddAliWechatActivity
+        assertTrue(AppHarness.waitUntil { add.binding.etName.text.toString() == "张三" })
+        add.binding.etNo.setText("zhang3@example.com")
+
+        // The gallery hands back a picture, the crop screen its copy
+        tap(add.binding.ivCode)
+        val picture = File(add.cacheDir, "qr.png").apply {
+            outputStream().use { Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val shadow = shadowOf(add)
+        shadow.receiveResult(shadow.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        val crop = shadow.nextStartedActivityForResult.intent
+        val cropped = shadowOf(Robolectric.buildActivity(UCropActivity::class.java, crop).setup().get())
+        shadow.receiveResult(crop, Activity.RESULT_OK, cropped.resultIntent)
+        assertTrue(AppHarness.waitUntil { add.binding.ivDel.isShown && add.viewModel.isLoading().value == false })
+
+        tap(add.binding.tvBind)
+        assertTrue(AppHarness.waitUntil { backend.user(phone)!!.cards.any { it["type"] == 3 && (it["qrcode"] as String).isNotEmpty() } })
+        assertEquals("zhang3@example.com", backend.user(phone)!!.cards.single()["card_number"])
+    }
+
+    /** Picks row [position] of the open picker dialog of the withdrawal screen */
+    private fun Activity.pickRow(position: Int) {
+        var list: RecyclerView? = null
+        check(AppHarness.waitUntil { list = window.decorView.findViewById(R.id.rvType); list?.getChildAt(position) != null })
+        list!!.getChildAt(position).performClick()
+        AppHarness.settle(600)
+    }
+
+    @Test
+    fun withdrawalBooksAgainstTheBalanceAndIsListed() {
+        val phone = AppHarness.newAccount()
+        backend.credit(phone, 100.0)
+        val wallet = openWallet(phone)
+        runBlocking { MineRepository.addWithdrawal("张三", "6222020200112233445", "工商银行", "北京分行", 1, 1, "") }
+        tap(wallet.findViewById(R.id.btnWithdraw))
+        val withdraw = AppHarness.nextActivity() as WithdrawalActivity
+        assertTrue(AppHarness.waitUntil { withdraw.binding.tvMax.text.contains("10") })
+
+        // No amount: the field's hint shows
+        tap(withdraw.binding.tvWithdrawal)
+        assertTrue(withdraw.toasts(withdraw.getString(R.string.hint_enter_withdraw_amount)))
+        tap(withdraw.binding.llType)
+        withdraw.pickRow(0)
+        tap(withdraw.binding.llAccount)
+        withdraw.pickRow(0)
+        assertEquals("收款账户(3445)", withdraw.binding.etAccount.text.toString())
+
+        // Below the minimum and above the balance: the server's messages
+        for ((amount, message) in listOf("5" to "提现金额低于最低限额", "500" to "余额不足")) {
+            withdraw.binding.etMoney.setText(amount)
+            tap(withdraw.binding.tvWithdrawal)
+            assertTrue(withdraw.toasts(message))
+        }
+        withdraw.binding.etMoney.setText("30")
+        tap(withdraw.binding.tvWithdrawal)
+        val records = AppHarness.nextActivity() as WithdrawalRecordActivity
+        assertTrue(records.shows("30.00"))
+        assertEquals(70.0, backend.user(phone)!!.wallet["account"]!!, 0.001)
     }
 }
