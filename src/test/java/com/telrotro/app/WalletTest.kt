@@ -16,6 +16,9 @@ import com.telrotro.app.ui.mine.WithdrawalActivity
 import com.telrotro.app.ui.mine.WithdrawalRecordActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.telrotro.app.ui.mine.XgfcLedgerDetailActivity
+import com.telrotro.app.ui.mine.YrwbAddAlipayActivity
+import com.telrotro.app.ui.mine.YrwbAddBankActivity
+import com.telrotro.app.ui.mine.YrwbWithdrawalAccountActivity
 import com.telrotro.app.ui.mine.XgfcWalletActivity
 import com.telrotro.app.ui.mine.XgfcWalletDetailActivity
 import org.junit.Assert.assertEquals
@@ -27,6 +30,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowDialog
+import android.app.DatePickerDialog
 import com.telrotro.shybase.repository.MineRepository
 import com.telrotro.shybase.user.UserCurrentFetcher
 import com.yalantis.ucrop.UCropActivity
@@ -103,13 +108,19 @@ class WalletTest {
         UserCurrentFetcher.refreshSync()
     }
 
+    /** Logs in; the user the app caches is this one (the Mine tab refreshes it as it shows) */
+    private fun login(phone: String) {
+        AppHarness.loginToMain(phone)
+        runBlocking { UserCurrentFetcher.refreshSync() }
+    }
+
     /** The withdrawal accounts screen (account & security opens it) */
     private fun openAccounts() = Robolectric.buildActivity(WithdrawalAccountActivity::class.java).setup().get()
 
     @Test
     fun bankCardBindsAfterRealNameAndUnbindsWithConfirm() {
         val phone = AppHarness.newAccount()
-        AppHarness.loginToMain(phone)
+        login(phone)
         val accounts = openAccounts()
         tap(accounts.findViewById(R.id.stBank))
         assertTrue(AppHarness.nextActivity() is RealNameVerificationActivity)
@@ -138,7 +149,7 @@ class WalletTest {
     @Test
     fun alipayBindsWithAnUploadedPaymentQr() {
         val phone = AppHarness.newAccount()
-        AppHarness.loginToMain(phone)
+        login(phone)
         verifyRealName()
         tap(openAccounts().findViewById(R.id.stAli))
         val add = AppHarness.nextActivity() as AddAliWechatActivity
@@ -200,5 +211,47 @@ class WalletTest {
         val records = AppHarness.nextActivity() as WithdrawalRecordActivity
         assertTrue(records.shows("30.00"))
         assertEquals(70.0, backend.user(phone)!!.wallet["account"]!!, 0.001)
+
+        // A range that ends yesterday holds none of today's withdrawals
+        tap(records.binding.tvDate)
+        val yesterday = java.time.LocalDate.now().minusDays(1)
+        repeat(2) {
+            val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+            picker.updateDate(yesterday.year, yesterday.monthValue - 1, yesterday.dayOfMonth)
+            picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick()
+            AppHarness.settle(100)
+        }
+        assertTrue(records.shows(records.getString(R.string.wallet_no_withdrawal_records)))
+    }
+
+    /** The other variant's account screens (its flag sends the accounts entry there), hosted directly */
+    @Test
+    fun yrwbAccountsBindAndUnbind() {
+        val phone = AppHarness.newAccount()
+        login(phone)
+        verifyRealName()
+        val accounts = Robolectric.buildActivity(YrwbWithdrawalAccountActivity::class.java).setup().get()
+        assertTrue(accounts.shows(accounts.getString(R.string.withdrawal_account_empty)))
+
+        tap(accounts.binding.slotBank.root)
+        val bank = AppHarness.nextActivity() as YrwbAddBankActivity
+        assertTrue(AppHarness.waitUntil { bank.binding.etName.text.toString() == "张三" })
+        bank.binding.etBankName.setText("工商银行")
+        bank.binding.etBankAdd.setText("北京分行")
+        bank.binding.etNo.setText("6222020200112233445")
+        tap(bank.binding.tvBind)
+        assertTrue(AppHarness.waitUntil { bank.isFinishing })
+
+        tap(accounts.binding.slotAlipay.root)
+        val alipay = AppHarness.nextActivity() as YrwbAddAlipayActivity
+        alipay.binding.etNo.setText("zhang3@example.com")
+        tap(alipay.binding.tvBind)
+        assertTrue(AppHarness.waitUntil { alipay.isFinishing })
+        assertTrue(accounts.shows("工商银行") && accounts.shows("zhang3@example.com"))
+
+        // Alipay rows come first: unbind it
+        tap(accounts.binding.rvAccounts.getChildAt(0).findViewById(R.id.tvDelete))
+        confirm(accounts.getString(R.string.yrwb_withdrawal_unbind_alipay_message), accounts, bank, alipay)
+        assertTrue(AppHarness.waitUntil { backend.user(phone)!!.cards.map { it["type"] } == listOf(1) })
     }
 }
