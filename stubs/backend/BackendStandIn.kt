@@ -128,10 +128,6 @@ class BackendStandIn private constructor(private val server: HttpsServer) {
     /** Reviews the real-name submission of [phone], as the reviewer does: approved (status 1) or rejected (2) */
     fun reviewVerification(phone: String, approve: Boolean) = synchronized(this) { user(phone)!!.verifyStatus = if (approve) 1 else 2 }
 
-    /** Credits [amount] to the [wallet] (account, score, deposit, equity) of [phone]: money the app has no way to earn */
-    fun credit(phone: String, wallet: String, amount: Double) =
-        synchronized(this) { book(user(phone)!!, if (wallet == "score") "score_change_record" else "balance_change_record", wallet, amount, 9, "系统充值", "") }
-
     /** The user registered with [phone] */
     fun user(phone: String): User? = synchronized(this) { users.values.firstOrNull { it.phone == phone } }
 

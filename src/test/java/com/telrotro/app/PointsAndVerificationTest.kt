@@ -101,7 +101,7 @@ class PointsAndVerificationTest {
     @Test
     fun exchangeToTheNewAddressShowsWhatItCost() {
         val phone = AppHarness.newAccount()
-        backend.credit(phone, "score", 130.0)
+        backend.credit(phone, 130.0, "score")
         val main = AppHarness.loginToMain(phone)
         main.open(R.id.iMine)
         main.tapRow(main.getString(R.string.mine_func_shipping_address))
