@@ -102,9 +102,10 @@ class WalletTest {
         assertTrue(bond.shows("系统充值"))
     }
 
-    /** Real-name verification through the app's own repository, as the verification screen submits it. */
-    private fun verifyRealName() = runBlocking {
+    /** Real-name verification through the app's own repository, as the verification screen submits it, then approved by the reviewer. */
+    private fun verifyRealName(phone: String) = runBlocking {
         MineRepository.verificationSubmit("张三", "110101199001011234")
+        backend.reviewVerification(phone, approve = true)
         UserCurrentFetcher.refreshSync()
     }
 
@@ -124,7 +125,7 @@ class WalletTest {
         val accounts = openAccounts()
         tap(accounts.findViewById(R.id.stBank))
         assertTrue(AppHarness.nextActivity() is RealNameVerificationActivity)
-        verifyRealName()
+        verifyRealName(phone)
 
         tap(accounts.findViewById(R.id.stBank))
         val bank = AppHarness.nextActivity() as BankActivity
@@ -150,7 +151,7 @@ class WalletTest {
     fun alipayBindsWithAnUploadedPaymentQr() {
         val phone = AppHarness.newAccount()
         login(phone)
-        verifyRealName()
+        verifyRealName(phone)
         tap(openAccounts().findViewById(R.id.stAli))
         val add = AppHarness.nextActivity() as AddAliWechatActivity
         assertTrue(AppHarness.waitUntil { add.binding.etName.text.toString() == "张三" })
@@ -229,7 +230,7 @@ class WalletTest {
     fun yrwbAccountsBindAndUnbind() {
         val phone = AppHarness.newAccount()
         login(phone)
-        verifyRealName()
+        verifyRealName(phone)
         val accounts = Robolectric.buildActivity(YrwbWithdrawalAccountActivity::class.java).setup().get()
         assertTrue(accounts.shows(accounts.getString(R.string.withdrawal_account_empty)))
 
