@@ -5,5 +5,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper(new com.telrotro.app.DataBinderMapperImpl());
     addMapper(new io.openim.android.ouicore.DataBinderMapperImpl());
     addMapper(new io.openim.android.ouicontact.DataBinderMapperImpl());
+    addMapper(new io.openim.android.ouiconversation.DataBinderMapperImpl());
   }
 }

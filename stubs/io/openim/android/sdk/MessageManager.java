@@ -13,6 +13,7 @@ import io.openim.android.sdk.models.NotificationElem;
 import io.openim.android.sdk.models.OfflinePushInfo;
 import io.openim.android.sdk.models.PictureElem;
 import io.openim.android.sdk.models.PictureInfo;
+import io.openim.android.sdk.models.QuoteElem;
 import io.openim.android.sdk.models.TextElem;
 import io.openim.android.sdk.utils.JsonUtil;
 import java.util.List;
@@ -41,6 +42,16 @@ public class MessageManager {
         TextElem e = new TextElem();
         e.setContent(text);
         m.setTextElem(e);
+        return m;
+    }
+
+    /** A text (114) that quotes [quoteMessage]. */
+    public Message createQuoteMessage(String text, Message quoteMessage) {
+        Message m = create(114);
+        QuoteElem e = new QuoteElem();
+        e.setText(text);
+        e.setQuoteMessage(ImServer.copy(quoteMessage));
+        m.setQuoteElem(e);
         return m;
     }
 
@@ -190,6 +201,21 @@ public class MessageManager {
                     Message v = ImServer.copy(m);
                     ImServer.emit(e.getKey(), () -> listener, l -> l.onNewRecvMessageRevoked(v));
                 }
+            }
+            return "";
+        });
+    }
+    /** Removes the message from the logged-in user's own history. */
+    public void deleteMessageFromLocalStorage(OnBase<String> cb, String conversationID, String clientMsgID) {
+        ImServer.call(cb, me -> {
+            List<Message> box = ImServer.box(me, conversationID);
+            if (!box.removeIf(m -> m.getClientMsgID().equals(clientMsgID))) {
+                throw new ImServer.Fail(1004, "RecordNotFoundError: message");
+            }
+            ConversationInfo conv = ImServer.of(ImServer.conversations, me).get(conversationID);
+            if (conv != null) {
+                conv.setLatestMsg(box.isEmpty() ? "" : JsonUtil.toString(box.get(box.size() - 1)));
+                ImServer.changed(me, conv);
             }
             return "";
         });

@@ -7,6 +7,8 @@ import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
 import com.kongzue.dialogx.DialogX
+import com.vanniktech.emoji.EmojiManager
+import com.vanniktech.emoji.google.GoogleEmojiProvider
 import com.telrotro.app.bugly.BuglyUserData
 import com.telrotro.app.ui.MainActivity
 import com.telrotro.app.ui.login.LoginDebugHostUi
@@ -18,6 +20,7 @@ import com.telrotro.shybase.net.classic.ImHttp
 import com.telrotro.shybase.repository.MineRepository
 import com.telrotro.shybase.utils.MMKVUtil
 import io.openim.android.ouicontact.ui.fragment.ContactFragment
+import io.openim.android.ouiconversation.ui.ChatActivity
 import io.openim.android.ouiconversation.ui.fragment.ConversationListFragment
 import io.openim.android.ouicore.base.BaseApp
 import io.openim.android.ouicore.debug.ImDebugFlags
@@ -57,6 +60,8 @@ class ShyApplication : BaseApp() {
         StartupTrace.phase("ShyApplication.onCreate")
         MMKVUtil.init(this)
         DialogX.init(this)
+        // The chat input and message views draw emoji through the installed emoji set.
+        EmojiManager.install(GoogleEmojiProvider())
         AppEndpointHosts.installFromApp(
             getString(R.string.api_host_debug),
             getString(R.string.api_host_release),
@@ -102,6 +107,7 @@ class ShyApplication : BaseApp() {
             route(RouteType.ACTIVITY, MainActivity::class.java, "/main/MainActivity"),
             route(RouteType.FRAGMENT, ConversationListFragment::class.java, "/conversation/ContactListFragment"),
             route(RouteType.FRAGMENT, ContactFragment::class.java, "/contact/ContactFragment"),
+            route(RouteType.ACTIVITY, ChatActivity::class.java, "/conversation/ChatActivity"),
         )
         routes.groupBy { it.group }.forEach { (group, metas) ->
             LogisticsCenter.addRouteGroupDynamic(group) { atlas -> metas.forEach { atlas[it.path] = it } }

@@ -114,8 +114,7 @@ object ImageSaver {
 
                 // 在主线程显示 Toast
                 Handler(Looper.getMainLooper()).post {
-                    toast(
-                        context,
+                    context.toast(
                         context.getString(R.string.toast_image_saved_to_gallery),
                         Toast.LENGTH_SHORT
                     )
@@ -130,8 +129,7 @@ object ImageSaver {
     }
 
     private fun showSaveFailedToast(context: Context, e: Exception) {
-        toast(
-            context,
+        context.toast(
             context.getString(R.string.toast_save_image_failed, e.message ?: ""),
             Toast.LENGTH_SHORT
         )

@@ -21,7 +21,7 @@ class OkHttpGlideModule : AppGlideModule() {
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         // Reuses the ImHttp connection pool, so image and API requests share pooled connections.
         val client = OkHttpClient.Builder()
-            .connectionPool(ImHttp.sharedConnectionPool)
+            .connectionPool(ImHttp.getSharedConnectionPool())
             .followRedirects(true)
             .followSslRedirects(true)
             .retryOnConnectionFailure(true)

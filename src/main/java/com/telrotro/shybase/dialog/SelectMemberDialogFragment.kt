@@ -177,9 +177,9 @@ class SelectMemberDialogFragment : BottomSheetDialogFragment() {
                                 getModel<MemberInfo>().faceURL,
                                 placeholder,
                                 isCircle = true,
-                                listener = null,
-                                targetView = "avatar",
-                                params = mapOf("targetUid" to getModel<MemberInfo>().userID)
+                                onError = null,
+                                imageLoadScene = "avatar",
+                                imageLoadExtra = mapOf("targetUid" to getModel<MemberInfo>().userID)
                             )
                         }
                         // 设置名称
@@ -214,7 +214,7 @@ class SelectMemberDialogFragment : BottomSheetDialogFragment() {
         }
 
         // 设置右侧字母索引选择监听
-        binding.indexView.setOnLetterSelectedListener { letter ->
+        binding.indexView.onLetterSelectedListener = { letter ->
             // 滚动到对应分组
             val position = findPositionForLetter(letter)
             if (position != -1) {

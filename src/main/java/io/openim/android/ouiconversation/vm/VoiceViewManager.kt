@@ -92,7 +92,7 @@ class VoiceViewManager private constructor() {
         // 音量归一化到 0..1
         mHorVoiceView?.setAmplitudeProvider {
             if (audioRecorder != null) {
-                (audioRecorder?.maxAmplitude ?: 0) * 1.0f / 32768 // 0..32767
+                (audioRecorder?.getMaxAmplitude() ?: 0) * 1.0f / 32768 // 0..32767
             } else {
                 0f
             }

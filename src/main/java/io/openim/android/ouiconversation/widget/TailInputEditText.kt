@@ -17,7 +17,7 @@ import com.telrotro.shybase.dialog.SelectMemberDialogFragment
 import com.telrotro.shybase.model.MemberInfo
 import com.vanniktech.emoji.EmojiEditText
 import com.vanniktech.emoji.EmojiManager
-import com.vanniktech.emoji.EmojiManagers
+import com.vanniktech.emoji.replaceWithImages
 
 import io.openim.android.ouiconversation.R
 import io.openim.android.ouiconversation.session.ChatSessionRegistry
@@ -56,11 +56,10 @@ class TailInputEditText : EmojiEditText {
         val fm = paint.fontMetrics
         val defaultEmojiSize = fm.descent - fm.ascent
         val emojiSize =
-            emojiSize.takeIf { it != 0f } ?: defaultEmojiSize
+            getEmojiSize().takeIf { it != 0f } ?: defaultEmojiSize
 
         val appCtx = context.applicationContext
-        EmojiManagers.replaceWithImages(
-            EmojiManager,
+        EmojiManager.replaceWithImages(
             appCtx,
             text as Spannable,
             emojiSize
@@ -229,7 +228,7 @@ class TailInputEditText : EmojiEditText {
         if (!isGroupMentionEnabledForCurrentUser()) return
 
         val dialog = SelectMemberDialogFragment.newInstance(groupID, isAdminOrCreator)
-        dialog.setOnMemberSelected { member ->
+        dialog.onMemberSelected = setOnMemberSelected@{ member ->
             if (mentionList.any { it.userID.contains("AtAllTag") }) {
                 ctx.toast(ctx.getString(R.string.mention_at_all_already), Toast.LENGTH_LONG)
                 return@setOnMemberSelected

@@ -116,6 +116,10 @@ class IMEvent private constructor() {
         advanceMsgListeners.addIfAbsent(listener)
     }
 
+    fun removeAdvanceMsgListener(listener: OnAdvanceMsgListener) {
+        advanceMsgListeners.remove(listener)
+    }
+
     companion object {
         private val instance = IMEvent()
 

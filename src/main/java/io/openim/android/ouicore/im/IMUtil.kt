@@ -5,6 +5,8 @@ import android.content.Intent
 import io.openim.android.ouicore.base.clearAppViewModels
 import io.openim.android.ouicore.data.LoginManager
 import io.openim.android.sdk.OpenIMClient
+import io.openim.android.sdk.models.Message
+import org.json.JSONObject
 
 /**
  * IM 通用操作。
@@ -30,5 +32,27 @@ object IMUtil {
             Intent(activity, loginActivity).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         )
         activity.finish()
+    }
+
+    /** A red-packet message (custom, customType 906) in the form [io.openim.android.ouicore.entity.RedPacketMsgBean] reads. */
+    @JvmStatic
+    fun createRedPacketMessage(
+        redPacketID: String,
+        allAmount: Double,
+        allCount: Int,
+        fromName: String?,
+        type: Int,
+        greet: String,
+    ): Message? {
+        val data = JSONObject()
+            .put("customType", 906)
+            .put("redPacketID", redPacketID)
+            .put("allAmount", allAmount)
+            .put("allCount", allCount)
+            .put("fromName", fromName.orEmpty())
+            .put("type", type)
+            .put("greet", greet)
+            .toString()
+        return OpenIMClient.getInstance().messageManager.createCustomMessage(data, "", greet)
     }
 }

@@ -6,7 +6,7 @@ import androidx.viewbinding.ViewBinding
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.chad.library.adapter4.util.setOnDebouncedItemClick
 
-abstract class MyBaseQuickAdapter<T, VB : ViewBinding> : BaseQuickAdapter<T, ViewBindingHolder<VB>>() {
+abstract class MyBaseQuickAdapter<T : Any, VB : ViewBinding> : BaseQuickAdapter<T, ViewBindingHolder<VB>>() {
     //选中item位置
     private var mCheckedPosition = 0//默认是0
 

@@ -276,7 +276,7 @@ class InputExpandFragment : ShyBaseFragment<ChatVM, FragmentInputExpandBinding>(
             takePhotoLauncher.launch(CameraCaptureHelper.buildTakePhotoIntent(ctx, file))
         } catch (e: Exception) {
             PictureMsgLog.e("launchTakePhoto 异常: ${e.message}", e)
-            toast(ctx, getString(R.string.camera_punch_failed), Toast.LENGTH_SHORT)
+            ctx.toast(getString(R.string.camera_punch_failed), Toast.LENGTH_SHORT)
         }
     }
 
@@ -295,8 +295,7 @@ class InputExpandFragment : ShyBaseFragment<ChatVM, FragmentInputExpandBinding>(
         // Some camera apps return OK without writing the output. An empty or missing file is
         // reported as a capture failure.
         if (!file.exists() || file.length() <= 0L) {
-            toast(
-                context ?: BaseApp.inst(),
+            (context ?: BaseApp.inst()).toast(
                 getString(R.string.camera_punch_failed),
                 Toast.LENGTH_SHORT
             )
@@ -346,8 +345,7 @@ class InputExpandFragment : ShyBaseFragment<ChatVM, FragmentInputExpandBinding>(
                     .createImageMessageByURL(path, pictureInfo, pictureInfo, pictureInfo)
                 if (message == null) {
                     PictureMsgLog.e("③ createImageMessageByURL 返回 null path=$path", null)
-                    toast(
-                        context ?: BaseApp.inst(),
+                    (context ?: BaseApp.inst()).toast(
                         getString(io.openim.android.ouiconversation.R.string.expand_err_send_image),
                         Toast.LENGTH_SHORT
                     )
@@ -435,8 +433,7 @@ class InputExpandFragment : ShyBaseFragment<ChatVM, FragmentInputExpandBinding>(
         // The toast shows whole minutes with at least 1, so a 45-second limit reads as 1 minute
         // rather than 0.
         val maxMinutes = (maxDurationSeconds / 60).coerceAtLeast(1)
-        toast(
-            context ?: BaseApp.inst(),
+        (context ?: BaseApp.inst()).toast(
             getString(io.openim.android.ouiconversation.R.string.video_duration_limit_minutes_fmt, maxMinutes),
             Toast.LENGTH_SHORT
         )
@@ -508,8 +505,7 @@ class InputExpandFragment : ShyBaseFragment<ChatVM, FragmentInputExpandBinding>(
             picker.forResult(captureLauncher)
         } catch (e: Exception) {
             PictureMsgLog.e("launchMediaPicker 异常: ${e.message}", e)
-            toast(
-                context ?: BaseApp.inst(),
+            (context ?: BaseApp.inst()).toast(
                 getString(io.openim.android.ouiconversation.R.string.expand_err_open_album_fmt, e.message),
                 Toast.LENGTH_SHORT
             )
@@ -646,8 +642,7 @@ class InputExpandFragment : ShyBaseFragment<ChatVM, FragmentInputExpandBinding>(
                             }
                         } else {
                             PictureMsgLog.e("相册媒体类型不支持 path=$path mime=${file.mimeType}", null)
-                            toast(
-                                context ?: BaseApp.inst(),
+                            (context ?: BaseApp.inst()).toast(
                                 getString(io.openim.android.ouiconversation.R.string.expand_err_unsupported_media),
                                 Toast.LENGTH_SHORT
                             )
@@ -687,8 +682,7 @@ class InputExpandFragment : ShyBaseFragment<ChatVM, FragmentInputExpandBinding>(
                     filePickerLauncher.launch(chooserIntent)
                 } catch (e: Exception) {
                     FileMsgLog.e("showFilePicker 异常: ${e.message}", e)
-                    toast(
-                        context ?: BaseApp.inst(),
+                    (context ?: BaseApp.inst()).toast(
                         getString(io.openim.android.ouiconversation.R.string.expand_err_open_chooser_fmt, e.message),
                         Toast.LENGTH_SHORT
                     )
@@ -715,8 +709,7 @@ class InputExpandFragment : ShyBaseFragment<ChatVM, FragmentInputExpandBinding>(
                         val selectedFile = File(filePath)
                         if (!selectedFile.exists()) {
                             FileMsgLog.e("path 非有效文件(不存在): $filePath", null)
-                            toast(
-                                context ?: BaseApp.inst(),
+                            (context ?: BaseApp.inst()).toast(
                                 getString(R.string.file_not_find),
                                 Toast.LENGTH_SHORT
                             )
@@ -797,16 +790,14 @@ class InputExpandFragment : ShyBaseFragment<ChatVM, FragmentInputExpandBinding>(
                         return@registerForActivityResult
                     }
                     FileMsgLog.e("无法解析为本地 path，uri=$uri", null)
-                    toast(
-                        context ?: BaseApp.inst(),
+                    (context ?: BaseApp.inst()).toast(
                         getString(R.string.file_not_find),
                         Toast.LENGTH_SHORT
                     )
                 }
             } catch (e: Exception) {
                 FileMsgLog.e("filePicker 异常: ${e.message}", e)
-                toast(
-                    context ?: BaseApp.inst(),
+                (context ?: BaseApp.inst()).toast(
                     getString(io.openim.android.ouiconversation.R.string.expand_err_pick_file_fmt, e.message),
                     Toast.LENGTH_SHORT
                 )
@@ -830,8 +821,7 @@ class InputExpandFragment : ShyBaseFragment<ChatVM, FragmentInputExpandBinding>(
         if (redPacketMessage != null && chatVm() != null) {
             chatVm().sendMsg(redPacketMessage)
         } else {
-            toast(
-                context ?: BaseApp.inst(),
+            (context ?: BaseApp.inst()).toast(
                 getString(io.openim.android.ouiconversation.R.string.expand_err_create_red_packet),
                 Toast.LENGTH_SHORT
             )

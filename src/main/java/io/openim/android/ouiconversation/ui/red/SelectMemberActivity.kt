@@ -73,8 +73,8 @@ class SelectMemberActivity : ShyBaseActivity<RedViewModel, ActivitySelectMemberB
 
                     binding<ItemMemberBinding>().ivAvatar.loadImg(getModel<MemberInfo>().faceURL, headImg,
                         isCircle = true,
-                        type = "avatar",
-                        paramsMap = mapOf("targetUid" to getModel<MemberInfo>().userID)
+                        imageLoadScene = "avatar",
+                        imageLoadExtra = mapOf("targetUid" to getModel<MemberInfo>().userID)
                     )
                     binding<ItemMemberBinding>().tvName.text = getModel<MemberInfo>().nickname
                 } else if (itemViewType == com.telrotro.shybase.R.layout.item_stick_head) {
@@ -94,7 +94,7 @@ class SelectMemberActivity : ShyBaseActivity<RedViewModel, ActivitySelectMemberB
         }
 
         // 设置字母点击回调
-        binding.indexView.setOnLetterSelectedListener { letter ->
+        binding.indexView.onLetterSelectedListener = { letter ->
             val position = findPositionForLetter(letter)
 
             // A value of -1 means no header exists for that letter, so the list stays where it is.

@@ -1,0 +1,123 @@
+package io.openim.android.ouiconversation.ui
+
+import android.view.View
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.telrotro.shybase.base.ShyBaseActivity
+import io.openim.android.ouiconversation.R
+import io.openim.android.ouiconversation.adapter.MessageAdapter
+import io.openim.android.ouiconversation.adapter.MessageViewHolder
+import io.openim.android.ouiconversation.databinding.ActivityChatBinding
+import io.openim.android.ouiconversation.databinding.LayoutInputCoteBinding
+import io.openim.android.ouiconversation.databinding.ViewChatImmersiveTitleBarBinding
+import io.openim.android.ouiconversation.session.ChatSessionRegistry
+import io.openim.android.ouiconversation.vm.ChatVM
+import io.openim.android.ouiconversation.vm.observeChatVm
+import io.openim.android.ouicore.utils.XLog
+
+/**
+ * One conversation: extras "Id" (a user) or "group_id" (a group), and "name" for the title. The
+ * list runs newest at the bottom; scrolling up to the old end loads the next page.
+ */
+class ChatActivity : ShyBaseActivity<ChatVM, ActivityChatBinding>() {
+    private lateinit var title: ViewChatImmersiveTitleBarBinding
+    private lateinit var input: LayoutInputCoteBinding
+    private val adapter = MessageAdapter()
+
+    override fun ActivityChatBinding.initView() {
+        val name = intent.getStringExtra("name").orEmpty()
+        viewModel.init(intent.getStringExtra("Id"), intent.getStringExtra("group_id"))
+        ChatSessionRegistry.register(viewModel)
+
+        title = DataBindingUtil.inflate(layoutInflater, R.layout.view_chat_immersive_title_bar, titleContainer, true)
+        title.lifecycleOwner = this@ChatActivity
+        title.setChatVM(viewModel)
+        title.nickName.text = name
+        title.ivTitleBarLeft.setOnClickListener { finish() }
+
+        input = DataBindingUtil.inflate(layoutInflater, R.layout.layout_input_cote, inputContainer, true)
+        input.setChatVM(viewModel)
+        input.observeChatVm(viewModel, this@ChatActivity)
+        input.chatInput.setChatVM(viewModel)
+        input.chatMoreOrSend.setOnClickListener {
+            if (viewModel.inputMsg.value.isNullOrBlank()) toggleExpand() else viewModel.sendText()
+        }
+        input.cancelReply.setOnClickListener { viewModel.replyMessage.setValue(null) }
+        input.cancelPasteImage.setOnClickListener { viewModel.pasteImage.setValue(null) }
+        input.pasteImageLy.setOnClickListener { viewModel.sendPasteImage() }
+
+        recyclerView.layoutManager = LinearLayoutManager(this@ChatActivity, RecyclerView.VERTICAL, true)
+        recyclerView.adapter = adapter
+        recyclerView.itemAnimator = null
+        adapter.bindRecyclerView(recyclerView)
+        adapter.isHistoryLoading = { viewModel.isLoadingHistory }
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(rv: RecyclerView, dx: Int, dy: Int) {
+                val lm = rv.layoutManager as LinearLayoutManager
+                if (lm.findLastVisibleItemPosition() >= adapter.itemCount - 2) viewModel.loadHistory()
+            }
+        })
+    }
+
+    override fun initObserve() {
+        viewModel.messages.observe(this) { list ->
+            val atNewest = (binding.recyclerView.layoutManager as LinearLayoutManager)
+                .findFirstVisibleItemPosition() <= 0
+            val newestBefore = adapter.messages?.firstOrNull()?.clientMsgID
+            adapter.submitMessages(ArrayList(list)) {
+                adapter.notifyDisplayRefresh()
+                if (atNewest && list.firstOrNull()?.clientMsgID != newestBefore) binding.recyclerView.scrollToPosition(0)
+            }
+            adapter.notifyHistoryLoadingStateChanged()
+        }
+        viewModel.conversationInfo.observe(this) { c ->
+            if (title.nickName.text.isNullOrEmpty()) title.nickName.text = c?.showName
+        }
+        viewModel.memberCount.observe(this) { n ->
+            title.groupMenberNum.visibility = if (!viewModel.isSingleChat() && n > 0) View.VISIBLE else View.GONE
+            title.groupMenberNum.text = getString(R.string.chat_group_member_count_fmt, n)
+        }
+        viewModel.inputMsg.observe(this) { text ->
+            input.chatMoreOrSend.setImageResource(
+                if (text.isNullOrBlank()) R.drawable.ic_chat_more else R.drawable.ic_chat_send
+            )
+        }
+        viewModel.replyMessage.observe(this) { msg ->
+            input.replyLy.visibility = if (msg == null) View.GONE else View.VISIBLE
+            input.replyContent.text = msg?.let { "${it.senderNickname.orEmpty()}: ${MessageViewHolder.textOf(it)}" }
+        }
+        viewModel.pasteImage.observe(this) { draft ->
+            input.pasteImageLy.visibility = if (draft == null) View.GONE else View.VISIBLE
+            if (draft != null) Glide.with(input.pasteImageThumb).load(draft.previewUrl).into(input.pasteImageThumb)
+        }
+    }
+
+    /** Shows or hides the "+" panel under the input. */
+    private fun toggleExpand() {
+        val container = input.fragmentContainer
+        container.visibility = if (container.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+    }
+
+    /** Voice call with the other side; the call screens join with the calls work. */
+    fun voice() {
+        XLog.d("ChatActivity", "voice call requested userID=${viewModel.userID}")
+    }
+
+    /** Video call with the other side; the call screens join with the calls work. */
+    fun video() {
+        XLog.d("ChatActivity", "video call requested userID=${viewModel.userID}")
+    }
+
+    fun goToCall() {
+        XLog.d("ChatActivity", "call requested groupID=${viewModel.groupID}")
+    }
+
+    override fun onDestroy() {
+        adapter.cancelAllCallbacks()
+        MessageViewHolder.resetVoicePlaybackState()
+        ChatSessionRegistry.unregister(viewModel)
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,114 @@
+package com.telrotro.app
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.telrotro.app.ui.MainActivity
+import io.openim.android.ouiconversation.ui.ChatActivity
+import io.openim.android.sdk.ImServer
+import io.openim.android.sdk.OpenIMClient
+import io.openim.android.sdk.listener.OnBase
+import io.openim.android.sdk.models.ConversationInfo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The chat screen, opened as the app opens it; the other side acts through the IM stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h900dp")
+class ChatTest {
+    @Before
+    fun setUp() = AppHarness.loggedOutStart()
+
+    /** A friend "li4" (李四) of the logged-in user. */
+    private fun friend(me: String, id: String = "li4", name: String = "李四"): String {
+        ImServer.registerUser(id, name, "")
+        ImServer.requestFriend(id, me, "")
+        ImServer.acceptFriend(me, id)
+        return id
+    }
+
+    private fun View.shows(text: String) = AppHarness.waitUntil { AppHarness.findText(this, text) != null }
+
+    /** Taps the list row that holds [text]. */
+    private fun View.tapRow(text: String) {
+        var v: View = AppHarness.findText(this, text)!!
+        while (v.parent !is RecyclerView) v = v.parent as View
+        v.performClick()
+    }
+
+    private fun MainActivity.openChat(name: String): ChatActivity {
+        binding.bottomNavigation.selectedItemId = R.id.iChat
+        assertTrue(window.decorView.shows(name))
+        window.decorView.tapRow(name)
+        return AppHarness.nextActivity() as ChatActivity
+    }
+
+    private fun unread(conversationID: String): Int {
+        var n = -1
+        OpenIMClient.getInstance().conversationManager.getAllConversationList(object : OnBase<List<ConversationInfo>> {
+            override fun onSuccess(data: List<ConversationInfo>) {
+                n = data.first { it.conversationID == conversationID }.unreadCount
+            }
+        })
+        AppHarness.waitUntil { n >= 0 }
+        return n
+    }
+
+    @Test
+    fun chatFromTheChatListShowsHistoryInPagesAndClearsUnread() {
+        val main = AppHarness.loginToMain()
+        val me = OpenIMClient.getInstance().loginUserID
+        val li4 = friend(me)
+        for (i in 1..25) ImServer.sendText(li4, me, "消息$i")
+        val chat = main.openChat("李四")
+        val root = chat.window.decorView
+        assertTrue(root.shows("李四"))
+        assertTrue(root.shows("消息25"))
+        val list = chat.findViewById<RecyclerView>(io.openim.android.ouiconversation.R.id.recyclerView)
+        // Newest at the bottom: 消息25 is below 消息24
+        val (y24, y25) = listOf("消息24", "消息25").map { t ->
+            IntArray(2).also { AppHarness.findText(root, t)!!.getLocationInWindow(it) }[1]
+        }
+        assertTrue("消息24 at $y24, 消息25 at $y25", y24 < y25)
+        assertEquals(0, unread(chat.viewModel.conversationID))
+        // The first page holds 20; scrolling to the old end loads the rest
+        assertEquals(21, chat.viewModel.messages.value!!.size)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        assertTrue(AppHarness.waitUntil { chat.viewModel.messages.value!!.size == 25 })
+        list.scrollToPosition(24)
+        assertTrue(root.shows("消息1"))
+    }
+
+    @Test
+    fun sendTextAndReceiveLive() {
+        val main = AppHarness.loginToMain()
+        val me = OpenIMClient.getInstance().loginUserID
+        val li4 = friend(me)
+        ImServer.sendText(li4, me, "你好")
+        val chat = main.openChat("李四")
+        val root = chat.window.decorView
+        val input = chat.findViewById<io.openim.android.ouiconversation.widget.TailInputEditText>(
+            io.openim.android.ouiconversation.R.id.chatInput
+        )
+        val send = chat.findViewById<View>(io.openim.android.ouiconversation.R.id.chatMoreOrSend)
+        // Blank text is not sent
+        input.setText("   ")
+        send.performClick()
+        AppHarness.settle()
+        assertEquals(1, chat.viewModel.messages.value!!.size)
+        input.setText("在吗")
+        send.performClick()
+        assertTrue(root.shows("在吗"))
+        assertTrue(AppHarness.waitUntil { chat.viewModel.messages.value!!.first().status == 2 })
+        assertEquals("", input.text.toString())
+        // The other side answers while the chat is open
+        ImServer.sendText(li4, me, "在的")
+        assertTrue(root.shows("在的"))
+        assertNotNull(AppHarness.findText(root, "在吗"))
+    }
+}
