@@ -1,5 +1,10 @@
 package com.telrotro.app
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.telrotro.app.ui.MainActivity
@@ -15,6 +20,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The chat screen, opened as the app opens it; the other side acts through the IM stand-in. */
@@ -110,5 +117,31 @@ class ChatTest {
         ImServer.sendText(li4, me, "在的")
         assertTrue(root.shows("在的"))
         assertNotNull(AppHarness.findText(root, "在吗"))
+    }
+
+    @Test
+    fun plusPanelSendsAnAlbumImage() {
+        val main = AppHarness.loginToMain()
+        val me = OpenIMClient.getInstance().loginUserID
+        val chat = main.openChat(friend(me).let { ImServer.sendText(it, me, "图片呢"); "李四" })
+        val root = chat.window.decorView
+        shadowOf(RuntimeEnvironment.getApplication())
+            .grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        // Empty input: the button opens the "+" panel
+        chat.findViewById<View>(io.openim.android.ouiconversation.R.id.chatMoreOrSend).performClick()
+        assertTrue(root.shows("相册"))
+        AppHarness.findText(root, "相册")!!.performClick()
+        // The gallery hands back a picture the run provides
+        val started = shadowOf(chat).nextStartedActivityForResult
+        assertNotNull(started)
+        val png = java.io.File(RuntimeEnvironment.getApplication().cacheDir, "pick.png")
+        png.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(chat).receiveResult(started.intent, Activity.RESULT_OK, Intent().setDataAndType(Uri.fromFile(png), "image/png"))
+        assertTrue(AppHarness.waitUntil {
+            chat.viewModel.messages.value!!.first().let { it.contentType == 102 && it.status == 2 }
+        })
+        val sent = chat.viewModel.messages.value!!.first().pictureElem
+        assertEquals(64, sent.sourcePicture.width)
+        assertTrue(sent.sourcePicture.url.isNotEmpty())
     }
 }

@@ -49,14 +49,14 @@ object RedPacketRepository {
         // The response body is closed by use after being read once as a string; requireData throws
         // instead of returning null when the envelope carries no data.
         return redPacketApi.sendRedPacket(request).use { response ->
-            ImResponseParser.parseEnvelope(response.string(), typeOf<RedPacketSendResponse>()).requireData()
+            ImResponseParser.parseEnvelope<RedPacketSendResponse>(response.string(), typeOf<RedPacketSendResponse>()).requireData()
         }
     }
 
     suspend fun getRedPacketInfo(redPacketId: String): RedPacket {
         val request = redPacketJsonBody("red_packet_id" to redPacketId)
         return redPacketApi.getRedPacketInfo(request).use { response ->
-            ImResponseParser.parseEnvelope(response.string(), typeOf<RedPacket>()).requireData()
+            ImResponseParser.parseEnvelope<RedPacket>(response.string(), typeOf<RedPacket>()).requireData()
         }
     }
 
@@ -70,14 +70,14 @@ object RedPacketRepository {
             "limit" to limit
         )
         return redPacketApi.getRedPacketRecords(request).use { response ->
-            ImResponseParser.parseEnvelope(response.string(), typeOf<RedPacketRecordsResponse>()).requireData()
+            ImResponseParser.parseEnvelope<RedPacketRecordsResponse>(response.string(), typeOf<RedPacketRecordsResponse>()).requireData()
         }
     }
 
     suspend fun receiveRedPacket(redPacketId: String): RedPacketReceiveResponse {
         val request = redPacketJsonBody("red_packet_id" to redPacketId)
         return redPacketApi.receiveRedPacket(request).use { response ->
-            ImResponseParser.parseEnvelope(response.string(), typeOf<RedPacketReceiveResponse>()).requireData()
+            ImResponseParser.parseEnvelope<RedPacketReceiveResponse>(response.string(), typeOf<RedPacketReceiveResponse>()).requireData()
         }
     }
 }

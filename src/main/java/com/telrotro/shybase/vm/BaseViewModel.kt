@@ -20,7 +20,7 @@ open class BaseViewModel : ViewModel() {
     /** 请求失败且调用方未处理时的提示文本 */
     val errorMsg: MutableLiveData<String> get() = error
 
-    fun isLoading(): LiveData<Boolean> = loading
+    fun isLoading(): MutableLiveData<Boolean> = loading
 
     /**
      * @param showLoading 执行期间是否显示加载框（[isShowLoading]、[isShowPageLoading]、[loading] 为同义写法）

@@ -19,13 +19,13 @@ fun redPacketJsonBody(vararg pairs: Pair<String, Any?>): RequestBody =
  * The reified T goes to typeOf, so generic arguments like List<Item> reach the parser. use closes
  * the response body even if parsing throws.
  */
-suspend inline fun <reified T> RedPacketApiService.sendRedPacketData(vararg pairs: Pair<String, Any?>): T? = sendRedPacket(redPacketJsonBody(*pairs)).use { body -> ImResponseParser.parseEnvelope(body.string(), typeOf<T>()).requireData() }
+suspend inline fun <reified T> RedPacketApiService.sendRedPacketData(vararg pairs: Pair<String, Any?>): T? = sendRedPacket(redPacketJsonBody(*pairs)).use { body -> ImResponseParser.parseEnvelope<T>(body.string(), typeOf<T>()).requireData() }
 
-suspend inline fun <reified T> RedPacketApiService.getRedPacketInfoData(redPacketId: String?): T? = getRedPacketInfo(redPacketJsonBody("red_packet_id" to redPacketId)).use { body -> ImResponseParser.parseEnvelope(body.string(), typeOf<T>()).requireData() }
+suspend inline fun <reified T> RedPacketApiService.getRedPacketInfoData(redPacketId: String?): T? = getRedPacketInfo(redPacketJsonBody("red_packet_id" to redPacketId)).use { body -> ImResponseParser.parseEnvelope<T>(body.string(), typeOf<T>()).requireData() }
 
 /**
  * page and limit are sent as given, with no range check here.
  */
-suspend inline fun <reified T> RedPacketApiService.getRedPacketRecordsData(redPacketId: String?, page: Int, limit: Int): T? = getRedPacketRecords(redPacketJsonBody("red_packet_id" to redPacketId, "page" to page, "limit" to limit)).use { body -> ImResponseParser.parseEnvelope(body.string(), typeOf<T>()).requireData() }
+suspend inline fun <reified T> RedPacketApiService.getRedPacketRecordsData(redPacketId: String?, page: Int, limit: Int): T? = getRedPacketRecords(redPacketJsonBody("red_packet_id" to redPacketId, "page" to page, "limit" to limit)).use { body -> ImResponseParser.parseEnvelope<T>(body.string(), typeOf<T>()).requireData() }
 
-suspend inline fun <reified T> RedPacketApiService.receiveRedPacketData(redPacketId: String?): T? = receiveRedPacket(redPacketJsonBody("red_packet_id" to redPacketId)).use { body -> ImResponseParser.parseEnvelope(body.string(), typeOf<T>()).requireData() }
+suspend inline fun <reified T> RedPacketApiService.receiveRedPacketData(redPacketId: String?): T? = receiveRedPacket(redPacketJsonBody("red_packet_id" to redPacketId)).use { body -> ImResponseParser.parseEnvelope<T>(body.string(), typeOf<T>()).requireData() }

@@ -13,6 +13,7 @@ import io.openim.android.ouiconversation.databinding.ActivityChatBinding
 import io.openim.android.ouiconversation.databinding.LayoutInputCoteBinding
 import io.openim.android.ouiconversation.databinding.ViewChatImmersiveTitleBarBinding
 import io.openim.android.ouiconversation.session.ChatSessionRegistry
+import io.openim.android.ouiconversation.ui.fragment.InputExpandFragment
 import io.openim.android.ouiconversation.vm.ChatVM
 import io.openim.android.ouiconversation.vm.observeChatVm
 import io.openim.android.ouicore.utils.XLog
@@ -25,6 +26,7 @@ class ChatActivity : ShyBaseActivity<ChatVM, ActivityChatBinding>() {
     private lateinit var title: ViewChatImmersiveTitleBarBinding
     private lateinit var input: LayoutInputCoteBinding
     private val adapter = MessageAdapter()
+    private var expandFragment: InputExpandFragment? = null
 
     override fun ActivityChatBinding.initView() {
         val name = intent.getStringExtra("name").orEmpty()
@@ -97,6 +99,14 @@ class ChatActivity : ShyBaseActivity<ChatVM, ActivityChatBinding>() {
     /** Shows or hides the "+" panel under the input. */
     private fun toggleExpand() {
         val container = input.fragmentContainer
+        if (expandFragment == null) {
+            val f = InputExpandFragment()
+            f.setChatVM(viewModel)
+            expandFragment = f
+            supportFragmentManager.beginTransaction().add(container.id, f).commitNow()
+            container.visibility = View.VISIBLE
+            return
+        }
         container.visibility = if (container.visibility == View.VISIBLE) View.GONE else View.VISIBLE
     }
 

@@ -33,13 +33,13 @@ class RedVM : BaseViewModel() {
         onReceiveFailed: () -> Unit = {},
     ) {
         // Once cleared, new requests are dropped without starting a coroutine.
-        if (callbackToken.isCancelled()) return
+        if (callbackToken.isCancelled) return
         viewModelScope.launch {
             try {
                 val value = viewModel.receiveRedPacketSuspend(red_packet_id)
                 // The token is checked again after the suspend call, because clearing can happen
                 // while the request is in flight.
-                if (callbackToken.isCancelled()) return@launch
+                if (callbackToken.isCancelled) return@launch
                 // 忽略回调抛出的异常
                 try {
                     // Exceptions thrown by the caller's callback are swallowed here so they are
@@ -48,7 +48,7 @@ class RedVM : BaseViewModel() {
                 } catch (e: Exception) {
                 }
             } catch (e: Exception) {
-                if (callbackToken.isCancelled()) return@launch
+                if (callbackToken.isCancelled) return@launch
                 onReceiveFailed.invoke()
                 // A null exception message shows an empty toast instead of failing.
                 showToast(e.message ?: "")
@@ -57,11 +57,11 @@ class RedVM : BaseViewModel() {
     }
 
     fun redPacketDetail(red_packet_id: String, success: (RedPacket) -> Unit) {
-        if (callbackToken.isCancelled()) return
+        if (callbackToken.isCancelled) return
         viewModelScope.launch {
             try {
                 val packet = viewModel.fetchDetailSnapshotSuspend(red_packet_id)
-                if (callbackToken.isCancelled()) return@launch
+                if (callbackToken.isCancelled) return@launch
                 // 忽略回调抛出的异常
                 try {
                     success.invoke(packet)

@@ -40,17 +40,17 @@ class RedViewModel: BaseViewModel() {
     ) {
         launch {
             val response = RedPacketRepository.sendRedPacket(
-                channel_id = channel_id,
-                channel_type = channel_type,
+                channelId = channel_id,
+                channelType = channel_type,
                 type = type,
-                all_amount = all_amount,
-                all_count = all_count,
-                from_uid = from_uid.trim().ifEmpty { BaseApp.inst().loginUserId()?.trim() ?: "" },
-                from_name = from_name,
-                to_uid = to_uid,
-                to_name = to_name,
+                allAmount = all_amount,
+                allCount = all_count,
+                fromUid = from_uid.trim().ifEmpty { BaseApp.inst().loginUserId()?.trim() ?: "" },
+                fromName = from_name,
+                toUid = to_uid,
+                toName = to_name,
                 greet = greet,
-                red_packet_type = red_packet_type
+                redPacketType = red_packet_type
             )
             sendSuccess.value = response
         }
@@ -61,16 +61,16 @@ class RedViewModel: BaseViewModel() {
         page: Int = 1,
         limit: Int = RED_PACKET_DETAIL_PAGE_SIZE
     ) {
-        // Any failure in either request sets loadState to 3; loadState 1 is set only after both
+        // Any failure in either request sets pageStatus to 3; pageStatus 1 is set only after both
         // requests succeed.
         launch(
             loading = false,
-            onError = { _uiState.update { s -> s.copy(loadState = 3) } }
+            onError = { _uiState.update { s -> s.copy(pageStatus = 3) } }
         ) {
-            // The first page resets loadState to 0 and always refetches the info, so reopening a
+            // The first page resets pageStatus to 0 and always refetches the info, so reopening a
             // detail never shows a different packet's cached data.
             if (page <= 1) {
-                _uiState.update { it.copy(loadState = 0) }
+                _uiState.update { it.copy(pageStatus = 0) }
                 cachedRedPacketInfo = RedPacketRepository.getRedPacketInfo(red_packet_id)
             }
             // When page > 1 the red packet info cached by the page-1 call is reused and only the
@@ -79,14 +79,14 @@ class RedViewModel: BaseViewModel() {
             val red = cachedRedPacketInfo
                 ?: RedPacketRepository.getRedPacketInfo(red_packet_id).also { cachedRedPacketInfo = it }
             val recordsResponse = RedPacketRepository.getRedPacketRecords(
-                red_packet_id = red_packet_id,
+                redPacketId = red_packet_id,
                 page = page,
                 limit = limit
             )
             // Records replace the packet's own list instead of being appended, so each page shows
             // only that page's records and paging is left to the caller via detailPage.
             val merged = red.copy(records = recordsResponse.records)
-            _uiState.update { it.copy(loadState = 1, detailInfo = merged, detailPage = page) }
+            _uiState.update { it.copy(pageStatus = 1, detail = merged, detailPage = page) }
         }
     }
 
@@ -106,7 +106,7 @@ class RedViewModel: BaseViewModel() {
         }
     }
 
-    suspend fun fetchDetailSnapshotSuspend(red_packet_id: String): RedPacket? {
+    suspend fun fetchDetailSnapshotSuspend(red_packet_id: String): RedPacket {
         return fetchRedPacketWithRecords(
             red_packet_id = red_packet_id,
             page = 1,
@@ -129,7 +129,7 @@ class RedViewModel: BaseViewModel() {
     ): RedPacket {
         val red = RedPacketRepository.getRedPacketInfo(red_packet_id)
         val recordsResponse = RedPacketRepository.getRedPacketRecords(
-            red_packet_id = red_packet_id,
+            redPacketId = red_packet_id,
             page = page,
             limit = limit
         )
@@ -149,7 +149,7 @@ class RedViewModel: BaseViewModel() {
         launch(
             onError = { t -> onFailure(t.message ?: BaseApp.inst().getString(R.string.error_unknown)) }
         ) {
-            val response = RedPacketRepository.receiveRedPacket(red_packet_id = red_packet_id)
+            val response = RedPacketRepository.receiveRedPacket(redPacketId = red_packet_id)
             onSuccess(response)
         }
     }

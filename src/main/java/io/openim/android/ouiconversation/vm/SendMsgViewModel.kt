@@ -56,7 +56,7 @@ class SendMsgViewModel : BaseViewModel() {
             try {
                 val result = ImageUploadHelper.uploadImage(
                     file = file,
-                    fileType = "im_send_message",
+                    scene = "im_send_message",
                     progressListener = progressListener,
                 )
                 // The upload may finish after cancel() was called. The flag stops a late result
@@ -71,7 +71,7 @@ class SendMsgViewModel : BaseViewModel() {
             } catch (e: Exception) {
                 if (!canceled.get()) {
                     XLog.e(e)
-                    getErrorMsg().postValue(e.message ?: BaseApp.inst().getString(R.string.error_unknown))
+                    errorMsg.postValue(e.message ?: BaseApp.inst().getString(R.string.error_unknown))
                     // A null value tells observers of this LiveData that the upload failed. The
                     // message itself goes through getErrorMsg().
                     data.postValue(null)

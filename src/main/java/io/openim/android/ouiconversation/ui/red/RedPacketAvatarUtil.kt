@@ -81,7 +81,7 @@ object RedPacketAvatarUtil {
             SafeOnBase.bindCancelable(
                 cancelToken,
                 onSuccess = onSuccess,
-                onFailure = onFailure
+                onError = onFailure
             ),
             listOf(u)
         )

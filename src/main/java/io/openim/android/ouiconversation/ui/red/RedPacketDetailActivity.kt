@@ -160,7 +160,7 @@ class RedPacketDetailActivity :
 
     override fun initObserve() {
         super.initObserve()
-        collectUiState(this, viewModel.uiState) { state ->
+        collectUiState(viewModel.uiState) { state ->
             val detail = state.detail
             // With no detail, both refresh and load-more animations are ended, and load-more is
             // marked unsuccessful, so the list does not stay in a loading state.
