@@ -616,6 +616,12 @@ class BackendStandIn private constructor(private val server: HttpsServer) {
             )
             book(u, "red_packet_record", "account", -total, 3, "发红包", r.str("greet").orEmpty(), id, redPacketExtra(info))
             redPackets[id] = Packet(info, amounts)
+            // The server posts the red-packet message (custom, customType 906) into the chat.
+            val channel = r.str("channel_id").orEmpty()
+            val data = gson.toJson(mapOf("customType" to 906, "redPacketID" to id, "allAmount" to total, "allCount" to count,
+                "fromName" to info["from_name"], "greet" to info["greet"], "type" to info["type"], "red_packet_type" to type,
+                "bizType" to if (type == 2) "bond" else "red"))
+            ImServer.sendCustom(u.uid, if (r.int("channel_type") == 1) channel else null, if (r.int("channel_type") == 1) null else channel, data, info["greet"] as String)
             mapOf("red_packet_id" to id, "red_packet_type" to type, "all_amount" to total, "all_count" to count, "create_time" to now)
         }
         auth("message/red_packet/receive") { r, u ->

@@ -92,10 +92,28 @@ public final class ImServer {
         return send(fromUserID, toUserID, null, m, false);
     }
 
+    /** A custom message (110) with [data] from [fromUserID] to user [recvID] or group [groupID]. */
+    public static Message sendCustom(String fromUserID, String recvID, String groupID, String data, String description) {
+        Message m = MessageManager.create(110);
+        io.openim.android.sdk.models.CustomElem e = new io.openim.android.sdk.models.CustomElem();
+        e.setData(data);
+        e.setExtension("");
+        e.setDescription(description);
+        m.setCustomElem(e);
+        return send(fromUserID, recvID, groupID, m, false);
+    }
+
     /** Sends [msg] as [fromUserID] to user [recvID] or group [groupID]; errors throw. */
     public static synchronized Message send(String fromUserID, String recvID, String groupID, Message msg,
                                             boolean onlineOnly) {
-        return copy(deliver(fromUserID, recvID, groupID, msg, onlineOnly));
+        Message m = deliver(fromUserID, recvID, groupID, msg, onlineOnly);
+        // Sent from elsewhere (another device, the app's server): the sender's own client hears of it too.
+        if (!onlineOnly) {
+            Message v = copy(m);
+            v.setRead(true);
+            emit(fromUserID, () -> OpenIMClient.getInstance().messageManager.listener, l -> l.onRecvNewMessage(v));
+        }
+        return copy(m);
     }
 
     /** A friend request from [fromUserID] to [toUserID]. */

@@ -22,6 +22,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import io.openim.android.ouiconversation.ui.red.RedPacketDetailActivity
+import io.openim.android.ouiconversation.ui.red.SendRedPacketActivity
+import io.openim.android.sdk.models.GroupInfo
 import org.robolectric.annotation.Config
 
 /** The chat screen, opened as the app opens it; the other side acts through the IM stand-in. */
@@ -143,5 +146,52 @@ class ChatTest {
         val sent = chat.viewModel.messages.value!!.first().pictureElem
         assertEquals(64, sent.sourcePicture.width)
         assertTrue(sent.sourcePicture.url.isNotEmpty())
+    }
+
+    /** A group of the logged-in user with li4, through the IM stand-in's own calls, with one message in it. */
+    private fun group(me: String): String {
+        val li4 = friend(me)
+        var gid: String? = null
+        OpenIMClient.getInstance().groupManager.createGroup(object : OnBase<GroupInfo> {
+            override fun onSuccess(data: GroupInfo) {
+                gid = data.groupID
+            }
+        }, GroupInfo().apply { groupName = "测试群" }, listOf(li4), emptyList())
+        AppHarness.waitUntil { gid != null }
+        ImServer.send(li4, null, gid, OpenIMClient.getInstance().messageManager.createTextMessage("大家好"), false)
+        return gid!!
+    }
+
+    @Test
+    fun redPacketIsSentShownAndOpened() {
+        val phone = AppHarness.newAccount()
+        val user = AppHarness.backend.user(phone)!!
+        user.wallet["account"] = 100.0
+        val main = AppHarness.loginToMain(phone)
+        group(OpenIMClient.getInstance().loginUserID)
+        val chat = main.openChat("测试群")
+        chat.findViewById<View>(io.openim.android.ouiconversation.R.id.chatMoreOrSend).performClick()
+        assertTrue(chat.window.decorView.shows("红包"))
+        AppHarness.findText(chat.window.decorView, "红包")!!.performClick()
+        val send = AppHarness.nextActivity() as SendRedPacketActivity
+        // The code's check: count and amount per packet are needed
+        send.binding.btSendRed.performClick()
+        assertTrue(send.window.decorView.shows("请输入个数和金额"))
+        send.binding.etRedNum.setText("1")
+        send.binding.etRedMoneyOne.setText("5")
+        AppHarness.settle()
+        send.binding.btSendRed.performClick()
+        assertTrue(AppHarness.waitUntil { send.isFinishing })
+        assertEquals(95.0, user.wallet["account"]!!, 0.001)
+        // The server's red-packet message shows in the chat; opening it receives the packet
+        assertTrue(AppHarness.waitUntil { chat.viewModel.messages.value!!.first().contentType == 110 })
+        AppHarness.settle()
+        chat.findViewById<View>(io.openim.android.ouiconversation.R.id.content2).performClick()
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertNotNull(dialog)
+        (dialog as io.openim.android.ouicore.widget.ImRedPacketDialog).getMainView()!!.root.performClick()
+        val detail = AppHarness.nextActivity() as RedPacketDetailActivity
+        assertEquals(100.0, user.wallet["account"]!!, 0.001)
+        assertTrue(detail.window.decorView.shows("张三的红包"))
     }
 }

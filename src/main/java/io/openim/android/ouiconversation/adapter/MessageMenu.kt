@@ -11,6 +11,7 @@ import android.widget.Toast
 import io.openim.android.ouiconversation.R
 import io.openim.android.ouiconversation.session.ChatSessionRegistry
 import io.openim.android.ouiconversation.ui.PreviewMediaActivity
+import io.openim.android.ouiconversation.ui.red.RedPacketOpener
 import io.openim.android.ouicore.base.BaseApp
 import io.openim.android.ouicore.databinding.PopupChatMsgMenuLongClickBinding
 import io.openim.android.ouicore.entity.RedPacketMsgBean
@@ -82,5 +83,6 @@ internal object MessageMenu {
 
     fun openRedPacket(view: View, msg: Message, bean: RedPacketMsgBean?) {
         bean ?: return
+        RedPacketOpener.open(view.context, msg, bean)
     }
 }

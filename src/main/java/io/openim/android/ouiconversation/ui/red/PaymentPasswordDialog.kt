@@ -118,8 +118,8 @@ class PaymentPasswordDialog : DialogFragment() {
 
     /** Khóa bàn phím khi đã nhập đủ 6 số. */
     private fun validatePassword(password: String) {
-        // The listener is never called here, so no result reaches the caller.
         setKeypadEnabled(false)
+        onPasswordValidationListener?.onPasswordValidation(password, true)
     }
 
     fun setOnPasswordValidationListener(listener: OnPasswordValidationListener?) {
