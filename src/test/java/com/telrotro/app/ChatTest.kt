@@ -1,0 +1,197 @@
+package com.telrotro.app
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.telrotro.app.ui.MainActivity
+import io.openim.android.ouiconversation.ui.ChatActivity
+import io.openim.android.sdk.ImServer
+import io.openim.android.sdk.OpenIMClient
+import io.openim.android.sdk.listener.OnBase
+import io.openim.android.sdk.models.ConversationInfo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import io.openim.android.ouiconversation.ui.red.RedPacketDetailActivity
+import io.openim.android.ouiconversation.ui.red.SendRedPacketActivity
+import io.openim.android.sdk.models.GroupInfo
+import org.robolectric.annotation.Config
+
+/** The chat screen, opened as the app opens it; the other side acts through the IM stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h900dp")
+class ChatTest {
+    @Before
+    fun setUp() = AppHarness.loggedOutStart()
+
+    /** A friend "li4" (李四) of the logged-in user. */
+    private fun friend(me: String, id: String = "li4", name: String = "李四"): String {
+        ImServer.registerUser(id, name, "")
+        ImServer.requestFriend(id, me, "")
+        ImServer.acceptFriend(me, id)
+        return id
+    }
+
+    private fun View.shows(text: String) = AppHarness.waitUntil { AppHarness.findText(this, text) != null }
+
+    /** Taps the list row that holds [text]. */
+    private fun View.tapRow(text: String) {
+        var v: View = AppHarness.findText(this, text)!!
+        while (v.parent !is RecyclerView) v = v.parent as View
+        v.performClick()
+    }
+
+    private fun MainActivity.openChat(name: String): ChatActivity {
+        binding.bottomNavigation.selectedItemId = R.id.iChat
+        assertTrue(window.decorView.shows(name))
+        window.decorView.tapRow(name)
+        return AppHarness.nextActivity() as ChatActivity
+    }
+
+    private fun unread(conversationID: String): Int {
+        var n = -1
+        OpenIMClient.getInstance().conversationManager.getAllConversationList(object : OnBase<List<ConversationInfo>> {
+            override fun onSuccess(data: List<ConversationInfo>) {
+                n = data.first { it.conversationID == conversationID }.unreadCount
+            }
+        })
+        AppHarness.waitUntil { n >= 0 }
+        return n
+    }
+
+    @Test
+    fun chatFromTheChatListShowsHistoryInPagesAndClearsUnread() {
+        val main = AppHarness.loginToMain()
+        val me = OpenIMClient.getInstance().loginUserID
+        val li4 = friend(me)
+        for (i in 1..25) ImServer.sendText(li4, me, "消息$i")
+        val chat = main.openChat("李四")
+        val root = chat.window.decorView
+        assertTrue(root.shows("李四"))
+        assertTrue(root.shows("消息25"))
+        val list = chat.findViewById<RecyclerView>(io.openim.android.ouiconversation.R.id.recyclerView)
+        // Newest at the bottom: 消息25 is below 消息24
+        val (y24, y25) = listOf("消息24", "消息25").map { t ->
+            IntArray(2).also { AppHarness.findText(root, t)!!.getLocationInWindow(it) }[1]
+        }
+        assertTrue("消息24 at $y24, 消息25 at $y25", y24 < y25)
+        assertEquals(0, unread(chat.viewModel.conversationID))
+        // The first page holds 20; scrolling to the old end loads the rest
+        assertEquals(21, chat.viewModel.messages.value!!.size)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        assertTrue(AppHarness.waitUntil { chat.viewModel.messages.value!!.size == 25 })
+        list.scrollToPosition(24)
+        assertTrue(root.shows("消息1"))
+    }
+
+    @Test
+    fun sendTextAndReceiveLive() {
+        val main = AppHarness.loginToMain()
+        val me = OpenIMClient.getInstance().loginUserID
+        val li4 = friend(me)
+        ImServer.sendText(li4, me, "你好")
+        val chat = main.openChat("李四")
+        val root = chat.window.decorView
+        val input = chat.findViewById<io.openim.android.ouiconversation.widget.TailInputEditText>(
+            io.openim.android.ouiconversation.R.id.chatInput
+        )
+        val send = chat.findViewById<View>(io.openim.android.ouiconversation.R.id.chatMoreOrSend)
+        // Blank text is not sent
+        input.setText("   ")
+        send.performClick()
+        AppHarness.settle()
+        assertEquals(1, chat.viewModel.messages.value!!.size)
+        input.setText("在吗")
+        send.performClick()
+        assertTrue(root.shows("在吗"))
+        assertTrue(AppHarness.waitUntil { chat.viewModel.messages.value!!.first().status == 2 })
+        assertEquals("", input.text.toString())
+        // The other side answers while the chat is open
+        ImServer.sendText(li4, me, "在的")
+        assertTrue(root.shows("在的"))
+        assertNotNull(AppHarness.findText(root, "在吗"))
+    }
+
+    @Test
+    fun plusPanelSendsAnAlbumImage() {
+        val main = AppHarness.loginToMain()
+        val me = OpenIMClient.getInstance().loginUserID
+        val chat = main.openChat(friend(me).let { ImServer.sendText(it, me, "图片呢"); "李四" })
+        val root = chat.window.decorView
+        shadowOf(RuntimeEnvironment.getApplication())
+            .grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        // Empty input: the button opens the "+" panel
+        chat.findViewById<View>(io.openim.android.ouiconversation.R.id.chatMoreOrSend).performClick()
+        assertTrue(root.shows("相册"))
+        AppHarness.findText(root, "相册")!!.performClick()
+        // The gallery hands back a picture the run provides
+        val started = shadowOf(chat).nextStartedActivityForResult
+        assertNotNull(started)
+        val png = java.io.File(RuntimeEnvironment.getApplication().cacheDir, "pick.png")
+        png.outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(chat).receiveResult(started.intent, Activity.RESULT_OK, Intent().setDataAndType(Uri.fromFile(png), "image/png"))
+        assertTrue(AppHarness.waitUntil {
+            chat.viewModel.messages.value!!.first().let { it.contentType == 102 && it.status == 2 }
+        })
+        val sent = chat.viewModel.messages.value!!.first().pictureElem
+        assertEquals(64, sent.sourcePicture.width)
+        assertTrue(sent.sourcePicture.url.isNotEmpty())
+    }
+
+    /** A group of the logged-in user with li4, through the IM stand-in's own calls, with one message in it. */
+    private fun group(me: String): String {
+        val li4 = friend(me)
+        var gid: String? = null
+        OpenIMClient.getInstance().groupManager.createGroup(object : OnBase<GroupInfo> {
+            override fun onSuccess(data: GroupInfo) {
+                gid = data.groupID
+            }
+        }, GroupInfo().apply { groupName = "测试群" }, listOf(li4), emptyList())
+        AppHarness.waitUntil { gid != null }
+        ImServer.send(li4, null, gid, OpenIMClient.getInstance().messageManager.createTextMessage("大家好"), false)
+        return gid!!
+    }
+
+    @Test
+    fun redPacketIsSentShownAndOpened() {
+        val phone = AppHarness.newAccount()
+        val user = AppHarness.backend.user(phone)!!
+        user.wallet["account"] = 100.0
+        val main = AppHarness.loginToMain(phone)
+        group(OpenIMClient.getInstance().loginUserID)
+        val chat = main.openChat("测试群")
+        chat.findViewById<View>(io.openim.android.ouiconversation.R.id.chatMoreOrSend).performClick()
+        assertTrue(chat.window.decorView.shows("红包"))
+        AppHarness.findText(chat.window.decorView, "红包")!!.performClick()
+        val send = AppHarness.nextActivity() as SendRedPacketActivity
+        // The code's check: count and amount per packet are needed
+        send.binding.btSendRed.performClick()
+        assertTrue(send.window.decorView.shows("请输入个数和金额"))
+        send.binding.etRedNum.setText("1")
+        send.binding.etRedMoneyOne.setText("5")
+        AppHarness.settle()
+        send.binding.btSendRed.performClick()
+        assertTrue(AppHarness.waitUntil { send.isFinishing })
+        assertEquals(95.0, user.wallet["account"]!!, 0.001)
+        // The server's red-packet message shows in the chat; opening it receives the packet
+        assertTrue(AppHarness.waitUntil { chat.viewModel.messages.value!!.first().contentType == 110 })
+        AppHarness.settle()
+        chat.findViewById<View>(io.openim.android.ouiconversation.R.id.content2).performClick()
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertNotNull(dialog)
+        (dialog as io.openim.android.ouicore.widget.ImRedPacketDialog).getMainView()!!.root.performClick()
+        val detail = AppHarness.nextActivity() as RedPacketDetailActivity
+        assertEquals(100.0, user.wallet["account"]!!, 0.001)
+        assertTrue(detail.window.decorView.shows("张三的红包"))
+    }
+}
