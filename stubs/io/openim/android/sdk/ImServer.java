@@ -44,6 +44,8 @@ public final class ImServer {
     static final Map<String, Map<String, List<Message>>> boxes = new HashMap<>();
     /** Online-status subscriptions of the logged-in user. */
     static final Set<String> subscribed = new LinkedHashSet<>();
+    /** owner → tagID → the owner's label over some friends. */
+    static final Map<String, Map<String, io.openim.android.sdk.models.TagInfo>> tags = new HashMap<>();
     private static long serial;
 
     private ImServer() {
@@ -77,6 +79,7 @@ public final class ImServer {
         conversations.clear();
         boxes.clear();
         subscribed.clear();
+        tags.clear();
         OpenIMClient c = OpenIMClient.getInstance();
         c.loginStatus = 1;
         c.loginUserID = "";

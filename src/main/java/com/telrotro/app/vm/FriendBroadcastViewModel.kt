@@ -46,7 +46,7 @@ class FriendBroadcastViewModel : BaseViewModel() {
                 loading = false
                 _uiState.update {
                     // 3：加载失败
-                    it.copy(status = 3, response = null)
+                    it.copy(pageStatus = 3, taskList = null)
                 }
             },
         ) {
@@ -56,13 +56,13 @@ class FriendBroadcastViewModel : BaseViewModel() {
             _uiState.update {
                 it.copy(
                     // 2：空列表，1：有内容
-                    status = if (response.list.isEmpty()) {
+                    pageStatus = if (response.list.isEmpty()) {
                         2
                     } else {
                         1
                     },
-                    response = response,
-                    currentPage = page,
+                    taskList = response,
+                    taskListPage = page,
                 )
             }
             // Reset after the state update, so observers see the new page before another fetch can
@@ -97,12 +97,12 @@ class FriendBroadcastViewModel : BaseViewModel() {
                     failCount = item.fail_count,
                     totalCount = item.total_count,
                     failReason = item.fail_reason,
-                    messagePreview = messagePreview(item),
+                    preview = messagePreview(item),
                     contentType = contentType(item),
                     contentJson = item.content,
                     sendAllFriends = sendAllFriends,
-                    rawRecipients = rawRecipients,
-                    taskTotalCount = item.total_count,
+                    recipients = rawRecipients,
+                    estimatedCount = item.total_count,
                 ),
             )
         }
@@ -116,7 +116,7 @@ class FriendBroadcastViewModel : BaseViewModel() {
         // like a failed request.
         return runCatching {
             withContext(Dispatchers.IO) {
-                FriendRepository.getBroadcastTaskList(page = 1, size = LIST_LOOKUP_PAGE_SIZE)
+                FriendRepository.getBroadcastTaskList(page = 1, pageSize = LIST_LOOKUP_PAGE_SIZE)
                     .list.firstOrNull { it.task_id == taskId }
             }
         }.getOrNull()

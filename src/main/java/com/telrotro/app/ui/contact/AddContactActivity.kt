@@ -14,7 +14,7 @@ import com.telrotro.shybase.vm.BaseViewModel
 import io.openim.android.ouicore.data.LoginManager
 
 class AddContactActivity : ShyBaseActivity<BaseViewModel, ActivityAddFriendBinding>() {
-    override fun initView(binding: ActivityAddFriendBinding) {
+    override fun ActivityAddFriendBinding.initView() {
         // Absent extra means friend mode; false switches title and hint to group search.
         val result =
             intent.getBooleanExtra("result", true)
@@ -31,11 +31,11 @@ class AddContactActivity : ShyBaseActivity<BaseViewModel, ActivityAddFriendBindi
         binding.qrDescTv.click {
             // Copies only when a phone is cached; the label above falls back to an empty string
             // instead.
-            UserCache.instance.user?.phone?.let { copyTxt(it, this@AddContactActivity) }
+            UserCache.instance.user?.phone?.let { it.copyTxt(this@AddContactActivity) }
         }
         // QR payload is "user:" plus the uid, 400 px square; a null uid is encoded as the literal
         // text "null".
-        val bitmap = CodeUtils.createQRCode("user:" + LoginManager.instance?.uid, 400, null)
+        val bitmap = CodeUtils.createQRCode("user:" + LoginManager.getInstance().getUid(), 400, null)
         binding.qrIv.setImageBitmap(bitmap)
         // Scanning is routed by path, so this activity needs no compile-time link to the scanner.
         binding.scanLayout.click {

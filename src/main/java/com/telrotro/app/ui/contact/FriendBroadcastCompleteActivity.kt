@@ -130,7 +130,7 @@ class FriendBroadcastCompleteActivity : ShyBaseActivity<FriendBroadcastViewModel
         // Every preview view is hidden and the click listener cleared first, because bindSnapshot
         // runs again on each poll update and a previous bind must not leave stale views or
         // handlers.
-        val preview = contentPreview(snapshot)
+        val preview = snapshot.contentPreview()
         binding.tvMessagePreview.visibility = View.GONE
         binding.mediaPreviewGroup.visibility = View.GONE
         binding.filePreviewGroup.visibility = View.GONE

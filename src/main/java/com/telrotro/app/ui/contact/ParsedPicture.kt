@@ -3,7 +3,7 @@ package com.telrotro.app.ui.contact
 /**
  * Every field has a default, so an empty ParsedPicture() can be built when nothing is parsed.
  */
-private data class ParsedPicture(
+internal data class ParsedPicture(
     val url: String = "",
     val width: Int = 0,
     val height: Int = 0

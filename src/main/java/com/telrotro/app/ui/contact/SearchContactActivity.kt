@@ -37,7 +37,7 @@ class SearchContactActivity : ShyBaseActivity<SearchVM, ActivitySearchPersonBind
 
     override fun onInitView(binding: ActivitySearchPersonBinding) {
         binding.searchVM = viewModel
-        observeSearchVm(binding, viewModel, this)
+        binding.observeSearchVm(viewModel, this)
         applyStatusBarInset(binding.sink)
 
         binding.searchView.editText.apply {
@@ -140,7 +140,7 @@ class SearchContactActivity : ShyBaseActivity<SearchVM, ActivitySearchPersonBind
     }
 
     private fun bindDate(recyclerViewAdapter: RecyclerViewAdapter, v: MutableList<Title>?) {
-        val vb = getBinding()
+        val vb = binding
         val empty = v.isNullOrEmpty()
 
         // Both an empty result and a missing one show the not-found view and leave the old adapter

@@ -28,7 +28,7 @@ class SendVerifyActivity : ShyBaseActivity<SearchVM, ActivitySendVerifyBinding>(
 
     override fun onInitView(binding: ActivitySendVerifyBinding) {
         binding.searchVM = viewModel
-        observeSearchVm(binding, viewModel, this)
+        binding.observeSearchVm(viewModel, this)
         initTitleBar(binding)
         click(binding)
     }

@@ -27,6 +27,6 @@ suspend inline fun <reified T> FriendApiService.getBroadcastTaskListData(page: I
         val raw = body.string()
         // The body is read fully as a string inside use, so the response is closed even when
         // parsing throws.
-        val resp = ImResponseParser.parseEnvelope(raw, typeOf<T>())
+        val resp = ImResponseParser.parseEnvelope<T>(raw, typeOf<T>())
         requireData(resp)
     }

@@ -41,7 +41,7 @@ class AddRelationActivity : ShyBaseBindingActivity<ActivityAddRelationBinding>()
                 // selection screen finishes through it.
                 vm.setOnFinishListener(object : SelectTargetVM.OnFinishListener {
                     override fun onFinish() {
-                        val groupVM = obtainGroupVm(this@AddRelationActivity)
+                        val groupVM = this@AddRelationActivity.obtainGroupVm()
                         // Clears earlier picks so repeated finishes don't append duplicates. If
                         // value is null, the adds below are silently dropped.
                         groupVM.selectedFriendInfo.value?.clear()

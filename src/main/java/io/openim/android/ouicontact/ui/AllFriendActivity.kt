@@ -197,7 +197,7 @@ class AllFriendActivity : ShyBaseActivity<SocialityVM, ActivityAllFriendBinding>
 
     fun initSelectTarget(binding: ActivityAllFriendBinding) {
         try {
-            selectTargetVM = SelectTargetSession.getSelectTargetVm()
+            selectTargetVM = SelectTargetSession.selectTargetVm
             // Multi-select mode. This is also true when no session view model exists, so the
             // bottom bar is shown then as well.
             if (selectTargetVM?.isSingleSelect != true && selectTargetVM?.isJumpDetail != true) {

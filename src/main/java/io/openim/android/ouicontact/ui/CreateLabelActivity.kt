@@ -44,7 +44,7 @@ class CreateLabelActivity : ShyBaseActivity<LabelVM, ActivityCreateLabelBinding>
             override fun onBindView(holder: ViewHol.LabelMemberItem, data: FriendInfo?, position: Int) {
                 data ?: return
                 holder.view.name.text = data.nickname
-                holder.view.layout_2.setOnClickListener {
+                holder.view.layout2.setOnClickListener {
                     // Looks the item up at click time instead of capturing position, since
                     // positions shift after earlier removals. With equal entries, the first match
                     // is removed.

@@ -1,6 +1,7 @@
 package io.openim.android.ouicontact.vm
 
 import androidx.lifecycle.MutableLiveData
+import io.openim.android.ouicore.base.vm.OuiSingleLiveEvent
 import io.openim.android.ouicore.base.vm.injection.BaseVM
 import io.openim.android.ouicore.im.ImErrorToast
 import io.openim.android.ouicore.im.SafeOnBase
@@ -15,6 +16,9 @@ class ContactVM : BaseVM() {
     val friendDetail = MutableLiveData<FriendApplicationInfo>()
     val friendApply = MutableLiveData<List<FriendApplicationInfo>>()
     val groupApply = MutableLiveData<List<GroupApplicationInfo>>()
+    /** The join request that the group-notice detail shows. */
+    val groupDetail = MutableLiveData<GroupApplicationInfo>()
+    val contactUiEvent = OuiSingleLiveEvent<ContactUiEvent>()
 
     private fun <T> reload(reload: () -> Unit): OnBase<T> = SafeOnBase.bindViewModel(this, { _, _: T -> reload() },
         { _, code, error -> ImErrorToast.toast(null, code, error) })
@@ -27,7 +31,10 @@ class ContactVM : BaseVM() {
 
     fun friendRefuse() {
         val info = friendDetail.value ?: return
-        OpenIMClient.getInstance().friendshipManager.refuseFriendApplication(reload { getRecvFriendApplicationList() }, info.fromUserID, "")
+        OpenIMClient.getInstance().friendshipManager.refuseFriendApplication(reload {
+            contactUiEvent.value = ContactUiEvent.FriendRequestHandled
+            getRecvFriendApplicationList()
+        }, info.fromUserID, "")
     }
 
     fun friendPass2(callback: OnBase<String>) {
@@ -42,10 +49,16 @@ class ContactVM : BaseVM() {
     }
 
     fun groupPass(info: GroupApplicationInfo) {
-        OpenIMClient.getInstance().groupManager.acceptGroupApplication(reload { getRecvGroupApplicationList() }, info.groupID, info.userID, "")
+        OpenIMClient.getInstance().groupManager.acceptGroupApplication(reload {
+            contactUiEvent.value = ContactUiEvent.GroupApplyResult(true)
+            getRecvGroupApplicationList()
+        }, info.groupID, info.userID, "")
     }
 
     fun groupRefuse(info: GroupApplicationInfo) {
-        OpenIMClient.getInstance().groupManager.refuseGroupApplication(reload { getRecvGroupApplicationList() }, info.groupID, info.userID, "")
+        OpenIMClient.getInstance().groupManager.refuseGroupApplication(reload {
+            contactUiEvent.value = ContactUiEvent.GroupApplyResult(false)
+            getRecvGroupApplicationList()
+        }, info.groupID, info.userID, "")
     }
 }

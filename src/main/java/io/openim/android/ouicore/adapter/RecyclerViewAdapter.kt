@@ -12,7 +12,8 @@ abstract class RecyclerViewAdapter<T, VH : RecyclerView.ViewHolder>(private val 
     RecyclerView.Adapter<VH>() {
 
     private var data: List<T> = ArrayList()
-    val items: List<T> get() = data
+    /** The shown rows; a caller may remove one in place and notify. */
+    val items: MutableList<T> get() = (data as? MutableList<T>) ?: data.toMutableList().also { data = it }
 
     fun setItems(items: List<T>?) {
         data = items ?: ArrayList()
