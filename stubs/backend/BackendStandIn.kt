@@ -602,10 +602,17 @@ class BackendStandIn private constructor(private val server: HttpsServer) {
             val uids = r.body.get("uid")?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asString }.orEmpty()
             val taskId = "T${System.currentTimeMillis()}${nextId++}"
             val now = stamp(System.currentTimeMillis())
+            // The task is delivered as IM messages from the sender: to the picked friends, or to all of them.
+            val recipients = uids.ifEmpty { ImServer.friendsOf(u.uid) }
+            val type = r.int("contentType", 101)
+            val content = r.body.get("content")?.takeIf { it.isJsonObject }?.asJsonObject ?: JsonObject()
+            val sent = recipients.count { to ->
+                runCatching { if (type == 101) ImServer.sendText(u.uid, to, r.str("content", content).orEmpty()) else throw ApiError(10001, "不支持的消息类型") }.isSuccess
+            }
             broadcasts.add(0, mapOf(
                 "id" to nextId++, "task_id" to taskId, "send_uid" to u.uid, "target_uids" to gson.toJson(uids),
-                "content" to r.str("content").orEmpty(), "status" to 2, "total_count" to uids.size, "success_count" to uids.size,
-                "fail_count" to 0, "fail_reason" to "", "created_at" to now, "updated_at" to now,
+                "content" to gson.toJson(mapOf("contentType" to type, "content" to content)), "status" to 2, "total_count" to recipients.size,
+                "success_count" to sent, "fail_count" to recipients.size - sent, "fail_reason" to "", "created_at" to now, "updated_at" to now,
             ))
             mapOf("task_id" to taskId)
         }

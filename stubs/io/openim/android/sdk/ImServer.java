@@ -106,6 +106,11 @@ public final class ImServer {
         FriendshipManager.apply(fromUserID, toUserID, reqMsg);
     }
 
+    /** The IDs of [userID]'s friends, as the server's own services read them. */
+    public static synchronized List<String> friendsOf(String userID) {
+        return new ArrayList<>(of(friends, userID).keySet());
+    }
+
     /** [asUserID] accepts the pending friend request from [fromUserID]. */
     public static synchronized void acceptFriend(String asUserID, String fromUserID) {
         FriendshipManager.answer(asUserID, fromUserID, "", 1);

@@ -13,6 +13,8 @@ import com.telrotro.app.databinding.ActivityForgetPasswordBindingImpl;
 import com.telrotro.app.databinding.ActivityForgetPasswordGxtBindingImpl;
 import com.telrotro.app.databinding.ActivityMainBindingImpl;
 import com.telrotro.app.databinding.ActivityPersonDetailBindingImpl;
+import com.telrotro.app.databinding.ActivitySearchPersonBindingImpl;
+import com.telrotro.app.databinding.ActivitySendVerifyBindingImpl;
 import com.telrotro.app.databinding.DialogCustomBindingImpl;
 
 import java.util.ArrayList;
@@ -30,6 +32,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYPERSONDETAIL = 5;
 
+  private static final int LAYOUT_ACTIVITYSEARCHPERSON = 6;
+
+  private static final int LAYOUT_ACTIVITYSENDVERIFY = 7;
+
   private static final int LAYOUT_DIALOGCUSTOM = 8;
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(8);
@@ -40,6 +46,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.telrotro.app.R.layout.activity_forget_password_gxt, LAYOUT_ACTIVITYFORGETPASSWORDGXT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.telrotro.app.R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.telrotro.app.R.layout.activity_person_detail, LAYOUT_ACTIVITYPERSONDETAIL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.telrotro.app.R.layout.activity_search_person, LAYOUT_ACTIVITYSEARCHPERSON);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.telrotro.app.R.layout.activity_send_verify, LAYOUT_ACTIVITYSENDVERIFY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.telrotro.app.R.layout.dialog_custom, LAYOUT_DIALOGCUSTOM);
   }
 
@@ -81,6 +89,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ActivityPersonDetailBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_person_detail is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYSEARCHPERSON: {
+          if ("layout/activity_search_person_0".equals(tag)) {
+            return new ActivitySearchPersonBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_search_person is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYSENDVERIFY: {
+          if ("layout/activity_send_verify_0".equals(tag)) {
+            return new ActivitySendVerifyBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_send_verify is invalid. Received: " + tag);
         }
         case  LAYOUT_DIALOGCUSTOM: {
           if ("layout/dialog_custom_0".equals(tag)) {
@@ -157,6 +177,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_forget_password_gxt_0", com.telrotro.app.R.layout.activity_forget_password_gxt);
       sKeys.put("layout/activity_main_0", com.telrotro.app.R.layout.activity_main);
       sKeys.put("layout/activity_person_detail_0", com.telrotro.app.R.layout.activity_person_detail);
+      sKeys.put("layout/activity_search_person_0", com.telrotro.app.R.layout.activity_search_person);
+      sKeys.put("layout/activity_send_verify_0", com.telrotro.app.R.layout.activity_send_verify);
       sKeys.put("layout/dialog_custom_0", com.telrotro.app.R.layout.dialog_custom);
     }
   }

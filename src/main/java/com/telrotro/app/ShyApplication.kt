@@ -9,6 +9,11 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.kongzue.dialogx.DialogX
 import com.telrotro.app.bugly.BuglyUserData
 import com.telrotro.app.ui.MainActivity
+import com.telrotro.app.ui.contact.AddContactActivity
+import com.telrotro.app.ui.contact.FriendBroadcastAssistantActivity
+import com.telrotro.app.ui.contact.FriendBroadcastCompleteActivity
+import com.telrotro.app.ui.contact.FriendBroadcastMessageActivity
+import com.telrotro.app.ui.contact.PersonDetailActivity
 import com.telrotro.app.ui.login.LoginDebugHostUi
 import com.telrotro.shybase.bugly.BuglyRemoteLogService
 import com.telrotro.shybase.bugly.BuglyXLogReporter
@@ -17,6 +22,7 @@ import com.telrotro.shybase.model.AppConfig
 import com.telrotro.shybase.net.classic.ImHttp
 import com.telrotro.shybase.repository.MineRepository
 import com.telrotro.shybase.utils.MMKVUtil
+import io.openim.android.ouicontact.ui.AllFriendActivity
 import io.openim.android.ouicontact.ui.fragment.ContactFragment
 import io.openim.android.ouiconversation.ui.fragment.ConversationListFragment
 import io.openim.android.ouicore.base.BaseApp
@@ -102,6 +108,12 @@ class ShyApplication : BaseApp() {
             route(RouteType.ACTIVITY, MainActivity::class.java, "/main/MainActivity"),
             route(RouteType.FRAGMENT, ConversationListFragment::class.java, "/conversation/ContactListFragment"),
             route(RouteType.FRAGMENT, ContactFragment::class.java, "/contact/ContactFragment"),
+            route(RouteType.ACTIVITY, PersonDetailActivity::class.java, "/main/PersonDetailActivity"),
+            route(RouteType.ACTIVITY, AddContactActivity::class.java, "/main/AddConversActivity"),
+            route(RouteType.ACTIVITY, FriendBroadcastAssistantActivity::class.java, "/main/FriendBroadcastAssistantActivity"),
+            route(RouteType.ACTIVITY, FriendBroadcastMessageActivity::class.java, "/main/FriendBroadcastMessageActivity"),
+            route(RouteType.ACTIVITY, FriendBroadcastCompleteActivity::class.java, "/main/FriendBroadcastCompleteActivity"),
+            route(RouteType.ACTIVITY, AllFriendActivity::class.java, "/contact/AllFriendActivity"),
         )
         routes.groupBy { it.group }.forEach { (group, metas) ->
             LogisticsCenter.addRouteGroupDynamic(group) { atlas -> metas.forEach { atlas[it.path] = it } }
