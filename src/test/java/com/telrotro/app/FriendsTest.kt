@@ -9,7 +9,22 @@ import com.telrotro.app.ui.contact.AddContactActivity
 import com.telrotro.app.ui.contact.PersonDetailActivity
 import com.telrotro.app.ui.contact.SearchContactActivity
 import com.telrotro.app.ui.contact.SendVerifyActivity
+import android.content.DialogInterface
+import android.view.ViewGroup
+import android.widget.EditText
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.launcher.ARouter
+import io.openim.android.ouicontact.ui.NewFriendActivity
+import io.openim.android.ouicore.widget.CommonDialog
+import io.openim.android.sdk.ImServer
 import io.openim.android.sdk.OpenIMClient
+import io.openim.android.sdk.models.BlacklistInfo
+import io.openim.android.sdk.models.ConversationInfo
+import io.openim.android.sdk.models.FriendInfo
+import io.openim.android.sdk.models.UserInfo
+import org.robolectric.shadows.ShadowDialog
 import io.openim.android.sdk.listener.OnBase
 import io.openim.android.sdk.models.FriendApplicationInfo
 import org.junit.Assert.assertEquals
@@ -81,5 +96,108 @@ class FriendsTest {
         val main = AppHarness.loginToMain()
         val search = searchFromChatTab(main, "13000000000")
         assertTrue(AppHarness.waitUntil { search.binding.notFind.visibility == View.VISIBLE })
+    }
+
+    /** What an SDK call answers, as the logged-in user */
+    private fun <T> sdk(call: (OnBase<T>) -> Unit): T {
+        var result: Result<T>? = null
+        call(object : OnBase<T> {
+            override fun onSuccess(data: T) { result = Result.success(data) }
+            override fun onError(code: Int, error: String?) { result = Result.failure(IllegalStateException("$code $error")) }
+        })
+        check(AppHarness.waitUntil { result != null })
+        return result!!.getOrThrow()
+    }
+
+    private val friendship get() = OpenIMClient.getInstance().friendshipManager
+
+    private fun MainActivity.openTab(id: Int) {
+        binding.bottomNavigation.selectedItemId = id
+        AppHarness.settle(100)
+    }
+
+    /** The list row that shows [text] */
+    private fun rowOf(root: View, text: String): View {
+        var v: View = AppHarness.findText(root, text)!!
+        while (v.parent !is RecyclerView) v = v.parent as View
+        return v
+    }
+
+    /** A friend of the logged-in user, made by the other side's request and an accept */
+    private fun friend(id: String, name: String) {
+        ImServer.registerUser(id, name, "")
+        ImServer.requestFriend(id, OpenIMClient.getInstance().loginUserID, "")
+        ImServer.acceptFriend(OpenIMClient.getInstance().loginUserID, id)
+    }
+
+    @Test
+    fun newFriendsAcceptOneRefuseOne() {
+        val main = AppHarness.loginToMain()
+        val me = OpenIMClient.getInstance().loginUserID
+        ImServer.registerUser("lisi", "李四", "")
+        ImServer.registerUser("wangwu", "王五", "")
+        ImServer.requestFriend("lisi", me, "我是李四")
+        ImServer.requestFriend("wangwu", me, "")
+        main.openTab(R.id.iContacts)
+        main.findViewById<View>(io.openim.android.ouicontact.R.id.newFriendNotice).performClick()
+        val requests = AppHarness.nextActivity() as NewFriendActivity
+        val list = requests.binding.recyclerView
+        assertTrue(AppHarness.waitUntil { list.childCount == 2 })
+        rowOf(list, "李四").findViewById<View>(io.openim.android.ouicontact.R.id.handle).performClick()
+        rowOf(list, "王五").findViewById<View>(io.openim.android.ouicontact.R.id.reject).performClick()
+        assertTrue(AppHarness.waitUntil { sdk<List<UserInfo>> { friendship.getFriendList(it, true) }.map { it.userID } == listOf("lisi") })
+        assertEquals(-1, sdk<List<FriendApplicationInfo>> { friendship.getFriendApplicationListAsRecipient(it) }.first { it.fromUserID == "wangwu" }.handleResult)
+        // both can chat: the new friend's message reaches me
+        ImServer.sendText("lisi", me, "你好")
+        main.openTab(R.id.iContacts)
+        assertTrue(AppHarness.waitUntil { AppHarness.findText(main.window.decorView, "李四") != null })
+    }
+
+    /** The chat route is the chat issue's; until it is in this build a placeholder target takes the request. */
+    private fun chatRouteTakesRequests() {
+        runCatching { LogisticsCenter.completion(ARouter.getInstance().build("/conversation/ChatActivity")) }.onFailure {
+            LogisticsCenter.addRouteGroupDynamic("conversation") { atlas ->
+                atlas["/conversation/ChatActivity"] = RouteMeta.build(RouteType.ACTIVITY, android.app.Activity::class.java,
+                    "/conversation/ChatActivity", "conversation", -1, Int.MIN_VALUE)
+            }
+        }
+    }
+
+    @Test
+    fun personDetailOfAFriend() {
+        val main = AppHarness.loginToMain()
+        friend("lisi", "李四")
+        main.openTab(R.id.iContacts)
+        assertTrue(AppHarness.waitUntil { AppHarness.findText(main.window.decorView, "李四") != null })
+        rowOf(main.window.decorView, "李四").performClick()
+        val detail = AppHarness.nextActivity() as PersonDetailActivity
+        val b = detail.binding
+        assertTrue(AppHarness.waitUntil { b.layRoot.visibility == View.VISIBLE })
+        // remark
+        b.remark.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        fun edit(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { edit(g.getChildAt(it)) } }
+        edit(dialog.window!!.decorView)!!.setText("老李")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(AppHarness.waitUntil { b.remarkValue.text.toString() == "老李" })
+        assertEquals("老李", sdk<List<FriendInfo>> { friendship.getFriendsInfo(it, listOf("lisi"), false) }.single().remark)
+        // blacklist, pin, do not disturb
+        b.slideButton.performClick()
+        b.sbMsgTop.performClick()
+        b.sbMsgTipsSetting.performClick()
+        assertTrue(AppHarness.waitUntil { sdk<List<BlacklistInfo>> { friendship.getBlacklist(it) }.any { it.blockUserID == "lisi" } })
+        val conversation = sdk<ConversationInfo> { OpenIMClient.getInstance().conversationManager.getOneConversation(it, "lisi", 1) }
+        assertTrue(conversation.isPinned)
+        assertEquals(2, conversation.recvMsgOpt)
+        // send message opens the chat with this user
+        chatRouteTakesRequests()
+        b.sendMsg.performClick()
+        val chat = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("lisi", chat.getStringExtra("Id"))
+        // delete friend, after confirming
+        b.bottomMenu.performClick()
+        (ShadowDialog.getLatestDialog() as CommonDialog).mainView.confirm.performClick()
+        assertTrue(AppHarness.waitUntil { detail.isFinishing })
+        assertTrue(sdk<List<UserInfo>> { friendship.getFriendList(it, false) }.isEmpty())
     }
 }
