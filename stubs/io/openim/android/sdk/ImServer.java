@@ -44,6 +44,8 @@ public final class ImServer {
     static final Map<String, Map<String, List<Message>>> boxes = new HashMap<>();
     /** Online-status subscriptions of the logged-in user. */
     static final Set<String> subscribed = new LinkedHashSet<>();
+    /** owner → tagID → the owner's label over some friends. */
+    static final Map<String, Map<String, io.openim.android.sdk.models.TagInfo>> tags = new HashMap<>();
     private static long serial;
 
     private ImServer() {
@@ -77,6 +79,7 @@ public final class ImServer {
         conversations.clear();
         boxes.clear();
         subscribed.clear();
+        tags.clear();
         OpenIMClient c = OpenIMClient.getInstance();
         c.loginStatus = 1;
         c.loginUserID = "";
@@ -119,6 +122,11 @@ public final class ImServer {
     /** A friend request from [fromUserID] to [toUserID]. */
     public static synchronized void requestFriend(String fromUserID, String toUserID, String reqMsg) {
         FriendshipManager.apply(fromUserID, toUserID, reqMsg);
+    }
+
+    /** The IDs of [userID]'s friends, as the server's own services read them. */
+    public static synchronized List<String> friendsOf(String userID) {
+        return new ArrayList<>(of(friends, userID).keySet());
     }
 
     /** [asUserID] accepts the pending friend request from [fromUserID]. */
