@@ -62,8 +62,9 @@ class PointsAndVerificationTest {
         signNow.performClick()
         assertTrue(AppHarness.waitUntil { signNow.text == sign.getString(R.string.daily_sign_done_today) })
         val lastDay = LocalDate.now().lengthOfMonth().toString()
-        val cell = AppHarness.findText(sign.view(R.id.llSignTrack), lastDay)
-        assertTrue("day $lastDay on screen", cell != null && cell.getGlobalVisibleRect(Rect()))
+        assertTrue("day $lastDay on screen", AppHarness.waitUntil {
+            AppHarness.findText(sign.view(R.id.llSignTrack), lastDay)?.getGlobalVisibleRect(Rect()) == true
+        })
     }
 
     @Test
