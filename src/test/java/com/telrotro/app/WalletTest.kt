@@ -16,6 +16,9 @@ import com.telrotro.app.ui.mine.WithdrawalActivity
 import com.telrotro.app.ui.mine.WithdrawalRecordActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.telrotro.app.ui.mine.XgfcLedgerDetailActivity
+import com.telrotro.app.ui.mine.GxtPensionDetailActivity
+import com.telrotro.app.ui.mine.GxtWalletActivity
+import com.telrotro.app.ui.mine.WithdrawalWalletActivity
 import com.telrotro.app.ui.mine.YrwbAddAlipayActivity
 import com.telrotro.app.ui.mine.YrwbAddBankActivity
 import com.telrotro.app.ui.mine.YrwbWithdrawalAccountActivity
@@ -27,6 +30,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -253,5 +257,40 @@ class WalletTest {
         tap(accounts.binding.rvAccounts.getChildAt(0).findViewById(R.id.tvDelete))
         confirm(accounts.getString(R.string.yrwb_withdrawal_unbind_alipay_message), accounts, bank, alipay)
         assertTrue(AppHarness.waitUntil { backend.user(phone)!!.cards.map { it["type"] } == listOf(1) })
+    }
+
+    /** The other wallet screens no entry of this variant opens, hosted directly */
+    @Test
+    fun gxtPensionWalletAsksForRealNameThenOpensItsLedger() {
+        val phone = AppHarness.newAccount()
+        backend.credit(phone, 50.0, wallet = "deposit")
+        login(phone)
+        val wallet = Robolectric.buildActivity(GxtWalletActivity::class.java).setup().get()
+        assertTrue(AppHarness.waitUntil { wallet.binding.tvPensionBalance.text.contains("50") })
+        tap(wallet.binding.cardPensionWallet)
+        assertTrue(AppHarness.waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tvGoVerify)?.isShown == true })
+        ShadowDialog.getLatestDialog().dismiss()
+
+        verifyRealName()
+        tap(wallet.binding.cardPensionWallet)
+        val pension = AppHarness.nextActivity() as GxtPensionDetailActivity
+        assertTrue(pension.shows("后台充值"))
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h1600dp")
+    fun cashLedgerFiltersByType() {
+        val phone = AppHarness.newAccount()
+        backend.credit(phone, 100.0)
+        login(phone)
+        runBlocking {
+            MineRepository.addWithdrawal("张三", "6222020200112233445", "工商银行", "北京分行", 1, 1, "")
+            MineRepository.withdraw(30.0, MineRepository.getWithdrawalAccount().list.single().id)
+        }
+        val ledger = Robolectric.buildActivity(WithdrawalWalletActivity::class.java).setup().get()
+        assertTrue(ledger.shows("后台充值") && ledger.shows("提现申请"))
+        ledger.tapText("提现")
+        assertTrue(AppHarness.waitUntil { AppHarness.findText(ledger.window.decorView, "后台充值") == null })
+        assertTrue(ledger.shows("提现申请"))
     }
 }
