@@ -123,6 +123,9 @@ class BackendStandIn private constructor(private val server: HttpsServer) {
     /** Makes [token] (a chatToken) expire, as an expired session would */
     fun expireToken(token: String) = synchronized(this) { tokens.remove(token); Unit }
 
+    /** Reviews the real-name submission of [phone], as the reviewer does: approved (status 1) or rejected (2) */
+    fun reviewVerification(phone: String, approve: Boolean) = synchronized(this) { user(phone)!!.verifyStatus = if (approve) 1 else 2 }
+
     /** The user registered with [phone] */
     fun user(phone: String): User? = synchronized(this) { users.values.firstOrNull { it.phone == phone } }
 
@@ -359,7 +362,7 @@ class BackendStandIn private constructor(private val server: HttpsServer) {
         auth("user/verification/submit") { r, u ->
             u.realName = r.need("real_name")
             u.idNumber = r.need("id_card_number")
-            u.verifyStatus = 1
+            u.verifyStatus = 0
             mapOf("id" to nextId++, "status" to u.verifyStatus)
         }
         auth("user/verification/get") { _, u ->

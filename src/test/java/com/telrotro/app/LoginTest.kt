@@ -170,6 +170,7 @@ class LoginTest {
         val cert = runBlocking { loginCertificate(phone, "abc12345") }
         LoginManager.getInstance().setLoginCertificate(cert)
         runBlocking { MineRepository.verificationSubmit("张三", "110101199001011234") }
+        backend.reviewVerification(phone, approve = true)
         LoginManager.getInstance().clear()
 
         val screen = Robolectric.buildActivity(GxtForgetPasswordActivity::class.java).setup().get()

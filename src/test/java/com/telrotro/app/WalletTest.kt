@@ -106,9 +106,10 @@ class WalletTest {
         assertTrue(bond.shows("系统充值"))
     }
 
-    /** Real-name verification through the app's own repository, as the verification screen submits it. */
-    private fun verifyRealName() = runBlocking {
+    /** Real-name verification through the app's own repository, as the verification screen submits it, approved by the reviewer */
+    private fun verifyRealName(phone: String) = runBlocking {
         MineRepository.verificationSubmit("张三", "110101199001011234")
+        backend.reviewVerification(phone, true)
         UserCurrentFetcher.refreshSync()
     }
 
@@ -128,7 +129,7 @@ class WalletTest {
         val accounts = openAccounts()
         tap(accounts.findViewById(R.id.stBank))
         assertTrue(AppHarness.nextActivity() is RealNameVerificationActivity)
-        verifyRealName()
+        verifyRealName(phone)
 
         tap(accounts.findViewById(R.id.stBank))
         val bank = AppHarness.nextActivity() as BankActivity
@@ -154,7 +155,7 @@ class WalletTest {
     fun alipayBindsWithAnUploadedPaymentQr() {
         val phone = AppHarness.newAccount()
         login(phone)
-        verifyRealName()
+        verifyRealName(phone)
         tap(openAccounts().findViewById(R.id.stAli))
         val add = AppHarness.nextActivity() as AddAliWechatActivity
         assertTrue(AppHarness.waitUntil { add.binding.etName.text.toString() == "张三" })
@@ -233,7 +234,7 @@ class WalletTest {
     fun yrwbAccountsBindAndUnbind() {
         val phone = AppHarness.newAccount()
         login(phone)
-        verifyRealName()
+        verifyRealName(phone)
         val accounts = Robolectric.buildActivity(YrwbWithdrawalAccountActivity::class.java).setup().get()
         assertTrue(accounts.shows(accounts.getString(R.string.withdrawal_account_empty)))
 
@@ -271,7 +272,7 @@ class WalletTest {
         assertTrue(AppHarness.waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tvGoVerify)?.isShown == true })
         ShadowDialog.getLatestDialog().dismiss()
 
-        verifyRealName()
+        verifyRealName(phone)
         tap(wallet.binding.cardPensionWallet)
         val pension = AppHarness.nextActivity() as GxtPensionDetailActivity
         assertTrue(pension.shows("后台充值"))
