@@ -106,10 +106,10 @@ class WalletTest {
         assertTrue(bond.shows("系统充值"))
     }
 
-    /** Real-name verification through the app's own repository, as the verification screen submits it, approved by the reviewer */
+    /** Real-name verification through the app's own repository, as the verification screen submits it, then approved by the reviewer. */
     private fun verifyRealName(phone: String) = runBlocking {
         MineRepository.verificationSubmit("张三", "110101199001011234")
-        backend.reviewVerification(phone, true)
+        backend.reviewVerification(phone, approve = true)
         UserCurrentFetcher.refreshSync()
     }
 
