@@ -45,6 +45,19 @@ public class MessageManager {
         return m;
     }
 
+    /** A text (106) that mentions [atUserIDList] ("AtAllTag" for everyone), quoting [quoteMessage] when given. */
+    public Message createTextAtMessage(String text, List<String> atUserIDList, List<io.openim.android.sdk.models.AtUserInfo> atUsersInfo,
+                                       Message quoteMessage) {
+        Message m = create(106);
+        io.openim.android.sdk.models.AtTextElem e = new io.openim.android.sdk.models.AtTextElem();
+        e.setText(text);
+        e.setAtUserList(atUserIDList);
+        e.setAtUsersInfo(atUsersInfo);
+        e.setQuoteMessage(quoteMessage == null ? null : ImServer.copy(quoteMessage));
+        m.setAtTextElem(e);
+        return m;
+    }
+
     /** A text (114) that quotes [quoteMessage]. */
     public Message createQuoteMessage(String text, Message quoteMessage) {
         Message m = create(114);

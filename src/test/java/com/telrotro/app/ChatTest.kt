@@ -194,4 +194,32 @@ class ChatTest {
         assertEquals(100.0, user.wallet["account"]!!, 0.001)
         assertTrue(detail.window.decorView.shows("张三的红包"))
     }
+
+    @Test
+    fun groupMentionPicksAMember() {
+        val main = AppHarness.loginToMain()
+        group(OpenIMClient.getInstance().loginUserID)
+        val chat = main.openChat("测试群")
+        AppHarness.waitUntil { chat.viewModel.isAdminOrCreator() }
+        val input = chat.findViewById<io.openim.android.ouiconversation.widget.TailInputEditText>(
+            io.openim.android.ouiconversation.R.id.chatInput
+        )
+        // Typed as a user types it: the cursor stays after the @
+        input.setText("@")
+        input.setSelection(1)
+        var picker: com.telrotro.shybase.dialog.SelectMemberDialogFragment? = null
+        assertTrue(AppHarness.waitUntil {
+            picker = chat.supportFragmentManager.findFragmentByTag("SelectMemberDialogFragment") as? com.telrotro.shybase.dialog.SelectMemberDialogFragment
+            picker?.view?.let { AppHarness.findText(it, "李四") } != null
+        })
+        picker!!.requireView().tapRow("李四")
+        assertTrue(AppHarness.waitUntil { input.text.toString() == " @李四 " })
+        input.append("看一下")
+        chat.findViewById<View>(io.openim.android.ouiconversation.R.id.chatMoreOrSend).performClick()
+        assertTrue(AppHarness.waitUntil {
+            chat.viewModel.messages.value!!.first().let { it.contentType == 106 && it.status == 2 }
+        })
+        assertEquals(listOf("li4"), chat.viewModel.messages.value!!.first().atTextElem.atUserList)
+        assertTrue(chat.window.decorView.shows(" @李四 看一下"))
+    }
 }

@@ -6,6 +6,7 @@ public class AtTextElem {
     private java.util.List<String> atUserList;
     private Message quoteMessage;
     private boolean isAtSelf;
+    private java.util.List<AtUserInfo> atUsersInfo;
 
     public String getText() { return text; }
     public void setText(String v) { text = v; }
@@ -13,6 +14,8 @@ public class AtTextElem {
     public void setAtUserList(java.util.List<String> v) { atUserList = v; }
     public Message getQuoteMessage() { return quoteMessage; }
     public void setQuoteMessage(Message v) { quoteMessage = v; }
+    public java.util.List<AtUserInfo> getAtUsersInfo() { return atUsersInfo; }
+    public void setAtUsersInfo(java.util.List<AtUserInfo> v) { atUsersInfo = v; }
     public boolean isAtSelf() { return isAtSelf; }
     public void setAtSelf(boolean v) { isAtSelf = v; }
 }

@@ -44,7 +44,8 @@ class ChatActivity : ShyBaseActivity<ChatVM, ActivityChatBinding>() {
         input.observeChatVm(viewModel, this@ChatActivity)
         input.chatInput.setChatVM(viewModel)
         input.chatMoreOrSend.setOnClickListener {
-            if (viewModel.inputMsg.value.isNullOrBlank()) toggleExpand() else viewModel.sendText()
+            if (viewModel.inputMsg.value.isNullOrBlank()) toggleExpand()
+            else if (viewModel.sendText(input.chatInput.getMentionList())) input.chatInput.clearAll()
         }
         input.cancelReply.setOnClickListener { viewModel.replyMessage.setValue(null) }
         input.cancelPasteImage.setOnClickListener { viewModel.pasteImage.setValue(null) }

@@ -13,7 +13,9 @@ import io.openim.android.ouicore.im.SafeOnBase
 import io.openim.android.ouicore.im.SafeOnMsgSendCallback
 import io.openim.android.sdk.OpenIMClient
 import io.openim.android.sdk.listener.OnAdvanceMsgListener
+import com.telrotro.shybase.model.MemberInfo
 import io.openim.android.sdk.models.AdvancedMessage
+import io.openim.android.sdk.models.AtUserInfo
 import io.openim.android.sdk.models.ConversationInfo
 import io.openim.android.sdk.models.FileElem
 import io.openim.android.sdk.models.GroupMembersInfo
@@ -149,13 +151,22 @@ class ChatVM : ViewModel() {
         if (isSingleChat()) msg.groupID.isNullOrEmpty() && (msg.sendID == userID || msg.recvID == userID)
         else msg.groupID == groupID
 
-    /** Sends the input text; blank input sends nothing. */
-    fun sendText(): Boolean {
+    /** Sends the input text, with its @ [mentions] in a group; blank input sends nothing. */
+    fun sendText(mentions: List<MemberInfo> = emptyList()): Boolean {
         val text = inputMsg.value?.toString().orEmpty()
         if (text.isBlank()) return false
         val quoted = replyMessage.value
         val mm = OpenIMClient.getInstance().messageManager
-        sendMsg(if (quoted != null) mm.createQuoteMessage(text, quoted) else mm.createTextMessage(text))
+        sendMsg(
+            when {
+                mentions.isNotEmpty() && !isSingleChat() -> mm.createTextAtMessage(
+                    text, mentions.map { it.userID },
+                    mentions.map { m -> AtUserInfo().apply { atUserID = m.userID; groupNickname = m.nickname } }, quoted
+                )
+                quoted != null -> mm.createQuoteMessage(text, quoted)
+                else -> mm.createTextMessage(text)
+            }
+        )
         replyMessage.setValue(null)
         inputMsg.setValue("")
         return true
