@@ -146,6 +146,10 @@ class ChatTest {
         val sent = chat.viewModel.messages.value!!.first().pictureElem
         assertEquals(64, sent.sourcePicture.width)
         assertTrue(sent.sourcePicture.url.isNotEmpty())
+        // Tapping the image opens the media preview
+        AppHarness.settle()
+        chat.findViewById<View>(io.openim.android.ouiconversation.R.id.content2).performClick()
+        assertTrue(AppHarness.nextActivity() is io.openim.android.ouiconversation.ui.PreviewMediaActivity)
     }
 
     /** A group of the logged-in user with li4, through the IM stand-in's own calls, with one message in it. */
@@ -221,5 +225,21 @@ class ChatTest {
         })
         assertEquals(listOf("li4"), chat.viewModel.messages.value!!.first().atTextElem.atUserList)
         assertTrue(chat.window.decorView.shows(" @李四 看一下"))
+    }
+
+    @Test
+    fun chatFromAFriendInContacts() {
+        val main = AppHarness.loginToMain()
+        val me = OpenIMClient.getInstance().loginUserID
+        friend(me)
+        main.binding.bottomNavigation.selectedItemId = R.id.iContacts
+        assertTrue(main.window.decorView.shows("新的好友"))
+        main.findViewById<View>(io.openim.android.ouicontact.R.id.newFriendNotice).performClick()
+        val requests = AppHarness.nextActivity()!!
+        assertTrue(requests.window.decorView.shows("李四"))
+        requests.window.decorView.tapRow("李四")
+        val chat = AppHarness.nextActivity() as ChatActivity
+        assertTrue(chat.window.decorView.shows("李四"))
+        assertTrue(chat.viewModel.isSingleChat() && chat.viewModel.userID == "li4")
     }
 }
