@@ -116,6 +116,12 @@ class BackendStandIn private constructor(private val server: HttpsServer) {
         server.createContext("/openChat/") { exchange -> handle(exchange) }
     }
 
+    /** Accounts an operator has made system users (they see the friend-broadcast entry) */
+    private val systemUids = mutableSetOf<String>()
+
+    /** The operator makes the account of [phone] a system user */
+    fun makeSystemUser(phone: String) = synchronized(this) { systemUids += user(phone)!!.uid }
+
     /** The code of the captcha [id], as login, register and password reset check it */
     fun captchaCode(id: String): String? = synchronized(this) { captchas[id] }
 
@@ -588,7 +594,7 @@ class BackendStandIn private constructor(private val server: HttpsServer) {
     private fun socialRoutes() {
         auth("home/notification/latest") { _, _ -> data["latest_notification"] }
         auth("home/article/latestPolicy") { _, _ -> data["latest_policy"] ?: throw ApiError(10025, "政策不存在") }
-        auth("user/system_user/uids") { _, _ -> mapOf("uids" to data["system_users"].asJsonArray.map { it.asJsonObject["userID"].asString }) }
+        auth("user/system_user/uids") { _, _ -> mapOf("uids" to data["system_users"].asJsonArray.map { it.asJsonObject["userID"].asString } + systemUids) }
         auth("user/official_service/list") { _, _ -> mapOf("list" to data["official_services"]) }
         auth("user/find/full") { r, _ ->
             val ids = r.body.getAsJsonArray("userIDs")?.map { it.asString }.orEmpty()

@@ -16,6 +16,7 @@ import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
+import io.openim.android.ouicontact.ui.AllFriendActivity
 import io.openim.android.ouicontact.ui.NewFriendActivity
 import io.openim.android.ouicore.widget.CommonDialog
 import io.openim.android.sdk.ImServer
@@ -153,12 +154,15 @@ class FriendsTest {
         assertTrue(AppHarness.waitUntil { AppHarness.findText(main.window.decorView, "李四") != null })
     }
 
-    /** The chat route is the chat issue's; until it is in this build a placeholder target takes the request. */
-    private fun chatRouteTakesRequests() {
-        runCatching { LogisticsCenter.completion(ARouter.getInstance().build("/conversation/ChatActivity")) }.onFailure {
-            LogisticsCenter.addRouteGroupDynamic("conversation") { atlas ->
-                atlas["/conversation/ChatActivity"] = RouteMeta.build(RouteType.ACTIVITY, android.app.Activity::class.java,
-                    "/conversation/ChatActivity", "conversation", -1, Int.MIN_VALUE)
+    /**
+     * Chat and group screens belong to other issues; until their route is in this build a placeholder
+     * target takes the request, so the test reads the started intent.
+     */
+    private fun routeTakesRequests(path: String) {
+        runCatching { LogisticsCenter.completion(ARouter.getInstance().build(path)) }.onFailure {
+            val group = path.split('/')[1]
+            LogisticsCenter.addRouteGroupDynamic(group) { atlas ->
+                atlas[path] = RouteMeta.build(RouteType.ACTIVITY, android.app.Activity::class.java, path, group, -1, Int.MIN_VALUE)
             }
         }
     }
@@ -190,7 +194,7 @@ class FriendsTest {
         assertTrue(conversation.isPinned)
         assertEquals(2, conversation.recvMsgOpt)
         // send message opens the chat with this user
-        chatRouteTakesRequests()
+        routeTakesRequests("/conversation/ChatActivity")
         b.sendMsg.performClick()
         val chat = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals("lisi", chat.getStringExtra("Id"))
@@ -199,5 +203,64 @@ class FriendsTest {
         (ShadowDialog.getLatestDialog() as CommonDialog).mainView.confirm.performClick()
         assertTrue(AppHarness.waitUntil { detail.isFinishing })
         assertTrue(sdk<List<UserInfo>> { friendship.getFriendList(it, false) }.isEmpty())
+    }
+
+    @Test
+    fun allFriendsPickedForANewGroup() {
+        val main = AppHarness.loginToMain()
+        friend("lisi", "李四")
+        friend("zhaoliu", "赵六")
+        friend("aqiang", "阿强")
+        main.fragment<ChatFragment>().requireView().findViewById<View>(R.id.ivTitleBarLeft).performClick()
+        AppHarness.settle(100)
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.createGroup).performClick()
+        val all = AppHarness.nextActivity() as AllFriendActivity
+        val list = all.binding.recyclerView
+        assertTrue(AppHarness.waitUntil { list.childCount == 3 })
+        // A-Z: 阿强 (A) before 李四 (L) before 赵六 (Z)
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        assertEquals(listOf("阿强", "李四", "赵六"), rows.map { it.findViewById<android.widget.TextView>(io.openim.android.ouicore.R.id.nickName).text.toString() })
+        rowOf(list, "李四").performClick()
+        rowOf(list, "赵六").performClick()
+        routeTakesRequests("/group/CreateGroupActivity")
+        all.binding.immersiveTitle.submit2.performClick()
+        val create = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertTrue(create != null)
+        val picked = io.openim.android.ouicore.base.VmHandoff.consume(io.openim.android.ouicore.vm.GroupVM::class.java)!!.selectedFriendInfo.value!!
+        assertEquals(setOf("lisi", "zhaoliu"), picked.map { it.userID }.toSet())
+    }
+
+    @Test
+    fun friendBroadcastToAllFriends() {
+        val phone = AppHarness.newAccount()
+        backend.makeSystemUser(phone)
+        val main = AppHarness.loginToMain(phone)
+        friend("lisi", "李四")
+        friend("wangwu", "王五")
+        // the mine tab loads my profile, which the contacts tab reads
+        main.openTab(R.id.iMine)
+        assertTrue(AppHarness.waitUntil { com.telrotro.shybase.cache.UserCache.instance.user != null })
+        main.openTab(R.id.iContacts)
+        val entry = main.fragment<com.telrotro.app.ui.contact.ContactsFragment>().requireView().findViewById<View>(R.id.ivTitleBarRight)
+        assertTrue(AppHarness.waitUntil { entry.visibility == View.VISIBLE })
+        entry.performClick()
+        val assistant = AppHarness.nextActivity() as com.telrotro.app.ui.contact.FriendBroadcastAssistantActivity
+        assistant.findViewById<View>(R.id.btnCreate).performClick()
+        val all = AppHarness.nextActivity() as AllFriendActivity
+        assertTrue(AppHarness.waitUntil { all.binding.recyclerView.childCount == 2 })
+        all.binding.immersiveTitle.tvTitleBarSelectAll.performClick()
+        all.binding.bottom.submit.performClick()
+        val compose = AppHarness.nextActivity() as com.telrotro.app.ui.contact.FriendBroadcastMessageActivity
+        // empty text is not sent
+        compose.binding.ivSend.performClick()
+        assertTrue(AppHarness.waitUntil { ShadowToast.getTextOfLatestToast() == "请输入群发内容" || AppHarness.findText(compose.window.decorView, "请输入群发内容") != null })
+        compose.binding.etMessage.setText("新年快乐")
+        compose.binding.ivSend.performClick()
+        val complete = AppHarness.nextActivity() as com.telrotro.app.ui.contact.FriendBroadcastCompleteActivity
+        assertTrue(AppHarness.findText(complete.window.decorView, "新年快乐") != null)
+        // delivered as my message to each friend
+        for (friend in listOf("lisi", "wangwu")) {
+            assertTrue(sdk<ConversationInfo> { OpenIMClient.getInstance().conversationManager.getOneConversation(it, friend, 1) }.latestMsg.contains("新年快乐"))
+        }
     }
 }

@@ -14,6 +14,7 @@ import com.telrotro.shybase.utils.dp
 import com.telrotro.shybase.vm.BaseViewModel
 import io.openim.android.ouicontact.ui.fragment.ContactFragment
 import androidx.lifecycle.lifecycleScope
+import com.telrotro.shybase.user.SystemUserManager
 import kotlinx.coroutines.launch
 
 class ContactsFragment : ShyBaseFragment<BaseViewModel, FragmentChatBinding>() {
@@ -54,6 +55,8 @@ class ContactsFragment : ShyBaseFragment<BaseViewModel, FragmentChatBinding>() {
         applyFriendBroadcastEntry(binding, this, UserCache.instance.user)
         // Refresh the entry whenever the cached user changes
         viewLifecycleOwner.lifecycleScope.launch {
+            // Nothing else fills the system-user set that the entry reads: it is fetched first.
+            SystemUserManager.refreshSync()
             UserCache.instance.userFlow.collect { useInfo ->
                 applyFriendBroadcastEntry(binding, this@ContactsFragment, useInfo)
             }
