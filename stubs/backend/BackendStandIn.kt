@@ -354,7 +354,12 @@ class BackendStandIn private constructor(private val server: HttpsServer) {
             u.payPassword = r.need("pay_password")
             "设置成功"
         }
-        auth("user/update_user_info_ex") { r, u -> updateProfile(r, r.body.getAsJsonObject("userInfo") ?: JsonObject(), u); "修改成功" }
+        auth("user/update_user_info_ex") { r, u ->
+            val info = r.body.getAsJsonObject("userInfo") ?: JsonObject()
+            if (info.has("nickname") && r.str("nickname", info).isNullOrBlank()) throw ApiError(10001, "昵称不能为空")
+            updateProfile(r, info, u)
+            "修改成功"
+        }
         auth("user/update") { r, u -> updateProfile(r, r.body.getAsJsonObject("userInfo") ?: r.body, u); emptyMap<String, Any>() }
         auth("user/modifyPassword") { r, u ->
             if (!passwordMatches(u, r.str("old_password"))) throw ApiError(10005, "原密码错误")

@@ -33,6 +33,8 @@ public class OpenIMClient {
         connListener = listener;
         dataDir = config.getDataDir();
         initialized = true;
+        SdkLog.init(config.getLogFilePath());
+        SdkLog.info("initSDK ok, logLevel=" + config.getLogLevel());
         return true;
     }
 
@@ -58,6 +60,7 @@ public class OpenIMClient {
             } else {
                 loginUserID = userID;
                 loginStatus = 3;
+                SdkLog.info("login ok, userID=" + userID);
                 ImServer.post(() -> {
                     OnConnListener l = connListener;
                     if (l != null) {
@@ -77,6 +80,7 @@ public class OpenIMClient {
                 return;
             }
         }
+        SdkLog.error("login failed, userID=" + userID + " code=" + code + " " + error);
         ImServer.fail(callback, code, error);
     }
 
@@ -101,6 +105,7 @@ public class OpenIMClient {
 
     public void logout(OnBase<String> callback) {
         synchronized (ImServer.class) {
+            if (loginStatus == 3) SdkLog.warn("logout, userID=" + loginUserID);
             loginStatus = 1;
             loginUserID = "";
             ImServer.subscribed.clear();

@@ -19,6 +19,7 @@ import com.telrotro.shybase.repository.MineRepository
 import com.telrotro.shybase.utils.MMKVUtil
 import io.openim.android.ouicontact.ui.fragment.ContactFragment
 import io.openim.android.ouiconversation.ui.fragment.ConversationListFragment
+import io.openim.android.ouicore.activity.ScanActivity
 import io.openim.android.ouicore.base.BaseApp
 import io.openim.android.ouicore.debug.ImDebugFlags
 import io.openim.android.ouicore.entity.LoginCertificate
@@ -102,6 +103,7 @@ class ShyApplication : BaseApp() {
             route(RouteType.ACTIVITY, MainActivity::class.java, "/main/MainActivity"),
             route(RouteType.FRAGMENT, ConversationListFragment::class.java, "/conversation/ContactListFragment"),
             route(RouteType.FRAGMENT, ContactFragment::class.java, "/contact/ContactFragment"),
+            route(RouteType.ACTIVITY, ScanActivity::class.java, "/ouicore/ScanActivity"),
         )
         routes.groupBy { it.group }.forEach { (group, metas) ->
             LogisticsCenter.addRouteGroupDynamic(group) { atlas -> metas.forEach { atlas[it.path] = it } }

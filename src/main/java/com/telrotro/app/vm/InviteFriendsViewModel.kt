@@ -33,13 +33,13 @@ class InviteFriendsViewModel : BaseViewModel() {
      * Updates the state at once, without a coroutine, when the config is already at hand.
      */
     fun loadDownloadUrl(config: AppConfig) {
-        _uiState.update { it.copy(appDownloadUrl = resolveDownloadUrl(config)) }
+        _uiState.update { it.copy(downloadUrl = resolveDownloadUrl(config)) }
     }
 
     fun loadDownloadUrlFromServer() {
         launch(false) {
             val config = MineRepository.getConfig()
-            _uiState.update { it.copy(appDownloadUrl = resolveDownloadUrl(config)) }
+            _uiState.update { it.copy(downloadUrl = resolveDownloadUrl(config)) }
         }
     }
 

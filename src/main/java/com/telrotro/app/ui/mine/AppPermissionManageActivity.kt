@@ -29,7 +29,7 @@ class AppPermissionManageActivity : ShyBaseActivity<BaseViewModel, ActivityPermi
 
         // A missing or blank uid is shown as "-".
         stUserId.setRightText(
-            UserCache.getInstance().getUser()?.uid?.takeIf { it.isNotBlank() } ?: "-"
+            UserCache.getInstance().user?.uid?.takeIf { it.isNotBlank() } ?: "-"
         )
         // A null or blank release string is shown as "-", while the API level is always appended.
         val androidRelease = Build.VERSION.RELEASE?.takeIf { it.isNotBlank() } ?: "-"
@@ -188,7 +188,7 @@ class AppPermissionManageActivity : ShyBaseActivity<BaseViewModel, ActivityPermi
 
     private fun toastFail(msg: String) {
         XLog.w(TAG, "nav failed: $msg")
-        toast(this@AppPermissionManageActivity, msg, Toast.LENGTH_LONG)
+        this@AppPermissionManageActivity.toast(msg, Toast.LENGTH_LONG)
         showToast(msg)
     }
 

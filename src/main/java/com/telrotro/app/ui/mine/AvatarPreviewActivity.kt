@@ -83,10 +83,9 @@ class AvatarPreviewActivity : ShyBaseActivity<PersonalProfileViewModel, Activity
                 // emission replaces it with the URL from the server.
                 binding.ivAvatar.loadImg(
                     copiedPath,
-                    placeholderRes = R.drawable.ic_default_avatar,
-                    fullSize = true,
-                    signatureKey = "avatar",
-                    transformMetadata = mapOf("targetUid" to (UserCache.instance.user?.uid ?: ""))
+                    phResId = R.drawable.ic_default_avatar,
+                    imageLoadScene = "avatar",
+                    imageLoadExtra = mapOf("targetUid" to (UserCache.instance.user?.uid ?: ""))
                 )
                 viewModel.uploadImage(File(copiedPath))
             }
@@ -110,10 +109,9 @@ class AvatarPreviewActivity : ShyBaseActivity<PersonalProfileViewModel, Activity
         UserCache.instance.user?.let { user ->
             ivAvatar.loadImg(
                 avatarDisplayUrl(user),
-                placeholderRes = R.drawable.ic_default_avatar,
-                fullSize = true,
-                signatureKey = "avatar",
-                transformMetadata = mapOf("targetUid" to user.uid)
+                phResId = R.drawable.ic_default_avatar,
+                imageLoadScene = "avatar",
+                imageLoadExtra = mapOf("targetUid" to user.uid)
             )
         }
 
@@ -159,10 +157,9 @@ class AvatarPreviewActivity : ShyBaseActivity<PersonalProfileViewModel, Activity
                     if (user != null) {
                         binding.ivAvatar.loadImg(
                             avatarDisplayUrl(user),
-                            placeholderRes = R.drawable.ic_default_avatar,
-                            fullSize = true,
-                            signatureKey = "avatar",
-                            transformMetadata = mapOf("targetUid" to user.uid)
+                            phResId = R.drawable.ic_default_avatar,
+                            imageLoadScene = "avatar",
+                            imageLoadExtra = mapOf("targetUid" to user.uid)
                         )
                     }
                 }
@@ -188,7 +185,7 @@ class AvatarPreviewActivity : ShyBaseActivity<PersonalProfileViewModel, Activity
                 .setMaxSelectNum(1)
                 .forResult(pictureSelectorLauncher)
         } catch (e: Exception) {
-            XLog.e(e.message)
+            XLog.e(e.message.orEmpty())
         }
     }
 

@@ -26,7 +26,7 @@ class CancelAccountActivity : ShyBaseActivity<CancelAccountViewModel, ActivityCa
     override fun ActivityCancelAccountBinding.initView() {
         immersiveTitle.tvTitleBarTitle.setText(R.string.cancel_account_title)
 
-        val info = UserCache.getInstance().getUser()
+        val info = UserCache.getInstance().user
         // With no cached user, the name and level keep their layout defaults.
         if (info != null) {
             // 使用存储的 phone

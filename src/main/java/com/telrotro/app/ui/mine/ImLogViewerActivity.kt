@@ -133,7 +133,7 @@ class ImLogViewerActivity : ShyBaseActivity<ImLogViewerVM, ActivityImLogViewerBi
             logFile = logFile,
             deviceInfo = ImLogDeviceInfo.build(this),
             scene = uploadLogScene(entry),
-            success = { uploadImage ->
+            onSuccess = { uploadImage ->
                 val link = ImLogShareLink.resolve(uploadImage)
                 if (link.isBlank()) {
                     // A blank resolved link is neither cached nor handed to onLinkReady, so the
@@ -145,7 +145,7 @@ class ImLogViewerActivity : ShyBaseActivity<ImLogViewerVM, ActivityImLogViewerBi
                 onLinkReady(link)
                 adapter?.notifyItemChanged(position)
             },
-            error = { throwable ->
+            onError = { throwable ->
                 showToast(throwable.message?.takeIf { it.isNotBlank() }
                     ?: getString(R.string.im_log_upload_failed))
             },

@@ -33,17 +33,17 @@ class InviteFriendsActivity : ShyBaseActivity<InviteFriendsViewModel, ActivityIn
 
         // Show the cached user's code straight away; the observer rebinds it when the view model's
         // state arrives.
-        bindInviteCode(this, UserCache.getInstance().getUser())
+        bindInviteCode(this, UserCache.getInstance().user)
         viewModel.loadUserInfo(false)
 
         btnCopyInviteCode.click {
             val code = tvInviteCode.text.toString().trim()
             // A missing user binds "", so nothing is copied.
-            if (code.isNotEmpty()) copyTxt(code, this@InviteFriendsActivity)
+            if (code.isNotEmpty()) code.copyTxt(this@InviteFriendsActivity)
         }
         btnCopyDownloadLink.click {
             val link = tvDownloadLink.text.toString().trim()
-            if (link.isNotEmpty()) copyTxt(link, this@InviteFriendsActivity)
+            if (link.isNotEmpty()) link.copyTxt(this@InviteFriendsActivity)
         }
 
         // Suspends until the app config is available; lifecycleScope cancels the wait if the
@@ -55,7 +55,7 @@ class InviteFriendsActivity : ShyBaseActivity<InviteFriendsViewModel, ActivityIn
     }
 
     override fun initObserve() {
-        collectUiState(this, viewModel.uiState) { state ->
+        collectUiState(viewModel.uiState) { state ->
             bindInviteCode(binding, state.userInfo)
             // An empty URL leaves the link text and QR image as they were.
             if (state.downloadUrl.isNotEmpty()) {

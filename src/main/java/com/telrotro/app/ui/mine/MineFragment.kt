@@ -59,7 +59,7 @@ class MineFragment : ShyBaseFragment<MineViewModel, FragmentMineBinding>() {
             }
         }
         rvFunction.bindingAdapter.models = functions(null)
-        slInfo.click { screen("mine.PersonalProfileActivity")?.let { startPage(it) } }
+        slInfo.click { startPage(PersonalProfileActivity::class.java) }
         more.click { screen("mine.SettingsActivity")?.let { startPage(it) } }
         llDailySignEntry.click { startPage(DailySignActivity::class.java) }
         llMineTeamEntry.click { startPage(TeamActivity::class.java) }
@@ -107,19 +107,22 @@ class MineFragment : ShyBaseFragment<MineViewModel, FragmentMineBinding>() {
         MineFunction(name = getString(R.string.mine_func_balance), targetActivity = screen("mine.WalletBalanceActivity"),
             content = user?.let { DecimalFormat("0.00").format(it.balance) }.orEmpty(), dynamicField = MineDynamicField.BALANCE),
         MineFunction(name = getString(R.string.real_name_verification_title), content = if (user?.is_verify == 1) getString(R.string.mine_real_name_done) else ""),
-        MineFunction(name = getString(R.string.payment_password_set_label), targetActivity = screen("mine.PaymentPasswordActivity"),
+        MineFunction(name = getString(R.string.payment_password_set_label), targetActivity = PaymentPasswordActivity::class.java,
             content = user?.let { getString(if (it.isSetPayPassword) R.string.payment_password_modify_action else R.string.payment_password_create_action) }.orEmpty(),
             dynamicField = MineDynamicField.PAYMENT_PASSWORD),
-        MineFunction(name = getString(R.string.mine_func_invite_code), targetActivity = screen("mine.InviteFriendsActivity"),
+        MineFunction(name = getString(R.string.mine_func_invite_code), targetActivity = InviteFriendsActivity::class.java,
             content = user?.short_no.orEmpty(), dynamicField = MineDynamicField.INVITE_CODE),
         MineFunction(name = getString(R.string.mine_func_phone), content = user?.phone.orEmpty(), showArrow = false, dynamicField = MineDynamicField.PHONE),
         MineFunction(name = getString(R.string.mine_func_shipping_address), targetActivity = ShippingAddressActivity::class.java),
+        MineFunction(name = getString(R.string.permission_manage_title), targetActivity = AppPermissionManageActivity::class.java),
         MineFunction(name = getString(R.string.app_settings_title), targetActivity = screen("mine.SettingsActivity")),
         MineFunction(name = getString(R.string.mine_func_version), content = appVersion(), showArrow = false, dynamicField = MineDynamicField.VERSION),
     )
 
     private fun openFunction(item: MineFunction) {
         when {
+            item.dynamicField == MineDynamicField.PAYMENT_PASSWORD ->
+                startPage(PaymentPasswordActivity::class.java, PaymentPasswordActivity.args(viewModel.mineHomeUiState.value.userInfo?.isSetPayPassword == true))
             item.targetActivity != null -> startPage(item.targetActivity)
             item.name == getString(R.string.real_name_verification_title) -> viewModel.verificationGet()
         }

@@ -31,18 +31,18 @@ class PersonalProfileActivity : ShyBaseActivity<PersonalProfileViewModel, Activi
         }
 
         stName.click {
-            val cached = UserCache.getInstance().getUser()
+            val cached = UserCache.getInstance().user
             // A null or missing cached user falls back to the name row's text; an empty name falls
             // back to the username, so the dialog opens prefilled with what the row displays.
             val currentName = cached?.name?.ifEmpty { cached.username }
-                ?: stName.rightTextView.text.toString()
+                ?: stName.getRightTextView().text.toString()
             CommonDialogShowUtils.showEditNicknameDialog(this@PersonalProfileActivity, currentName) { inputName ->
                 viewModel.updateUserinfo(inputName)
             }
         }
 
         stGender.click {
-            val cached = UserCache.getInstance().getUser()
+            val cached = UserCache.getInstance().user
             // With no cached user the dialog starts on 0, which maps to the unspecified label.
             val genderInt = cached?.sex ?: 0
             CommonDialogShowUtils.showSelectGenderDialog(this@PersonalProfileActivity, genderInt) { selectedGender ->
@@ -54,7 +54,7 @@ class PersonalProfileActivity : ShyBaseActivity<PersonalProfileViewModel, Activi
                 // The row is set right away, before the save returns; the user flow later
                 // overwrites it with the cached value.
                 binding.stGender.setRightText(genderText)
-                viewModel.updateUserinfo(gender = selectedGender)
+                viewModel.updateUserinfo(sex = selectedGender)
             }
         }
 
@@ -73,7 +73,7 @@ class PersonalProfileActivity : ShyBaseActivity<PersonalProfileViewModel, Activi
                     // Prefers the nickname the view model recorded for this save; if it is null,
                     // the text currently shown in the name row is sent instead.
                     nickname = viewModel.imSyncNicknameOnSuccess
-                        ?: binding.stName.rightTextView.text.toString()
+                        ?: binding.stName.getRightTextView().text.toString()
                 })
             // Refetching after a save refreshes the user cache, and the collector below redraws
             // the rows from it.
@@ -91,10 +91,10 @@ class PersonalProfileActivity : ShyBaseActivity<PersonalProfileViewModel, Activi
                     }
                     binding.ivAvatar.loadImg(
                         url = user.avatarDisplayUrl(),
-                        placeholder = R.drawable.ic_default_avatar,
+                        phResId = R.drawable.ic_default_avatar,
                         isCircle = true,
-                        trackEvent = "avatar",
-                        trackParams = mapOf("targetUid" to user.uid),
+                        imageLoadScene = "avatar",
+                        imageLoadExtra = mapOf("targetUid" to user.uid),
                     )
                     binding.stName.setRightText(user.name.orEmpty().ifEmpty { user.username })
                     // 1 and 2 are male and female; any other value, including 0, shows

@@ -37,8 +37,8 @@ class SettingsActivity : ShyBaseActivity<BaseViewModel, ActivitySettingsBinding>
                 {
                     // Session data is cleared before the Logout event is posted, so anything
                     // reacting to the event already sees the user as logged out.
-                    LoginManager.instance?.clear()
-                    LoginManager.instance?.logoutIM()
+                    LoginManager.getInstance().clear()
+                    LoginManager.getInstance().logoutIM()
                     SystemUserManager.clear()
                     // The event is posted from this activity's lifecycleScope, and finish() below
                     // also closes the page directly instead of waiting for this page's own
@@ -64,7 +64,7 @@ class SettingsActivity : ShyBaseActivity<BaseViewModel, ActivitySettingsBinding>
         }
         stApp.click {
             // A null LoginManager instance counts as logged out and opens the login page.
-            if (LoginManager.instance?.isLogin() == true) {
+            if (LoginManager.getInstance().isLogin() == true) {
                 activity.startPage(AccountSecurityActivity::class.java)
             } else {
                 activity.startPage(LoginActivity::class.java)

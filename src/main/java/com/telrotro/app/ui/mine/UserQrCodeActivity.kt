@@ -36,7 +36,7 @@ class UserQrCodeActivity :
         immersiveTitle.tvTitleBarTitle.setText(R.string.my_qr_code_title)
 
         // 2. 生成二维码
-        val uid = LoginManager.instance?.uid
+        val uid = LoginManager.getInstance().getUid()
         // Encodes "user:" plus the uid at 400x400 pixels; with no logged-in user the uid is null
         // and the payload becomes "user:null".
         qrBitmap = CodeUtils.createQRCode("user:$uid", 400, null)
