@@ -28,6 +28,7 @@ import io.openim.android.ouicontact.ui.AllFriendActivity
 import io.openim.android.ouicontact.ui.fragment.ContactFragment
 import io.openim.android.ouiconversation.ui.ChatActivity
 import io.openim.android.ouiconversation.ui.fragment.ConversationListFragment
+import io.openim.android.ouicore.activity.ScanActivity
 import io.openim.android.ouicore.base.BaseApp
 import io.openim.android.ouicore.debug.ImDebugFlags
 import io.openim.android.ouicore.entity.LoginCertificate
@@ -120,6 +121,7 @@ class ShyApplication : BaseApp() {
             route(RouteType.ACTIVITY, FriendBroadcastMessageActivity::class.java, "/main/FriendBroadcastMessageActivity"),
             route(RouteType.ACTIVITY, FriendBroadcastCompleteActivity::class.java, "/main/FriendBroadcastCompleteActivity"),
             route(RouteType.ACTIVITY, AllFriendActivity::class.java, "/contact/AllFriendActivity"),
+            route(RouteType.ACTIVITY, ScanActivity::class.java, "/ouicore/ScanActivity"),
         )
         routes.groupBy { it.group }.forEach { (group, metas) ->
             LogisticsCenter.addRouteGroupDynamic(group) { atlas -> metas.forEach { atlas[it.path] = it } }
