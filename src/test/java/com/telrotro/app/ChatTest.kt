@@ -170,7 +170,6 @@ class ChatTest {
     fun redPacketIsSentShownAndOpened() {
         val phone = AppHarness.newAccount()
         val user = AppHarness.backend.user(phone)!!
-        user.wallet["account"] = 100.0
         val main = AppHarness.loginToMain(phone)
         group(OpenIMClient.getInstance().loginUserID)
         val chat = main.openChat("测试群")
@@ -183,6 +182,11 @@ class ChatTest {
         assertTrue(send.window.decorView.shows("请输入个数和金额"))
         send.binding.etRedNum.setText("1")
         send.binding.etRedMoneyOne.setText("5")
+        AppHarness.settle()
+        // A short balance: the server's message shows
+        send.binding.btSendRed.performClick()
+        assertTrue(send.window.decorView.shows("余额不足"))
+        user.wallet["account"] = 100.0
         AppHarness.settle()
         send.binding.btSendRed.performClick()
         assertTrue(AppHarness.waitUntil { send.isFinishing })
