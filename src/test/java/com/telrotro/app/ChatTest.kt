@@ -246,4 +246,27 @@ class ChatTest {
         assertTrue(chat.window.decorView.shows("李四"))
         assertTrue(chat.viewModel.isSingleChat() && chat.viewModel.userID == "li4")
     }
+
+    @Test
+    fun exclusiveRedPacketPicksItsReceiver() {
+        val main = AppHarness.loginToMain()
+        group(OpenIMClient.getInstance().loginUserID)
+        val chat = main.openChat("测试群")
+        chat.findViewById<View>(io.openim.android.ouiconversation.R.id.chatMoreOrSend).performClick()
+        assertTrue(chat.window.decorView.shows("红包"))
+        AppHarness.findText(chat.window.decorView, "红包")!!.performClick()
+        val send = AppHarness.nextActivity() as SendRedPacketActivity
+        assertTrue(send.window.decorView.shows("专属红包"))
+        AppHarness.findText(send.window.decorView, "专属红包")!!.let { var v: View = it; while (v.parent !is RecyclerView) v = v.parent as View; v }.performClick()
+        AppHarness.settle()
+        // No receiver yet: the code's check
+        send.binding.etRedMoneyAll.setText("3")
+        send.binding.btSendRed.performClick()
+        assertTrue(send.window.decorView.shows("请选择领取人"))
+        send.binding.llRedChose.performClick()
+        val picker = AppHarness.nextActivity()!!
+        assertTrue(picker.window.decorView.shows("李四"))
+        picker.window.decorView.tapRow("李四")
+        assertTrue(AppHarness.waitUntil { send.binding.tvRedChose.text.toString() == "李四" })
+    }
 }
