@@ -119,7 +119,13 @@ class ChatTest {
         // The other side answers while the chat is open
         ImServer.sendText(li4, me, "在的")
         assertTrue(root.shows("在的"))
-        assertNotNull(AppHarness.findText(root, "在吗"))
+        // The message menu: revoke one's own message
+        var row: View = AppHarness.findText(root, "在吗")!!
+        while (row.parent !is android.widget.FrameLayout || row.id != io.openim.android.ouiconversation.R.id.right) row = row.parent as View
+        row.performLongClick()
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        AppHarness.findText(menu.contentView, "撤回")!!.performClick()
+        assertTrue(root.shows("你撤回了一条消息"))
     }
 
     @Test
