@@ -119,7 +119,13 @@ class ChatTest {
         // The other side answers while the chat is open
         ImServer.sendText(li4, me, "在的")
         assertTrue(root.shows("在的"))
-        assertNotNull(AppHarness.findText(root, "在吗"))
+        // The message menu: revoke one's own message
+        var row: View = AppHarness.findText(root, "在吗")!!
+        while (row.parent !is android.widget.FrameLayout || row.id != io.openim.android.ouiconversation.R.id.right) row = row.parent as View
+        row.performLongClick()
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        AppHarness.findText(menu.contentView, "撤回")!!.performClick()
+        assertTrue(root.shows("你撤回了一条消息"))
     }
 
     @Test
@@ -170,7 +176,6 @@ class ChatTest {
     fun redPacketIsSentShownAndOpened() {
         val phone = AppHarness.newAccount()
         val user = AppHarness.backend.user(phone)!!
-        user.wallet["account"] = 100.0
         val main = AppHarness.loginToMain(phone)
         group(OpenIMClient.getInstance().loginUserID)
         val chat = main.openChat("测试群")
@@ -183,6 +188,11 @@ class ChatTest {
         assertTrue(send.window.decorView.shows("请输入个数和金额"))
         send.binding.etRedNum.setText("1")
         send.binding.etRedMoneyOne.setText("5")
+        AppHarness.settle()
+        // A short balance: the server's message shows
+        send.binding.btSendRed.performClick()
+        assertTrue(send.window.decorView.shows("余额不足"))
+        user.wallet["account"] = 100.0
         AppHarness.settle()
         send.binding.btSendRed.performClick()
         assertTrue(AppHarness.waitUntil { send.isFinishing })
@@ -241,5 +251,28 @@ class ChatTest {
         val chat = AppHarness.nextActivity() as ChatActivity
         assertTrue(chat.window.decorView.shows("李四"))
         assertTrue(chat.viewModel.isSingleChat() && chat.viewModel.userID == "li4")
+    }
+
+    @Test
+    fun exclusiveRedPacketPicksItsReceiver() {
+        val main = AppHarness.loginToMain()
+        group(OpenIMClient.getInstance().loginUserID)
+        val chat = main.openChat("测试群")
+        chat.findViewById<View>(io.openim.android.ouiconversation.R.id.chatMoreOrSend).performClick()
+        assertTrue(chat.window.decorView.shows("红包"))
+        AppHarness.findText(chat.window.decorView, "红包")!!.performClick()
+        val send = AppHarness.nextActivity() as SendRedPacketActivity
+        assertTrue(send.window.decorView.shows("专属红包"))
+        AppHarness.findText(send.window.decorView, "专属红包")!!.let { var v: View = it; while (v.parent !is RecyclerView) v = v.parent as View; v }.performClick()
+        AppHarness.settle()
+        // No receiver yet: the code's check
+        send.binding.etRedMoneyAll.setText("3")
+        send.binding.btSendRed.performClick()
+        assertTrue(send.window.decorView.shows("请选择领取人"))
+        send.binding.llRedChose.performClick()
+        val picker = AppHarness.nextActivity()!!
+        assertTrue(picker.window.decorView.shows("李四"))
+        picker.window.decorView.tapRow("李四")
+        assertTrue(AppHarness.waitUntil { send.binding.tvRedChose.text.toString() == "李四" })
     }
 }
