@@ -259,7 +259,9 @@ class MineTest {
         val viewer = AppHarness.nextActivity() as ImLogViewerActivity
         val rows = viewer.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvLogs)
         assertTrue(AppHarness.waitUntil { rows.childCount > 0 })
-        rows.getChildAt(0).findViewById<View>(R.id.layoutOpenDetail).performClick()
+        fun sdkLog() = (0 until rows.childCount).map { rows.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tvName).text.startsWith("OpenIM.log") }
+        sdkLog().findViewById<View>(R.id.layoutOpenDetail).performClick()
         val detail = AppHarness.nextActivity() as ImLogDetailActivity
         val content = detail.findViewById<TextView>(R.id.tvContent)
         detail.findViewById<View>(R.id.tvFilterInfo).performClick()
@@ -267,10 +269,10 @@ class MineTest {
         assertTrue(AppHarness.waitUntil { content.text.contains("login ok") && !content.text.contains("initSDK") })
         detail.finish()
 
-        rows.getChildAt(0).findViewById<View>(R.id.btnUpload).performClick()
+        sdkLog().findViewById<View>(R.id.btnUpload).performClick()
         val uploaded = viewer.getString(R.string.im_log_uploaded_tag)
-        assertTrue(AppHarness.waitUntil { rows.getChildAt(0).findViewById<TextView>(R.id.tvMeta).text.contains(uploaded) })
-        rows.getChildAt(0).findViewById<View>(R.id.btnExport).performClick()
+        assertTrue(AppHarness.waitUntil { sdkLog().findViewById<TextView>(R.id.tvMeta).text.contains(uploaded) })
+        sdkLog().findViewById<View>(R.id.btnExport).performClick()
         assertTrue(AppHarness.waitUntil { shadowOf(viewer).peekNextStartedActivity()?.action == Intent.ACTION_CHOOSER })
     }
 
