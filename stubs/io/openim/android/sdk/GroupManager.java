@@ -101,36 +101,43 @@ public class GroupManager {
 
     /** Joins at once by invitation or when the group lets anyone in; otherwise files a request. */
     public void joinGroup(OnBase<String> cb, String groupID, String reqMsg, int joinSource) {
-        ImServer.call(cb, me -> {
-            GroupInfo g = ImServer.group(groupID);
-            if (members(groupID).containsKey(me)) throw new ImServer.Fail(1001, "ArgsError: already in group");
-            Integer verify = g.getNeedVerification();
-            if (joinSource == 2 && (verify == null || verify != 1) || verify != null && verify == 2) {
-                addMember(groupID, me, 20, joinSource, "");
-                return "";
-            }
-            UserInfo u = ImServer.user(me);
-            GroupApplicationInfo a = null;
-            for (GroupApplicationInfo x : ImServer.groupRequests) {
-                if (x.getGroupID().equals(groupID) && x.getUserID().equals(me) && x.getHandleResult() == 0) a = x;
-            }
-            if (a == null) {
-                a = new GroupApplicationInfo();
-                ImServer.groupRequests.add(a);
-            }
-            a.setGroupID(groupID);
-            a.setGroupName(g.getGroupName());
-            a.setGroupFaceURL(g.getFaceURL());
-            a.setUserID(me);
-            a.setNickname(u.getNickname());
-            a.setUserFaceURL(u.getFaceURL());
-            a.setReqMsg(reqMsg);
-            a.setJoinSource(joinSource);
-            a.setReqTime(System.currentTimeMillis());
-            GroupApplicationInfo v = ImServer.copy(a);
-            emit(me, l -> l.onGroupApplicationAdded(v));
+        ImServer.call(cb, me -> join(me, groupID, reqMsg, joinSource));
+    }
+
+    /** [me] joins, or asks to join, group [groupID]. */
+    static String join(String me, String groupID, String reqMsg, int joinSource) {
+        GroupInfo g = ImServer.group(groupID);
+        if (members(groupID).containsKey(me)) throw new ImServer.Fail(1001, "ArgsError: already in group");
+        Integer verify = g.getNeedVerification();
+        if (joinSource == 2 && (verify == null || verify != 1) || verify != null && verify == 2) {
+            addMember(groupID, me, 20, joinSource, "");
             return "";
-        });
+        }
+        UserInfo u = ImServer.user(me);
+        GroupApplicationInfo a = null;
+        for (GroupApplicationInfo x : ImServer.groupRequests) {
+            if (x.getGroupID().equals(groupID) && x.getUserID().equals(me) && x.getHandleResult() == 0) a = x;
+        }
+        if (a == null) {
+            a = new GroupApplicationInfo();
+            ImServer.groupRequests.add(a);
+        }
+        a.setGroupID(groupID);
+        a.setGroupName(g.getGroupName());
+        a.setGroupFaceURL(g.getFaceURL());
+        a.setUserID(me);
+        a.setNickname(u.getNickname());
+        a.setUserFaceURL(u.getFaceURL());
+        a.setReqMsg(reqMsg);
+        a.setJoinSource(joinSource);
+        a.setReqTime(System.currentTimeMillis());
+        GroupApplicationInfo v = ImServer.copy(a);
+        emit(me, l -> l.onGroupApplicationAdded(v));
+        // the group's owner and admins are told too, as the server notifies them
+        for (GroupMembersInfo m : members(groupID).values()) {
+            if (m.getRoleLevel() >= 60) emit(m.getUserID(), l -> l.onGroupApplicationAdded(v));
+        }
+        return "";
     }
 
     public void isJoinGroup(String groupID, OnBase<Boolean> cb) {

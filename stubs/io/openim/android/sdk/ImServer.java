@@ -106,6 +106,11 @@ public final class ImServer {
         FriendshipManager.apply(fromUserID, toUserID, reqMsg);
     }
 
+    /** [userID] asks to join group [groupID] (found by search). */
+    public static synchronized void applyToGroup(String userID, String groupID, String reqMsg) {
+        GroupManager.join(userID, groupID, reqMsg, 3);
+    }
+
     /** The IDs of [userID]'s friends, as the server's own services read them. */
     public static synchronized List<String> friendsOf(String userID) {
         return new ArrayList<>(of(friends, userID).keySet());

@@ -263,4 +263,56 @@ class FriendsTest {
             assertTrue(sdk<ConversationInfo> { OpenIMClient.getInstance().conversationManager.getOneConversation(it, friend, 1) }.latestMsg.contains("新年快乐"))
         }
     }
+
+    @Test
+    fun requestToSomeoneWhoBecameAFriendIsRefused() {
+        val (phone, uid) = otherUser()
+        val main = AppHarness.loginToMain()
+        val search = searchFromChatTab(main, phone)
+        assertTrue(AppHarness.waitUntil { search.binding.recyclerView.childCount > 0 })
+        search.binding.recyclerView.getChildAt(0).performClick()
+        val detail = AppHarness.nextActivity() as PersonDetailActivity
+        assertTrue(AppHarness.waitUntil { detail.binding.layAddFriend.visibility == View.VISIBLE })
+        detail.binding.addFriend.performClick()
+        val verify = AppHarness.nextActivity() as SendVerifyActivity
+        // meanwhile the other side's request was accepted
+        ImServer.requestFriend(uid, OpenIMClient.getInstance().loginUserID, "")
+        ImServer.acceptFriend(OpenIMClient.getInstance().loginUserID, uid)
+        verify.binding.immersiveTitle.submit2.performClick()
+        AppHarness.settle(1000)
+        // the screen stays, and no request was filed
+        assertTrue(!verify.isFinishing)
+        assertTrue(sdk<List<FriendApplicationInfo>> { friendship.getFriendApplicationListAsApplicant(it) }.isEmpty())
+    }
+
+    @Test
+    fun ownerAnswersGroupJoinRequests() {
+        val main = AppHarness.loginToMain()
+        val group = sdk<io.openim.android.sdk.models.GroupInfo> {
+            OpenIMClient.getInstance().groupManager.createGroup(it, io.openim.android.sdk.models.GroupInfo().apply {
+                groupName = "同事群"
+                needVerification = 1
+            }, emptyList(), emptyList())
+        }
+        main.openTab(R.id.iContacts)
+        ImServer.registerUser("lisi", "李四", "")
+        ImServer.registerUser("wangwu", "王五", "")
+        ImServer.applyToGroup("lisi", group.groupID, "我是李四")
+        ImServer.applyToGroup("wangwu", group.groupID, "")
+        val badge = main.fragment<com.telrotro.app.ui.contact.ContactsFragment>().requireView()
+        assertTrue(AppHarness.waitUntil { AppHarness.findText(badge, "2") != null })
+        main.findViewById<View>(io.openim.android.ouicontact.R.id.groupNotice).performClick()
+        val notices = AppHarness.nextActivity() as io.openim.android.ouicontact.ui.GroupNoticeListActivity
+        val list = notices.binding.recyclerView
+        assertTrue(AppHarness.waitUntil { list.childCount == 2 })
+        rowOf(list, "李四").findViewById<View>(io.openim.android.ouicontact.R.id.handle).performClick()
+        assertTrue(AppHarness.waitUntil { AppHarness.findText(list, "李四") != null && rowOf(list, "李四").findViewById<View>(io.openim.android.ouicontact.R.id.reject).visibility != View.VISIBLE })
+        rowOf(list, "王五").findViewById<View>(io.openim.android.ouicontact.R.id.reject).performClick()
+        assertTrue(AppHarness.waitUntil {
+            sdk<List<io.openim.android.sdk.models.GroupMembersInfo>> { OpenIMClient.getInstance().groupManager.getGroupMemberList(it, group.groupID, 0, 0, 100) }
+                .map { it.userID }.toSet() == setOf(OpenIMClient.getInstance().loginUserID, "lisi")
+        })
+        // the group-notice dot cleared
+        assertTrue(AppHarness.waitUntil { AppHarness.findText(badge, "2") == null })
+    }
 }
