@@ -56,10 +56,10 @@ class FriendsTest {
     }
 
     /** Chat tab "+" → add friend → search by [query] → the first row */
-    private fun searchFromChatTab(main: MainActivity, query: String): SearchContactActivity {
+    private fun searchFromChatTab(main: MainActivity, query: String, action: Int = R.id.addFriend): SearchContactActivity {
         main.fragment<ChatFragment>().requireView().findViewById<View>(R.id.ivTitleBarLeft).performClick()
         AppHarness.settle(100)
-        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.addFriend).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(action).performClick()
         val add = AppHarness.nextActivity() as AddContactActivity
         add.binding.input.performClick()
         val search = AppHarness.nextActivity() as SearchContactActivity
@@ -314,5 +314,21 @@ class FriendsTest {
         })
         // the group-notice dot cleared
         assertTrue(AppHarness.waitUntil { AppHarness.findText(badge, "2") == null })
+    }
+
+    @Test
+    fun searchingAGroupIdOpensTheGroup() {
+        val main = AppHarness.loginToMain()
+        val group = sdk<io.openim.android.sdk.models.GroupInfo> {
+            OpenIMClient.getInstance().groupManager.createGroup(it, io.openim.android.sdk.models.GroupInfo().apply { groupName = "同事群" }, emptyList(), emptyList())
+        }
+        val search = searchFromChatTab(main, group.groupID, R.id.addGroup)
+        assertEquals("通过群ID搜索", search.binding.searchView.editText.hint.toString())
+        val list = search.binding.recyclerView
+        assertTrue(AppHarness.waitUntil { list.childCount > 0 })
+        routeTakesRequests("/group/GroupDetailActivity")
+        list.getChildAt(0).performClick()
+        val detail = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(group.groupID, detail.getStringExtra("group_id"))
     }
 }

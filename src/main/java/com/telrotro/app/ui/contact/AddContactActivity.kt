@@ -22,7 +22,7 @@ class AddContactActivity : ShyBaseActivity<BaseViewModel, ActivityAddFriendBindi
             getString(if (result) R.string.add_contact_title_friend else R.string.add_contact_title_group)
         binding.input.textView.hint =
             getString(if (result) io.openim.android.ouicore.R.string.hint_search_account else io.openim.android.ouicore.R.string.search_group_by_id)
-        binding.input.click { startPage(SearchContactActivity::class.java) }
+        binding.input.click { startPage(SearchContactActivity::class.java, android.os.Bundle().apply { putBoolean("result", result) }) }
         binding.qrDescTv.text = getString(
             R.string.my_im_account_prefix,
             getString(io.openim.android.ouicore.R.string.app_name),
