@@ -72,11 +72,11 @@ object AppHarness {
     }
 
     /** Logs in on the login screen, as a user does, and follows it to the main screen */
-    fun loginToMain(phone: String = newAccount()): MainActivity {
+    fun loginToMain(phone: String = newAccount(), password: String = "abc12345"): MainActivity {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         check(waitUntil { login.captchaID.isNotEmpty() })
         login.binding.loginContent.usernameInputField.setText(phone)
-        login.binding.loginContent.pwdInputField.setText("abc12345")
+        login.binding.loginContent.pwdInputField.setText(password)
         login.binding.loginContent.codeInputField.setText(backend.captchaCode(login.captchaID))
         LoginActionsHolder.from(login.binding).submit.performClick()
         val main = nextActivity() as MainActivity

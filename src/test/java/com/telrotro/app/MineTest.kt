@@ -14,7 +14,13 @@ import org.robolectric.RuntimeEnvironment
 import com.king.zxing.util.CodeUtils
 import com.kongzue.dialogx.interfaces.BaseDialog
 import com.telrotro.app.ui.MainActivity
+import com.telrotro.app.ui.login.LoginActivity
+import com.telrotro.app.ui.mine.AccountSecurityActivity
 import com.telrotro.app.ui.mine.AppPermissionManageActivity
+import com.telrotro.app.ui.mine.CancelAccountActivity
+import com.telrotro.app.ui.mine.ChangePasswordActivity
+import com.telrotro.app.ui.mine.SettingsActivity
+import io.openim.android.ouicore.data.LoginManager
 import com.telrotro.app.ui.mine.AvatarPreviewActivity
 import com.telrotro.app.ui.mine.ImLogDetailActivity
 import com.telrotro.app.ui.mine.ImLogViewerActivity
@@ -58,6 +64,15 @@ class MineTest {
             binding.bottomNavigation.selectedItemId = R.id.iMine
             AppHarness.settle(100)
         }
+
+    /**
+     * Time passes before the main screen is shown again: AuthExpiredHandler keeps the clock time of
+     * its last report across the tests of one JVM, while each test's clock starts again.
+     */
+    private fun MainActivity.reopenMineLater() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(10))
+        reopenMine()
+    }
 
     private fun MainActivity.reopenMine() {
         binding.bottomNavigation.selectedItemId = R.id.iChat
@@ -111,6 +126,95 @@ class MineTest {
         })
         AppHarness.settle(50)
         return nickname
+    }
+
+    private fun MainActivity.openSettings(): SettingsActivity {
+        findViewById<View>(R.id.more).performClick()
+        return AppHarness.nextActivity() as SettingsActivity
+    }
+
+    private fun SettingsActivity.openAccountSecurity(): AccountSecurityActivity {
+        findViewById<View>(R.id.stApp).performClick()
+        return AppHarness.nextActivity() as AccountSecurityActivity
+    }
+
+    /** Taps the confirm button of the dialog that shows [message] */
+    private fun confirmDialog(activity: Activity, message: String) {
+        val root = listOfNotNull(activity, BaseDialog.getTopActivity()).first { AppHarness.findText(it.window.decorView, message) != null }
+        var dialog = AppHarness.findText(root.window.decorView, message)!!.parent as View
+        while (dialog.findViewById<View>(R.id.tvConfirm) == null) dialog = dialog.parent as View
+        dialog.findViewById<View>(R.id.tvConfirm).performClick()
+    }
+
+    @Test
+    fun settingsShowVersionAndPermissionsCheckForUpdatesAndLogOut() {
+        val main = mine()
+        val settings = main.openSettings()
+        assertTrue(settings.findViewById<SettingItemView>(R.id.stVersion).rightText().contains("1.0.0"))
+        val off = settings.getString(R.string.settings_permission_off)
+        assertEquals(off, settings.findViewById<SettingItemView>(R.id.stPermission).rightText())
+        settings.findViewById<View>(R.id.stVersion).performClick()
+        assertTrue(toastIs(settings, settings.getString(R.string.app_upgrade_download)))
+
+        settings.findViewById<View>(R.id.tvLogout).performClick()
+        AppHarness.settle(300)
+        confirmDialog(settings, settings.getString(R.string.mine_logout_message))
+        assertTrue(AppHarness.waitUntil { settings.isFinishing })
+        assertTrue(!LoginManager.getInstance().isLogin())
+        assertTrue(AppHarness.waitUntil { OpenIMClient.getInstance().loginStatus == 1 })
+    }
+
+    private fun ChangePasswordActivity.submit(old: String, new: String, again: String) {
+        for ((id, text) in listOf(R.id.pwdOld to old, R.id.pwdNew to new, R.id.pwdAgain to again)) {
+            findViewById<View>(id).findViewById<EditText>(R.id.etPwd).setText(text)
+        }
+        AppHarness.settle()
+        findViewById<View>(R.id.tvSure).performClick()
+    }
+
+    @Test
+    fun changedPasswordIsTheOneThatLogsInNextTime() {
+        val phone = AppHarness.newAccount()
+        val main = mine(phone)
+        val security = main.openSettings().openAccountSecurity()
+        assertEquals(backend.user(phone)!!.uid, security.findViewById<SettingItemView>(R.id.stID).rightText())
+        security.findViewById<View>(R.id.stPwd).performClick()
+        val change = AppHarness.nextActivity() as ChangePasswordActivity
+        change.submit("abc12345", "xyz67890", "xyz67891")
+        assertTrue(toastIs(change, change.getString(R.string.login_error_pwd_mismatch)))
+        change.submit("wrong1234", "xyz67890", "xyz67890")
+        assertTrue(toastIs(change, "原密码错误"))
+        change.submit("abc12345", "xyz67890", "xyz67890")
+        assertTrue(toastIs(change, "修改成功"))
+
+        // Log out on the Mine tab, then log in with the new password
+        main.findViewById<View>(R.id.tvLogout).performClick()
+        AppHarness.settle(300)
+        confirmDialog(main, main.getString(R.string.mine_logout_message))
+        assertTrue(AppHarness.nextActivity() is LoginActivity)
+        assertTrue(AppHarness.loginToMain(phone, "xyz67890").binding.vp.adapter != null)
+    }
+
+    @Test
+    fun cancelledAccountEndsTheSessionAndNoLongerLogsIn() {
+        val phone = AppHarness.newAccount()
+        val main = mine(phone)
+        val security = main.openSettings().openAccountSecurity()
+        security.findViewById<View>(R.id.stCancelAccount).performClick()
+        val cancel = AppHarness.nextActivity() as CancelAccountActivity
+        assertEquals("file:///android_asset/cancel_account.html", shadowOf(cancel.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl)
+        assertTrue(cancel.assets.open("cancel_account.html").reader().readText().contains("永久删除"))
+        cancel.findViewById<View>(R.id.tvCancel).performClick()
+        assertTrue(AppHarness.waitUntil { backend.user(phone) == null })
+        assertTrue(AppHarness.waitUntil { security.isFinishing })
+        main.reopenMineLater()
+        val login = AppHarness.nextActivity() as LoginActivity
+        check(AppHarness.waitUntil { login.captchaID.isNotEmpty() })
+        login.binding.loginContent.usernameInputField.setText(phone)
+        login.binding.loginContent.pwdInputField.setText("abc12345")
+        login.binding.loginContent.codeInputField.setText(backend.captchaCode(login.captchaID))
+        com.telrotro.app.ui.login.LoginActionsHolder.from(login.binding).submit.performClick()
+        assertTrue(toastIs(login, "账号不存在"))
     }
 
     @Test

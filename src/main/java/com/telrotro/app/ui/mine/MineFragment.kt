@@ -60,7 +60,7 @@ class MineFragment : ShyBaseFragment<MineViewModel, FragmentMineBinding>() {
         }
         rvFunction.bindingAdapter.models = functions(null)
         slInfo.click { startPage(PersonalProfileActivity::class.java) }
-        more.click { screen("mine.SettingsActivity")?.let { startPage(it) } }
+        more.click { startPage(SettingsActivity::class.java) }
         llDailySignEntry.click { startPage(DailySignActivity::class.java) }
         llMineTeamEntry.click { startPage(TeamActivity::class.java) }
         tvLogout.click {
@@ -115,7 +115,7 @@ class MineFragment : ShyBaseFragment<MineViewModel, FragmentMineBinding>() {
         MineFunction(name = getString(R.string.mine_func_phone), content = user?.phone.orEmpty(), showArrow = false, dynamicField = MineDynamicField.PHONE),
         MineFunction(name = getString(R.string.mine_func_shipping_address), targetActivity = ShippingAddressActivity::class.java),
         MineFunction(name = getString(R.string.permission_manage_title), targetActivity = AppPermissionManageActivity::class.java),
-        MineFunction(name = getString(R.string.app_settings_title), targetActivity = screen("mine.SettingsActivity")),
+        MineFunction(name = getString(R.string.app_settings_title), targetActivity = SettingsActivity::class.java),
         MineFunction(name = getString(R.string.mine_func_version), content = appVersion(), showArrow = false, dynamicField = MineDynamicField.VERSION),
     )
 
@@ -131,8 +131,4 @@ class MineFragment : ShyBaseFragment<MineViewModel, FragmentMineBinding>() {
     private fun appVersion(): String = runCatching {
         requireContext().packageManager.getPackageInfo(requireContext().packageName, 0).versionName
     }.getOrNull().orEmpty()
-
-    /** Screens of this tab that join the build separately are looked up by name, so their entries stay in place. */
-    private fun screen(name: String): Class<*>? =
-        runCatching { Class.forName("com.telrotro.app.ui.$name") }.getOrNull()
 }
