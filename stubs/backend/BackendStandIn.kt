@@ -619,7 +619,7 @@ class BackendStandIn private constructor(private val server: HttpsServer) {
         }
         auth("user/search/public") { r, _ -> userList(r, users.values) }
         auth("friend/search") { r, _ -> userList(r, users.values) }
-        auth("user/rtc/get_token") { _, u -> mapOf("serverUrl" to "", "token" to "rtc-${u.uid}") }
+        auth("user/rtc/get_token") { r, u -> mapOf("serverUrl" to "", "token" to "rtc:${r.body.get("room")?.asString.orEmpty()}:${u.uid}") }
         routes["client_config/get"] = { mapOf("config" to emptyMap<String, Any>()) }
         auth("friend/broadcast") { r, u ->
             val uids = r.body.get("uid")?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asString }.orEmpty()

@@ -46,6 +46,8 @@ public final class ImServer {
     static final Set<String> subscribed = new LinkedHashSet<>();
     /** owner → tagID → the owner's label over some friends. */
     static final Map<String, Map<String, io.openim.android.sdk.models.TagInfo>> tags = new HashMap<>();
+    /** user → online-only messages sent to that user's other sessions (the user's clients elsewhere). */
+    static final Map<String, List<String>> onlineOnly = new HashMap<>();
     private static long serial;
 
     private ImServer() {
@@ -80,6 +82,7 @@ public final class ImServer {
         boxes.clear();
         subscribed.clear();
         tags.clear();
+        onlineOnly.clear();
         OpenIMClient c = OpenIMClient.getInstance();
         c.loginStatus = 1;
         c.loginUserID = "";
@@ -117,6 +120,12 @@ public final class ImServer {
             emit(fromUserID, () -> OpenIMClient.getInstance().messageManager.listener, l -> l.onRecvNewMessage(v));
         }
         return copy(m);
+    }
+
+    /** Takes the online-only messages (as JSON) that reached [userID]'s clients since the last call. */
+    public static synchronized List<String> takeOnlineOnly(String userID) {
+        List<String> l = onlineOnly.remove(userID);
+        return l == null ? new ArrayList<>() : l;
     }
 
     /** A friend request from [fromUserID] to [toUserID]. */
@@ -333,8 +342,11 @@ public final class ImServer {
         for (String t : targets) {
             boolean self = t.equals(from);
             if (onlineOnly) {
-                if (!self) emit(t, () -> OpenIMClient.getInstance().messageManager.listener,
-                    l -> l.onRecvOnlineOnlyMessage(json));
+                if (!self) {
+                    ImServer.onlineOnly.computeIfAbsent(t, k -> new ArrayList<>()).add(json);
+                    emit(t, () -> OpenIMClient.getInstance().messageManager.listener,
+                        l -> l.onRecvOnlineOnlyMessage(json));
+                }
                 continue;
             }
             Message c = copy(m);

@@ -1,5 +1,6 @@
 package com.telrotro.app
 
+import io.openim.android.ouicalling.service.CallingServiceImp
 import android.content.pm.ApplicationInfo
 import com.alibaba.android.arouter.core.InterceptorServiceImpl
 import com.alibaba.android.arouter.core.LogisticsCenter
@@ -122,6 +123,7 @@ class ShyApplication : BaseApp() {
             route(RouteType.ACTIVITY, FriendBroadcastCompleteActivity::class.java, "/main/FriendBroadcastCompleteActivity"),
             route(RouteType.ACTIVITY, AllFriendActivity::class.java, "/contact/AllFriendActivity"),
             route(RouteType.ACTIVITY, ScanActivity::class.java, "/ouicore/ScanActivity"),
+            route(RouteType.PROVIDER, CallingServiceImp::class.java, "/CallingService/CallingServiceImp"),
         )
         routes.groupBy { it.group }.forEach { (group, metas) ->
             LogisticsCenter.addRouteGroupDynamic(group) { atlas -> metas.forEach { atlas[it.path] = it } }

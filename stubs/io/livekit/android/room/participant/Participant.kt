@@ -8,8 +8,12 @@ import io.livekit.android.room.track.Track
 import io.livekit.android.room.track.TrackPublication
 import java.util.UUID
 
-open class Participant(val sid: String, val identity: Identity?) {
+open class Participant(val sid: String, identity: Identity?) {
     data class Identity(val value: String)
+
+    /** The local participant learns its identity from the token when its room connects. */
+    var identity: Identity? = identity
+        internal set
 
     val events = BroadcastEventBus<ParticipantEvent>()
     var connectionQuality: ConnectionQuality = ConnectionQuality.UNKNOWN

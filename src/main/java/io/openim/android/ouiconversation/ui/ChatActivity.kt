@@ -2,6 +2,8 @@ package io.openim.android.ouiconversation.ui
 
 import android.view.View
 import androidx.databinding.DataBindingUtil
+import com.alibaba.android.arouter.launcher.ARouter
+import io.openim.android.ouicalling.service.CallingServiceImp
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
@@ -111,14 +113,16 @@ class ChatActivity : ShyBaseActivity<ChatVM, ActivityChatBinding>() {
         container.visibility = if (container.visibility == View.VISIBLE) View.GONE else View.VISIBLE
     }
 
-    /** Voice call with the other side; the call screens join with the calls work. */
-    fun voice() {
-        XLog.d("ChatActivity", "voice call requested userID=${viewModel.userID}")
-    }
+    /** Voice call with the other side, through the calling service. */
+    fun voice() = call(false)
 
-    /** Video call with the other side; the call screens join with the calls work. */
-    fun video() {
-        XLog.d("ChatActivity", "video call requested userID=${viewModel.userID}")
+    /** Video call with the other side, through the calling service. */
+    fun video() = call(true)
+
+    private fun call(isVideo: Boolean) {
+        XLog.d("ChatActivity", "call requested userID=${viewModel.userID} video=$isVideo")
+        val service = ARouter.getInstance().build("/CallingService/CallingServiceImp").navigation() as? CallingServiceImp
+        service?.call(this, viewModel.userID, intent.getStringExtra("name"), isVideo)
     }
 
     fun goToCall() {

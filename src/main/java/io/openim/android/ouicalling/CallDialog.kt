@@ -1,0 +1,183 @@
+package io.openim.android.ouicalling
+
+import android.app.Activity
+import android.app.Dialog
+import android.os.Handler
+import android.os.Looper
+import android.text.TextUtils
+import android.view.View
+import com.telrotro.shybase.repository.UserRepository
+import io.openim.android.ouicalling.databinding.DialogCallBinding
+import io.openim.android.ouicalling.service.CallingServiceImp
+import io.openim.android.ouicalling.vm.CallViewModel
+import io.openim.android.ouicalling.vm.subscribeFlow
+import io.openim.android.ouicore.base.BaseApp
+import io.openim.android.ouicore.entity.CallHistory
+import io.openim.android.ouicore.ex.toast
+import io.openim.android.ouicore.im.CallRecordHelper
+import io.openim.android.ouicore.im.SafeOnBase
+import io.openim.android.ouicore.logs.CallSessionLog
+import io.openim.android.ouicore.net.rx_retrofit.Parameter
+import io.openim.android.ouicore.utils.TimeUtil
+import io.openim.android.sdk.OpenIMClient
+import io.openim.android.sdk.models.PublicUserInfo
+import io.openim.android.sdk.models.SignalingInfo
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+
+/**
+ * 单聊通话弹窗：主叫等待接听、被叫接听/拒绝、通话中计时，任一方挂断即结束。
+ */
+class CallDialog(
+    private val activity: Activity,
+    private val service: CallingServiceImp,
+    val signalingInfo: SignalingInfo,
+    name: String?,
+) : Dialog(activity, android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen) {
+    val binding: DialogCallBinding = DialogCallBinding.inflate(layoutInflater)
+    private val invitation = signalingInfo.invitation
+    val isCaller = TextUtils.equals(BaseApp.inst().loginUserId(), invitation.inviterUserID)
+    private val isVideo = invitation.mediaType == "video"
+    private val scope = MainScope()
+    private val handler = Handler(Looper.getMainLooper())
+    private var callViewModel: CallViewModel? = null
+    private var timerJob: Job? = null
+
+    /** 双方都已进入房间的时刻；0 表示尚未接通 */
+    var connectedAt = 0L
+        private set
+    private var ended = false
+
+    private val timeout = Runnable { if (connectedAt == 0L && isCaller) end(203, 4) }
+
+    init {
+        setContentView(binding.root)
+        setCancelable(false)
+        val peer = if (isCaller) invitation.inviteeUserIDList[0] else invitation.inviterUserID
+        binding.name.text = name
+        binding.avatar.load(null, nickName = name)
+        if (name.isNullOrEmpty()) loadPeer(peer)
+        binding.callingTips.setText(
+            if (isCaller) R.string.call_waiting
+            else if (isVideo) R.string.call_invite_video else R.string.call_invite_audio
+        )
+        binding.ask.visibility = if (isCaller) View.GONE else View.VISIBLE
+        binding.callingMenu.visibility = if (isCaller) View.VISIBLE else View.GONE
+        binding.timeTv.visibility = View.GONE
+        binding.cameraControl.visibility = if (isVideo) View.VISIBLE else View.GONE
+        binding.hangUp.setOnClickListener { hangUp() }
+        binding.reject.setOnClickListener { end(202, 2) }
+        binding.answer.setOnClickListener {
+            service.signal(201, signalingInfo)
+            binding.ask.visibility = View.GONE
+            binding.callingMenu.visibility = View.VISIBLE
+            join()
+        }
+        binding.micIsOn.setOnCheckedChangeListener { _, on ->
+            scope.launch { callViewModel?.room?.localParticipant?.setMicrophoneEnabled(on) }
+        }
+        if (isCaller) handler.postDelayed(timeout, invitation.timeout * 1000L)
+    }
+
+    private fun loadPeer(userID: String) {
+        OpenIMClient.getInstance().userInfoManager.getUsersInfo(
+            SafeOnBase.bindGlobal<List<PublicUserInfo>> { list ->
+                list.firstOrNull()?.let {
+                    binding.name.text = it.nickname
+                    binding.avatar.load(it.faceURL, nickName = it.nickname)
+                }
+            }, listOf(userID)
+        )
+    }
+
+    /** 主叫：对方已接听，进入房间 */
+    fun onAccepted() {
+        if (!isCaller || ended) return
+        handler.removeCallbacks(timeout)
+        binding.callingTips.setText(R.string.call_connecting)
+        join()
+    }
+
+    /** 对方拒绝（202）、取消（203）或挂断（204） */
+    fun onRemoteEnded(customType: Int) {
+        val failedState = when (customType) {
+            202 -> 2
+            203 -> 1
+            else -> 0
+        }
+        finishCall(failedState)
+    }
+
+    private fun hangUp() {
+        when {
+            connectedAt > 0L -> end(204, 0)
+            isCaller -> end(203, 1)
+            else -> end(202, 2)
+        }
+    }
+
+    private fun end(customType: Int, failedState: Int) {
+        if (ended) return
+        service.signal(customType, signalingInfo)
+        finishCall(failedState)
+    }
+
+    /** 取房间 token 并连接；对方进入房间后开始计时 */
+    private fun join() {
+        scope.launch {
+            val map = try {
+                UserRepository.getTokenForRTC(
+                    Parameter().add("room", invitation.roomID).add("identity", BaseApp.inst().loginUserId())
+                )
+            } catch (e: Exception) {
+                CallSessionLog.e("get rtc token failed: ${e.message}", e)
+                null
+            }
+            val token = map?.get("token")?.toString()
+            if (ended) return@launch
+            if (token.isNullOrEmpty()) {
+                activity.toast(activity.getString(R.string.call_failed))
+                hangUp()
+                return@launch
+            }
+            val vm = CallViewModel()
+            callViewModel = vm
+            vm.connect(map["serverUrl"]?.toString().orEmpty(), token)
+            scope.launch {
+                vm.allParticipants.subscribeFlow { all ->
+                    if (all.size > 1 && connectedAt == 0L) onConnected()
+                }
+            }
+        }
+    }
+
+    private fun onConnected() {
+        connectedAt = System.currentTimeMillis()
+        binding.callingTips.visibility = View.GONE
+        binding.timeTv.visibility = View.VISIBLE
+        timerJob = scope.launch {
+            while (true) {
+                binding.timeTv.text = TimeUtil.secondsToMmSs((System.currentTimeMillis() - connectedAt) / 1000)
+                kotlinx.coroutines.delay(1000)
+            }
+        }
+    }
+
+    private fun finishCall(failedState: Int) {
+        if (ended) return
+        ended = true
+        handler.removeCallbacks(timeout)
+        val history = CallHistory().apply {
+            isSuccess = connectedAt > 0L
+            duration = if (connectedAt > 0L) System.currentTimeMillis() - connectedAt else 0L
+            this.failedState = failedState
+            type = invitation.mediaType
+        }
+        callViewModel?.release()
+        scope.cancel()
+        CallRecordHelper.reportCallRecord(signalingInfo, history)
+        dismiss()
+    }
+}
