@@ -83,4 +83,53 @@ class CallsTest {
         li4Signals(204, invitation)
         assertTrue(AppHarness.waitUntil { !dialog.isShowing && service.dialog == null })
     }
+
+    /** The 200 that reached li4, as its customElem data. */
+    private fun inviteToLi4(): JSONObject {
+        var signals = emptyList<String>()
+        assertTrue(AppHarness.waitUntil { ImServer.takeOnlineOnly(li4).also { signals = it }.isNotEmpty() })
+        return JSONObject(JSONObject(signals.last()).getJSONObject("customElem").getString("data"))
+    }
+
+    @Test
+    fun callerCancelsBeforeAnAnswer() {
+        val chat = openChatWithLi4()
+        val root = chat.window.decorView
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        chat.findViewById<View>(io.openim.android.ouiconversation.R.id.chatMoreOrSend).performClick()
+        assertTrue(AppHarness.waitUntil { AppHarness.findText(root, "语音通话") != null })
+        AppHarness.findText(root, "语音通话")!!.performClick()
+        val service = ARouter.getInstance().build("/CallingService/CallingServiceImp").navigation() as CallingServiceImp
+        assertTrue(AppHarness.waitUntil { service.dialog?.isShowing == true })
+        val roomID = inviteToLi4().getJSONObject("data").getString("roomID")
+        service.dialog!!.binding.hangUp.performClick()
+        // li4 hears 203 for the same room; the caller's dialog closes
+        val cancel = inviteToLi4()
+        assertEquals(203, cancel.getInt("customType"))
+        assertEquals(roomID, cancel.getJSONObject("data").getString("roomID"))
+        assertTrue(AppHarness.waitUntil { service.dialog == null })
+    }
+
+    @Test
+    fun incomingCallOnTheMainScreenIsRejected() {
+        val main = AppHarness.loginToMain()
+        val me = OpenIMClient.getInstance().loginUserID
+        ImServer.registerUser(li4, "李四", "")
+        ImServer.requestFriend(li4, me, "")
+        ImServer.acceptFriend(me, li4)
+        val invitation = JSONObject().put("inviterUserID", li4).put("inviteeUserIDList", org.json.JSONArray().put(me))
+            .put("roomID", "rtc_room_1700000000").put("timeout", 30).put("mediaType", "video").put("sessionType", 1)
+            .put("initiateTime", 1700000000000L)
+        li4Signals(200, invitation)
+        val service = ARouter.getInstance().build("/CallingService/CallingServiceImp").navigation() as CallingServiceImp
+        assertTrue(AppHarness.waitUntil { service.dialog?.isShowing == true })
+        val dialog = service.dialog!!
+        assertTrue(AppHarness.waitUntil { dialog.binding.name.text.toString() == "李四" })
+        assertEquals("邀请你进行视频通话", dialog.binding.callingTips.text.toString())
+        assertEquals(View.VISIBLE, dialog.binding.ask.visibility)
+        dialog.binding.reject.performClick()
+        assertEquals(202, inviteToLi4().getInt("customType"))
+        assertTrue(AppHarness.waitUntil { service.dialog == null })
+        assertTrue(main.window.decorView.isShown)
+    }
 }
