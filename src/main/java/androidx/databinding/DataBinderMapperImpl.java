@@ -6,5 +6,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper(new io.openim.android.ouicore.DataBinderMapperImpl());
     addMapper(new io.openim.android.ouicontact.DataBinderMapperImpl());
     addMapper(new io.openim.android.ouiconversation.DataBinderMapperImpl());
+    addMapper(new io.openim.android.ouigroup.DataBinderMapperImpl());
   }
 }

@@ -27,6 +27,7 @@ import com.telrotro.shybase.utils.MMKVUtil
 import io.openim.android.ouicontact.ui.AllFriendActivity
 import io.openim.android.ouicontact.ui.fragment.ContactFragment
 import io.openim.android.ouiconversation.ui.ChatActivity
+import io.openim.android.ouigroup.ui.CreateGroupActivity
 import io.openim.android.ouiconversation.ui.fragment.ConversationListFragment
 import io.openim.android.ouicore.activity.ScanActivity
 import io.openim.android.ouicore.base.BaseApp
@@ -122,6 +123,7 @@ class ShyApplication : BaseApp() {
             route(RouteType.ACTIVITY, FriendBroadcastCompleteActivity::class.java, "/main/FriendBroadcastCompleteActivity"),
             route(RouteType.ACTIVITY, AllFriendActivity::class.java, "/contact/AllFriendActivity"),
             route(RouteType.ACTIVITY, ScanActivity::class.java, "/ouicore/ScanActivity"),
+            route(RouteType.ACTIVITY, CreateGroupActivity::class.java, "/group/CreateGroupActivity"),
         )
         routes.groupBy { it.group }.forEach { (group, metas) ->
             LogisticsCenter.addRouteGroupDynamic(group) { atlas -> metas.forEach { atlas[it.path] = it } }

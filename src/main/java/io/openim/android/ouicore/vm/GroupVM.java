@@ -1,6 +1,10 @@
 package io.openim.android.ouicore.vm;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import io.openim.android.ouicore.base.vm.State;
+import io.openim.android.ouicore.im.SafeOnBase;
+import io.openim.android.sdk.OpenIMClient;
 import io.openim.android.ouicore.base.vm.injection.BaseVM;
 import io.openim.android.sdk.models.ConversationInfo;
 import io.openim.android.sdk.models.FriendInfo;
@@ -17,6 +21,8 @@ public class GroupVM extends BaseVM {
     private final State<ConversationInfo> conversationInfo = new State<>();
     private final State<Integer> muteStatus = new State<>(0);
     private final State<String> groupName = new State<>("");
+    private final MutableLiveData<GroupUiEvent> groupUiEvent = new MutableLiveData<>();
+    private String groupId = "";
 
     public GroupVM() {
         GroupSessionRegistry.INSTANCE.setGroupVm(this);
@@ -24,14 +30,6 @@ public class GroupVM extends BaseVM {
 
     public State<List<FriendInfo>> getSelectedFriendInfo() {
         return selectedFriendInfo;
-    }
-
-    public State<Boolean> getIsOwnerOrAdmin() {
-        return isOwnerOrAdmin;
-    }
-
-    public State<Boolean> getIsOwner() {
-        return isOwner;
     }
 
     public State<GroupInfo> getGroupsInfo() {
@@ -48,6 +46,67 @@ public class GroupVM extends BaseVM {
 
     public State<String> getGroupName() {
         return groupName;
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId == null ? "" : groupId;
+    }
+
+    public LiveData<GroupUiEvent> getGroupUiEvent() {
+        return groupUiEvent;
+    }
+
+    public State<Boolean> isOwner() {
+        return isOwner;
+    }
+
+    public State<Boolean> isOwnerOrAdmin() {
+        return isOwnerOrAdmin;
+    }
+
+    public boolean conversationPinned() {
+        ConversationInfo c = conversationInfo.getValue();
+        return c != null && c.isPinned();
+    }
+
+    /** Receive option 2: messages arrive without a notification. */
+    public boolean conversationNotNotify() {
+        ConversationInfo c = conversationInfo.getValue();
+        return c != null && c.getRecvMsgOpt() == 2;
+    }
+
+    public int muteStatusValue() {
+        Integer v = muteStatus.getValue();
+        return v == null ? 0 : v;
+    }
+
+    public void selectMute(int status) {
+        muteStatus.setValue(status);
+    }
+
+    /** Creates the group with the picked friends as members (the first pick is the creator). */
+    public void createGroup(String name, String faceURL) {
+        GroupInfo info = new GroupInfo();
+        info.setGroupName(name);
+        info.setFaceURL(faceURL);
+        List<String> memberIDs = new ArrayList<>();
+        String self = OpenIMClient.getInstance().getLoginUserID();
+        for (FriendInfo f : selectedFriendInfo.getValue()) {
+            if (f.getUserID() != null && !f.getUserID().equals(self)) memberIDs.add(f.getUserID());
+        }
+        OpenIMClient.getInstance().groupManager.createGroup(SafeOnBase.<GroupInfo>bindViewModel(this, (vm, g) -> {
+            groupId = g.getGroupID();
+            groupsInfo.setValue(g);
+            groupUiEvent.setValue(new GroupUiEvent.Created(g));
+            return kotlin.Unit.INSTANCE;
+        }, (vm, code, error) -> {
+            toast(error == null ? String.valueOf(code) : error);
+            return kotlin.Unit.INSTANCE;
+        }), info, memberIDs, new ArrayList<>());
     }
 
     @Override

@@ -68,8 +68,8 @@ class CreateGroupActivity : ShyBaseActivity<GroupVM, ActivityCreateGroupBinding>
         // dispatch.
         ViewCompat.requestApplyInsets(binding.root)
 
-        binding.groupVM = getViewModel()
-        observeGroupVm(binding, getViewModel(), this)
+        binding.groupVM = viewModel
+        binding.observeGroupVm(viewModel, this)
         // creator at the front
         val certificate = LoginCertificate.resolve(this) ?: return
         certificate.let {
@@ -80,13 +80,13 @@ class CreateGroupActivity : ShyBaseActivity<GroupVM, ActivityCreateGroupBinding>
             // Insert the creator at index 0 only when the first selected entry is not already
             // them, so re-entering this screen doesn't add them twice. On an empty list, get(0)
             // throws rather than returning null.
-            val systemSelf = getViewModel<GroupVM>().selectedFriendInfo.value?.get(0)?.userID != selfInfo.userID
+            val systemSelf = viewModel.selectedFriendInfo.value?.get(0)?.userID != selfInfo.userID
             if (systemSelf)
-                getViewModel<GroupVM>().selectedFriendInfo.value?.add(0, selfInfo)
+                viewModel.selectedFriendInfo.value?.add(0, selfInfo)
 
             binding.selectNum.text = getString(
                 io.openim.android.ouigroup.R.string.create_group_member_count_fmt,
-                getViewModel<GroupVM>().selectedFriendInfo.value?.size
+                viewModel.selectedFriendInfo.value?.size
             )
 
             //init dataList
@@ -113,7 +113,7 @@ class CreateGroupActivity : ShyBaseActivity<GroupVM, ActivityCreateGroupBinding>
             }
 
             binding.recyclerview.adapter = adapter
-            adapter.setItems(getViewModel<GroupVM>().selectedFriendInfo.value)
+            adapter.setItems(viewModel.selectedFriendInfo.value)
 
 
             albumDialog = PhotographAlbumDialog(this as AppCompatActivity).apply {
@@ -128,7 +128,7 @@ class CreateGroupActivity : ShyBaseActivity<GroupVM, ActivityCreateGroupBinding>
                                 faceObjectName = objectName
                                 binding.avatarEdit.load(objectName, true)
                             },
-                            onFailure = { it?.printStackTrace() }
+                            onError = { it?.printStackTrace() }
                         )
                     }
                 })
@@ -150,13 +150,13 @@ class CreateGroupActivity : ShyBaseActivity<GroupVM, ActivityCreateGroupBinding>
                 }
                 // faceObjectName stays null if no avatar was uploaded or the upload failed, and
                 // the group is then created without one.
-                getViewModel<GroupVM>().createGroup(name, faceObjectName)
+                viewModel.createGroup(name, faceObjectName)
             }
         }
     }
 
     override fun initObserve() {
-        getViewModel<GroupVM>().groupUiEvent.observe(this) { e ->
+        viewModel.groupUiEvent.observe(this) { e ->
             if (e is GroupUiEvent.Created) {
                 onGroupCreated(e.info)
             }
