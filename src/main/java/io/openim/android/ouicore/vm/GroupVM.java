@@ -88,6 +88,21 @@ public class GroupVM extends BaseVM {
         muteStatus.setValue(status);
     }
 
+    /** Loads [groupId]'s info and the logged-in user's role in it. */
+    public void loadGroupsInfo() {
+        OpenIMClient.getInstance().groupManager.getGroupsInfo(SafeOnBase.<List<GroupInfo>>bindViewModel(this, (vm, list) -> {
+            if (!list.isEmpty()) groupsInfo.setValue(list.get(0));
+            return kotlin.Unit.INSTANCE;
+        }), java.util.Collections.singletonList(groupId));
+        String self = OpenIMClient.getInstance().getLoginUserID();
+        OpenIMClient.getInstance().groupManager.getSpecifiedGroupMembersInfo(SafeOnBase.<List<io.openim.android.sdk.models.GroupMembersInfo>>bindViewModel(this, (vm, list) -> {
+            int role = list.isEmpty() ? 0 : list.get(0).getRoleLevel();
+            isOwner.setValue(role == 100);
+            isOwnerOrAdmin.setValue(role >= 60);
+            return kotlin.Unit.INSTANCE;
+        }), groupId, java.util.Collections.singletonList(self));
+    }
+
     /** Creates the group with the picked friends as members (the first pick is the creator). */
     public void createGroup(String name, String faceURL) {
         GroupInfo info = new GroupInfo();

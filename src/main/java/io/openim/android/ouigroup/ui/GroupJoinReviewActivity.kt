@@ -145,13 +145,13 @@ class GroupJoinReviewActivity : ShyBaseActivity<GroupVM, ActivityGroupJoinReview
                 groupID = viewModel.groupId
                 needVerification = mode
             },
-            SafeOnBase.bindLifecycle<GroupJoinReviewActivity>(
-                this,
-                onSuccess = { activity, _ ->
+            SafeOnBase.bindLifecycle<String>(
+                this, androidx.lifecycle.Lifecycle.State.CREATED,
+                onSuccess = { owner, _ -> val activity = owner as GroupJoinReviewActivity
                     if (requestSeq != activity.applyRequestSeq) return@bindLifecycle
                     activity.refreshGroupInfoAfterApply()
                 },
-                onError = { activity, errCode, errMsg ->
+                onError = { owner, errCode, errMsg -> val activity = owner as GroupJoinReviewActivity
                     if (requestSeq != activity.applyRequestSeq) return@bindLifecycle
                     activity.pendingMode = null
                     ImErrorToast.toast(activity, errCode, errMsg)

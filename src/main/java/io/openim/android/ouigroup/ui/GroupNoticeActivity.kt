@@ -34,7 +34,7 @@ class GroupNoticeActivity : ShyBaseActivity<GroupVM, ActivityGroupNoticeBinding>
 
     override fun onInitView(binding: ActivityGroupNoticeBinding) {
         binding.groupVM = viewModel
-        observeGroupVm(binding, viewModel, this)
+        binding.observeGroupVm(viewModel, this)
         ImmersiveTitleBarHelper.applyTitleBarBackgroundHeight(binding.immersiveTitle.root, 50f, null)
         ImmersiveTitleBarHelper.applyActivityImmersionBar(this, binding.immersiveTitle.root)
         binding.immersiveTitle.ivTitleBarLeft.visible()
@@ -76,12 +76,12 @@ class GroupNoticeActivity : ShyBaseActivity<GroupVM, ActivityGroupNoticeBinding>
                         groupID = viewModel.groupsInfo.value?.groupID
                         notification = newNotice
                     },
-                    SafeOnBase.bindLifecycle<GroupNoticeActivity>(
-                        this,
-                        onSuccess = { activity, _ ->
+                    SafeOnBase.bindLifecycle<String>(
+                        this, androidx.lifecycle.Lifecycle.State.CREATED,
+                        onSuccess = { owner, _ -> val activity = owner as GroupNoticeActivity
                             activity.publishNotification(newNotice)
                         },
-                        onError = { activity, code, msg ->
+                        onError = { owner, code, msg -> val activity = owner as GroupNoticeActivity
                             ImErrorToast.toast(activity, code, msg)
                             activity.binding.etContent.setEnabled(true)
                             activity.binding.etContent.requestFocus()
