@@ -103,6 +103,28 @@ public class GroupVM extends BaseVM {
         }), groupId, java.util.Collections.singletonList(self));
     }
 
+    public void executeDissolveGroup() {
+        OpenIMClient.getInstance().groupManager.dismissGroup(done(), groupId);
+    }
+
+    public void executeQuitGroup() {
+        OpenIMClient.getInstance().groupManager.quitGroup(done(), groupId);
+    }
+
+    /** Clears the group conversation's messages. */
+    public void executeClearChat() {
+        ConversationInfo c = conversationInfo.getValue();
+        if (c != null) OpenIMClient.getInstance().conversationManager.clearConversationAndDeleteAllMsg(done(), c.getConversationID());
+    }
+
+    /** A callback that toasts the error of a group action. */
+    private io.openim.android.sdk.listener.OnBase<String> done() {
+        return SafeOnBase.<String>bindViewModel(this, (vm, r) -> kotlin.Unit.INSTANCE, (vm, code, error) -> {
+            toast(error == null ? String.valueOf(code) : error);
+            return kotlin.Unit.INSTANCE;
+        });
+    }
+
     /** Creates the group with the picked friends as members (the first pick is the creator). */
     public void createGroup(String name, String faceURL) {
         GroupInfo info = new GroupInfo();
