@@ -7,5 +7,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper(new io.openim.android.ouicontact.DataBinderMapperImpl());
     addMapper(new io.openim.android.ouiconversation.DataBinderMapperImpl());
     addMapper(new io.openim.android.ouicalling.DataBinderMapperImpl());
+    addMapper(new io.openim.android.ouigroup.DataBinderMapperImpl());
   }
 }
