@@ -96,6 +96,12 @@ object AppHarness {
         return main
     }
 
+    /** Selects the main screen's tab [id], as a tap on the bottom navigation does */
+    fun MainActivity.openTab(id: Int) {
+        binding.bottomNavigation.selectedItemId = id
+        settle(100)
+    }
+
     /** The error text a form field shows */
     fun errorOf(field: FormInputField): String? =
         field.findViewById<TextView>(io.openim.android.ouicore.R.id.errorTextView).takeIf { it.isShown }?.text?.toString()

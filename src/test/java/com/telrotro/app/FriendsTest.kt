@@ -3,6 +3,7 @@ package com.telrotro.app
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.telrotro.app.AppHarness.openTab
 import com.telrotro.app.ui.MainActivity
 import com.telrotro.app.ui.chat.ChatFragment
 import com.telrotro.app.ui.contact.AddContactActivity
@@ -112,10 +113,6 @@ class FriendsTest {
 
     private val friendship get() = OpenIMClient.getInstance().friendshipManager
 
-    private fun MainActivity.openTab(id: Int) {
-        binding.bottomNavigation.selectedItemId = id
-        AppHarness.settle(100)
-    }
 
     /** The list row that shows [text] */
     private fun rowOf(root: View, text: String): View {

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import com.telrotro.app.AppHarness.openTab
 import com.telrotro.app.ui.MainActivity
 import com.telrotro.app.ui.mall.GxtMallOrderResultActivity
 import com.telrotro.app.ui.mine.RealNameVerificationActivity
@@ -36,10 +37,6 @@ class PointsAndVerificationTest {
     @Before
     fun setUp() = AppHarness.loggedOutStart()
 
-    private fun MainActivity.open(tab: Int) {
-        binding.bottomNavigation.selectedItemId = tab
-        AppHarness.settle(100)
-    }
 
     /** Taps the row that shows [text], as a user taps a list entry */
     private fun Activity.tapRow(text: String) {
@@ -54,7 +51,7 @@ class PointsAndVerificationTest {
     @Test
     fun signInFromMineAndTheWholeMonthShows() {
         val main = AppHarness.loginToMain()
-        main.open(R.id.iMine)
+        main.openTab(R.id.iMine)
         main.view<View>(R.id.llDailySignEntry).performClick()
         val sign = AppHarness.nextActivity() as DailySignActivity
         val signNow = sign.view<TextView>(R.id.tvSignNow)
@@ -71,7 +68,7 @@ class PointsAndVerificationTest {
     fun verificationIsPendingUntilReviewed() {
         val phone = AppHarness.newAccount()
         val main = AppHarness.loginToMain(phone)
-        main.open(R.id.iMine)
+        main.openTab(R.id.iMine)
         main.tapRow(main.getString(R.string.real_name_verification_title))
         val form = AppHarness.nextActivity() as RealNameVerificationActivity
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
@@ -94,8 +91,8 @@ class PointsAndVerificationTest {
         assertTrue(AppHarness.waitUntil { status.view<TextView>(R.id.tvStatus).text == status.getString(R.string.verification_status_waiting) })
 
         backend.reviewVerification(phone, approve = true)
-        main.open(R.id.iContacts)
-        main.open(R.id.iMine)
+        main.openTab(R.id.iContacts)
+        main.openTab(R.id.iMine)
         assertTrue(AppHarness.waitUntil { AppHarness.findText(main.window.decorView, main.getString(R.string.mine_real_name_done)) != null })
     }
 
@@ -104,7 +101,7 @@ class PointsAndVerificationTest {
         val phone = AppHarness.newAccount()
         backend.credit(phone, 130.0, "score")
         val main = AppHarness.loginToMain(phone)
-        main.open(R.id.iMine)
+        main.openTab(R.id.iMine)
         main.tapRow(main.getString(R.string.mine_func_shipping_address))
         val list = AppHarness.nextActivity()!!
         list.view<View>(R.id.btnAdd).performClick()
@@ -118,7 +115,7 @@ class PointsAndVerificationTest {
         add.view<View>(R.id.btnSave).performClick()
         assertTrue(AppHarness.waitUntil { add.isFinishing })
 
-        main.open(R.id.iExchangeMall)
+        main.openTab(R.id.iExchangeMall)
         assertTrue(AppHarness.waitUntil { main.findViewById<View>(R.id.btnExchange) != null })
         main.view<View>(R.id.btnExchange).performClick()
         var submit: View? = null

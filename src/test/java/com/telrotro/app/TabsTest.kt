@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.telrotro.app.ui.ExchangeMallFragment
 import com.telrotro.app.ui.LiveFragment
+import com.telrotro.app.AppHarness.openTab
 import com.telrotro.app.ui.MainActivity
 import com.telrotro.app.ui.PolicyFragment
 import com.telrotro.shybase.event.FlowBean
@@ -33,10 +34,6 @@ class TabsTest {
     @Before
     fun setUp() = AppHarness.loggedOutStart()
 
-    private fun MainActivity.open(tab: Int) {
-        binding.bottomNavigation.selectedItemId = tab
-        AppHarness.settle(100)
-    }
 
     private fun MainActivity.shows(text: String) = AppHarness.waitUntil { AppHarness.findText(window.decorView, text) != null }
 
@@ -50,7 +47,7 @@ class TabsTest {
             ImServer.requestFriend(id, me, "")
             ImServer.acceptFriend(me, id)
         }
-        main.open(R.id.iContacts)
+        main.openTab(R.id.iContacts)
         assertTrue(main.shows("张三") && main.shows("阿强"))
         // A before Z: sorted by pinyin
         val (a, z) = listOf("阿强", "张三").map { name ->
@@ -65,7 +62,7 @@ class TabsTest {
         val code = backend.user(phone)!!.inviteCode
         AppHarness.newAccount(inviteCode = code)
         val main = AppHarness.loginToMain(phone)
-        main.open(R.id.iTeam)
+        main.openTab(R.id.iTeam)
         assertTrue(main.shows(code))
         assertTrue(AppHarness.waitUntil { main.findViewById<TextView>(R.id.tvTabLevelOne).text.contains("1") })
     }
@@ -73,7 +70,7 @@ class TabsTest {
     @Test
     fun pointsMallTabListsProductsAndScore() {
         val main = AppHarness.loginToMain()
-        main.open(R.id.iExchangeMall)
+        main.openTab(R.id.iExchangeMall)
         assertTrue(main.shows("保温杯"))
         assertTrue(AppHarness.waitUntil { main.findViewById<TextView>(R.id.tvScoreBalance).text.isNotBlank() })
     }
@@ -81,7 +78,7 @@ class TabsTest {
     @Test
     fun mineTabShowsTheUserAndItsFunctions() {
         val main = AppHarness.loginToMain()
-        main.open(R.id.iMine)
+        main.openTab(R.id.iMine)
         assertTrue(main.shows("张三"))
         assertTrue(main.shows(main.getString(R.string.mine_func_balance)))
     }
