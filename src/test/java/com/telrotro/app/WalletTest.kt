@@ -7,6 +7,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.widget.EditText
+import com.telrotro.app.AppHarness.openTab
+import com.telrotro.app.ui.MainActivity
 import com.telrotro.app.ui.mine.AddAliWechatActivity
 import com.telrotro.app.ui.mine.AddBankActivity
 import com.telrotro.app.ui.mine.BankActivity
@@ -114,19 +116,21 @@ class WalletTest {
     }
 
     /** Logs in; the user the app caches is this one (the Mine tab refreshes it as it shows) */
-    private fun login(phone: String) {
-        AppHarness.loginToMain(phone)
-        runBlocking { UserCurrentFetcher.refreshSync() }
-    }
+    private fun login(phone: String) = AppHarness.loginToMain(phone).also { runBlocking { UserCurrentFetcher.refreshSync() } }
 
-    /** The withdrawal accounts screen (account & security opens it) */
-    private fun openAccounts() = Robolectric.buildActivity(WithdrawalAccountActivity::class.java).setup().get()
+    /** The withdrawal accounts screen, as a user reaches it: Mine → settings → account & security → withdrawal accounts */
+    private fun MainActivity.openAccounts(): WithdrawalAccountActivity {
+        openTab(R.id.iMine)
+        findViewById<View>(R.id.more).performClick()
+        AppHarness.nextActivity()!!.findViewById<View>(R.id.stApp).performClick()
+        tap(AppHarness.nextActivity()!!.findViewById(R.id.stWithdrawal))
+        return AppHarness.nextActivity() as WithdrawalAccountActivity
+    }
 
     @Test
     fun bankCardBindsAfterRealNameAndUnbindsWithConfirm() {
         val phone = AppHarness.newAccount()
-        login(phone)
-        val accounts = openAccounts()
+        val accounts = login(phone).openAccounts()
         tap(accounts.findViewById(R.id.stBank))
         assertTrue(AppHarness.nextActivity() is RealNameVerificationActivity)
         verifyRealName(phone)
@@ -154,9 +158,9 @@ class WalletTest {
     @Test
     fun alipayBindsWithAnUploadedPaymentQr() {
         val phone = AppHarness.newAccount()
-        login(phone)
+        val main = login(phone)
         verifyRealName(phone)
-        tap(openAccounts().findViewById(R.id.stAli))
+        tap(main.openAccounts().findViewById(R.id.stAli))
         val add = AppHarness.nextActivity() as AddAliWechatActivity
         assertTrue(AppHarness.waitUntil { add.binding.etName.text.toString() == "张三" })
         add.binding.etNo.setText("zhang3@example.com")
