@@ -43,6 +43,6 @@ class CommonRequestParamInterceptor : Interceptor {
     }
 
     private fun getToken(): String? {
-        return LoginManager.getInstance()?.chatToken
+        return LoginManager.getInstance()?.getChatToken()
     }
 }

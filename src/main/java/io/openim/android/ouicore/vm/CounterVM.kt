@@ -42,7 +42,7 @@ class CounterVM : BaseVM() {
             timer = null
         }
         timer = Timer()
-        num.value = numL
+        num.setValue(numL)
         // The first tick comes one second after start. For example, setCountdown(3) shows 3, 2, 1,
         // 0 over three seconds.
         timer!!.schedule(timerTask, 1000, 1000)
