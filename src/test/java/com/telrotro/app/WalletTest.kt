@@ -43,6 +43,31 @@ import com.telrotro.shybase.user.UserCurrentFetcher
 import com.yalantis.ucrop.UCropActivity
 import kotlinx.coroutines.runBlocking
 import java.io.File
+import android.content.res.Resources
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowResources
+import org.robolectric.util.reflector.Direct
+import org.robolectric.util.reflector.ForType
+import org.robolectric.util.reflector.Reflector.reflector
+
+/** The Yrwb product variant, as its build's resources give it: the withdrawal flow flag on, every other resource as built */
+@Implements(Resources::class)
+class YrwbWithdrawVariant : ShadowResources() {
+    @RealObject
+    lateinit var res: Resources
+
+    @Implementation
+    protected fun getBoolean(id: Int): Boolean =
+        id == R.bool.feature_withdraw_yrwb_flow || reflector(Built::class.java, res).getBoolean(id)
+
+    @ForType(Resources::class)
+    interface Built {
+        @Direct
+        fun getBoolean(id: Int): Boolean
+    }
+}
 
 /** The wallet, its ledgers, withdrawal accounts and withdrawals, reached from the Mine tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -297,5 +322,39 @@ class WalletTest {
         ledger.tapText("提现")
         assertTrue(AppHarness.waitUntil { AppHarness.findText(ledger.window.decorView, "后台充值") == null })
         assertTrue(ledger.shows("提现申请"))
+    }
+
+    /** The Yrwb variant's withdrawal, reached as that variant reaches it (Mine → balance → withdraw), asks for the payment password */
+    @Test
+    @Config(shadows = [YrwbWithdrawVariant::class])
+    fun yrwbWithdrawalChecksThePaymentPassword() {
+        val phone = AppHarness.newAccount()
+        backend.credit(phone, 100.0)
+        val wallet = openWallet(phone)
+        runBlocking { MineRepository.addWithdrawal("张三", "6222020200112233445", "工商银行", "北京分行", 1, 1, "") }
+        tap(wallet.findViewById(R.id.btnWithdraw))
+        val withdraw = AppHarness.nextActivity() as WithdrawalActivity
+        assertTrue(withdraw.binding.llPayPassword.isShown)
+        assertTrue(AppHarness.waitUntil { withdraw.binding.tvMax.text.contains("10") })
+        tap(withdraw.binding.llType)
+        withdraw.pickRow(0)
+        withdraw.binding.etMoney.setText("30")
+        // A short password is not sent
+        withdraw.binding.etPayPassword.setText("123")
+        tap(withdraw.binding.tvWithdrawal)
+        assertTrue(withdraw.toasts(withdraw.getString(R.string.withdraw_enter_pay_password)))
+        // None set yet, then a wrong one: the server's messages
+        withdraw.binding.etPayPassword.setText("123456")
+        tap(withdraw.binding.tvWithdrawal)
+        assertTrue(withdraw.toasts("请先设置支付密码"))
+        runBlocking { MineRepository.setPayPassword("", "654321") }
+        tap(withdraw.binding.tvWithdrawal)
+        assertTrue(withdraw.toasts("支付密码错误"))
+        assertEquals(100.0, backend.user(phone)!!.wallet["account"]!!, 0.001)
+        // The right one books it
+        withdraw.binding.etPayPassword.setText("654321")
+        tap(withdraw.binding.tvWithdrawal)
+        assertTrue(AppHarness.nextActivity() is WithdrawalRecordActivity)
+        assertEquals(70.0, backend.user(phone)!!.wallet["account"]!!, 0.001)
     }
 }
