@@ -96,6 +96,18 @@ public class MessageManager {
         return m;
     }
 
+    /** [message]'s content as a new message of the logged-in user, to send elsewhere. */
+    public Message createForwardMessage(Message message) {
+        Message m = ImServer.copy(message);
+        Message fresh = create(message.getContentType());
+        m.setClientMsgID(fresh.getClientMsgID());
+        m.setCreateTime(fresh.getCreateTime());
+        m.setSendID(fresh.getSendID());
+        m.setStatus(fresh.getStatus());
+        m.setServerMsgID(null);
+        return m;
+    }
+
     public void sendMessage(OnMsgSendCallback cb, Message msg, String recvID, String groupID,
                             OfflinePushInfo offlinePushInfo) {
         sendMessageNotOss(cb, msg, recvID, groupID, offlinePushInfo, false);

@@ -328,4 +328,44 @@ class FriendsTest {
         val detail = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(group.groupID, detail.getStringExtra("group_id"))
     }
+
+    @Test
+    fun forwardAMessageToAFriendAndToAGroup() {
+        val main = AppHarness.loginToMain()
+        val me = OpenIMClient.getInstance().loginUserID
+        friend("lisi", "李四")
+        friend("wangwu", "王五")
+        val group = sdk<io.openim.android.sdk.models.GroupInfo> {
+            OpenIMClient.getInstance().groupManager.createGroup(it, io.openim.android.sdk.models.GroupInfo().apply { groupName = "同事群" }, emptyList(), emptyList())
+        }
+        ImServer.sendText("lisi", me, "明天开会")
+        main.openTab(R.id.iChat)
+        assertTrue(AppHarness.waitUntil { AppHarness.findText(main.window.decorView, "明天开会") != null })
+        rowOf(main.window.decorView, "李四").performClick()
+        val chat = AppHarness.nextActivity() as io.openim.android.ouiconversation.ui.ChatActivity
+        /** Long-press → 转发 → [pick] a target on the forward screen, whose result comes back to the chat */
+        fun forward(pick: (io.openim.android.ouicontact.ui.ForwardToActivity) -> Unit) {
+            assertTrue(AppHarness.waitUntil { AppHarness.findText(chat.window.decorView, "明天开会") != null })
+            var row: View = AppHarness.findText(chat.window.decorView, "明天开会")!!
+            while (!row.isLongClickable) row = row.parent as View
+            row.performLongClick()
+            AppHarness.findText(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView, "转发")!!.performClick()
+            val to = AppHarness.nextActivity() as io.openim.android.ouicontact.ui.ForwardToActivity
+            pick(to)
+            (ShadowDialog.getLatestDialog() as CommonDialog).mainView.confirm.performClick()
+            assertTrue(AppHarness.waitUntil { to.isFinishing })
+            shadowOf(chat).receiveResult(to.intent, shadowOf(to).resultCode, shadowOf(to).resultIntent)
+        }
+        forward { to ->
+            assertTrue(AppHarness.waitUntil { AppHarness.findText(to.window.decorView, "王五") != null })
+            rowOf(to.window.decorView, "王五").performClick()
+        }
+        assertTrue(AppHarness.waitUntil { sdk<ConversationInfo> { OpenIMClient.getInstance().conversationManager.getOneConversation(it, "wangwu", 1) }.latestMsg.contains("明天开会") })
+        forward { to ->
+            to.binding.men2.performClick()
+            assertTrue(AppHarness.waitUntil { AppHarness.findText(to.window.decorView, "同事群") != null })
+            rowOf(to.window.decorView, "同事群").performClick()
+        }
+        assertTrue(AppHarness.waitUntil { sdk<ConversationInfo> { OpenIMClient.getInstance().conversationManager.getOneConversation(it, group.groupID, 3) }.latestMsg.contains("明天开会") })
+    }
 }

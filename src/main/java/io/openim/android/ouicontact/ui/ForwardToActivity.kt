@@ -29,6 +29,7 @@ class ForwardToActivity : ShyBaseActivity<SocialityVM, ActivityForwardToBinding>
 
     override fun onInitView(binding: ActivityForwardToBinding) {
         binding.immersiveTitle.tvTitleBarTitle.setText(R.string.forward_to_title)
+        binding.immersiveTitle.ivTitleBarLeft.setOnClickListener { finish() }
         binding.menuGroup.setOnCheckedChangeListener { _, id -> show(id == binding.men2.id) }
         binding.men1.isChecked = true
     }

@@ -1,6 +1,15 @@
 package io.openim.android.ouiconversation.adapter
 
+import android.app.Activity
 import android.content.ClipData
+import android.content.Intent
+import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import io.openim.android.ouicontact.ui.ForwardToActivity
+import io.openim.android.ouicore.im.SafeOnMsgSendCallback
+import io.openim.android.sdk.OpenIMClient
+import io.openim.android.sdk.models.OfflinePushInfo
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.LayoutInflater
@@ -37,7 +46,7 @@ internal object MessageMenu {
         v.tvC.visibility =
             if (own && msg.status == 2 && System.currentTimeMillis() - msg.sendTime < REVOKE_WINDOW_MS) View.VISIBLE
             else View.GONE
-        v.tvZ.visibility = View.GONE
+        v.tvZ.visibility = if (msg.status == 2) View.VISIBLE else View.GONE
         v.tvCopy.setOnClickListener {
             val cm = anchor.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             cm.setPrimaryClip(ClipData.newPlainText("msg", MessageViewHolder.textOf(msg)))
@@ -56,7 +65,26 @@ internal object MessageMenu {
             vm.delete(msg)
             popup.dismiss()
         }
+        v.tvZ.setOnClickListener {
+            popup.dismiss()
+            forward(anchor.context as ComponentActivity, msg)
+        }
         popup.showAsDropDown(anchor)
+    }
+
+    /** Picks a friend or group on [ForwardToActivity] and sends it a copy of [msg]. */
+    private fun forward(activity: ComponentActivity, msg: Message) {
+        var launcher: ActivityResultLauncher<Intent>? = null
+        launcher = activity.activityResultRegistry.register("forward:" + msg.clientMsgID, ActivityResultContracts.StartActivityForResult()) { r ->
+            launcher?.unregister()
+            val data = r.data
+            if (r.resultCode != Activity.RESULT_OK || data == null) return@register
+            val copy = OpenIMClient.getInstance().messageManager.createForwardMessage(msg)
+            OpenIMClient.getInstance().messageManager.sendMessage(SafeOnMsgSendCallback.bindGlobal({
+                activity.toast(activity.getString(io.openim.android.ouicore.R.string.send_succ), Toast.LENGTH_SHORT)
+            }), copy, data.getStringExtra("userId").orEmpty(), data.getStringExtra("groupId"), OfflinePushInfo())
+        }
+        launcher.launch(Intent(activity, ForwardToActivity::class.java))
     }
 
     fun preview(view: View, msg: Message) {
