@@ -44,6 +44,8 @@ public final class ImServer {
     static final Map<String, Map<String, List<Message>>> boxes = new HashMap<>();
     /** Online-status subscriptions of the logged-in user. */
     static final Set<String> subscribed = new LinkedHashSet<>();
+    /** Users whose clients elsewhere (other people's phones) are connected. */
+    static final Set<String> online = new LinkedHashSet<>();
     /** owner → tagID → the owner's label over some friends. */
     static final Map<String, Map<String, io.openim.android.sdk.models.TagInfo>> tags = new HashMap<>();
     /** user → online-only messages sent to that user's other sessions (the user's clients elsewhere). */
@@ -83,6 +85,7 @@ public final class ImServer {
         subscribed.clear();
         tags.clear();
         onlineOnly.clear();
+        online.clear();
         OpenIMClient c = OpenIMClient.getInstance();
         c.loginStatus = 1;
         c.loginUserID = "";
@@ -126,6 +129,16 @@ public final class ImServer {
     public static synchronized List<String> takeOnlineOnly(String userID) {
         List<String> l = onlineOnly.remove(userID);
         return l == null ? new ArrayList<>() : l;
+    }
+
+    /** [userID]'s client elsewhere connects ([isOnline]) or goes away; a logged-in user who subscribed hears of it. */
+    public static synchronized void setOnline(String userID, boolean isOnline) {
+        if (isOnline ? !online.add(userID) : !online.remove(userID)) return;
+        if (!subscribed.contains(userID)) return;
+        io.openim.android.sdk.models.UsersOnlineStatus s = new io.openim.android.sdk.models.UsersOnlineStatus();
+        s.setUserID(userID);
+        s.setStatus(isOnline ? 1 : 0);
+        emit(OpenIMClient.getInstance().loginUserID, () -> OpenIMClient.getInstance().userInfoManager.listener, l -> l.onUserStatusChanged(s));
     }
 
     /** A friend request from [fromUserID] to [toUserID]. */

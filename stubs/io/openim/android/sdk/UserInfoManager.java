@@ -1,5 +1,5 @@
 // Stand-in for the OpenIM SDK, written from the app's callers in this tree.
-// Only the logged-in user is online (status 1); everyone else reads as offline (0).
+// Online (status 1): the logged-in user and those whose clients elsewhere are connected (ImServer.setOnline).
 package io.openim.android.sdk;
 
 import io.openim.android.sdk.listener.OnBase;
@@ -65,7 +65,7 @@ public class UserInfoManager {
         for (String id : userIDs) {
             UsersOnlineStatus s = new UsersOnlineStatus();
             s.setUserID(id);
-            s.setStatus(id.equals(me) ? 1 : 0);
+            s.setStatus(id.equals(me) || ImServer.online.contains(id) ? 1 : 0);
             out.add(s);
         }
         return out;

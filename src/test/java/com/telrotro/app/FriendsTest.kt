@@ -32,6 +32,7 @@ import io.openim.android.sdk.models.FriendApplicationInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -367,5 +368,25 @@ class FriendsTest {
             rowOf(to.window.decorView, "同事群").performClick()
         }
         assertTrue(AppHarness.waitUntil { sdk<ConversationInfo> { OpenIMClient.getInstance().conversationManager.getOneConversation(it, group.groupID, 3) }.latestMsg.contains("明天开会") })
+    }
+
+    /** Runs once the chat screen (another area's file) makes its title's one call, in ChatActivity.initView after the title's back: `if (viewModel.isSingleChat()) title.bindOnlineStatus(this@ChatActivity, viewModel.userID)` */
+    @Ignore("waits on the chat screen's call of title.bindOnlineStatus")
+    @Test
+    fun chatTitleFollowsTheFriendsOnlineStatus() {
+        val main = AppHarness.loginToMain()
+        val me = OpenIMClient.getInstance().loginUserID
+        friend("lisi", "李四")
+        ImServer.setOnline("lisi", true)
+        ImServer.sendText("lisi", me, "在吗")
+        main.openTab(R.id.iChat)
+        assertTrue(AppHarness.waitUntil { AppHarness.findText(main.window.decorView, "在吗") != null })
+        rowOf(main.window.decorView, "李四").performClick()
+        val chat = AppHarness.nextActivity() as io.openim.android.ouiconversation.ui.ChatActivity
+        val status = chat.findViewById<android.widget.TextView>(io.openim.android.ouiconversation.R.id.tvOnlineStatus)
+        assertTrue(AppHarness.waitUntil { status.isShown && status.text.toString() == "在线" })
+        // the friend's phone goes away
+        ImServer.setOnline("lisi", false)
+        assertTrue(AppHarness.waitUntil { status.text.toString() == "离线" })
     }
 }

@@ -6,6 +6,8 @@ import io.openim.android.sdk.listener.OnConnListener
 import io.openim.android.sdk.listener.OnConversationListener
 import io.openim.android.sdk.listener.OnFriendshipListener
 import io.openim.android.sdk.listener.OnGroupListener
+import io.openim.android.sdk.listener.OnUserListener
+import io.openim.android.sdk.models.UsersOnlineStatus
 import io.openim.android.sdk.models.BlacklistInfo
 import io.openim.android.sdk.models.ConversationInfo
 import io.openim.android.sdk.models.FriendApplicationInfo
@@ -76,12 +78,18 @@ class IMEvent private constructor() {
         override fun onGroupMemberInfoChanged(info: GroupMembersInfo?) = groupListeners.forEach { it.onGroupMemberInfoChanged(info) }
     }
 
+    /** Online-status pushes go to the status cache. */
+    private val userListener = object : OnUserListener {
+        override fun onUserStatusChanged(status: UsersOnlineStatus?) = UserOnlineStatusManager.instance.onUserStatusChanged(status)
+    }
+
     /** SDK 初始化成功后调用 */
     fun init() {
         OpenIMClient.getInstance().messageManager.setAdvancedMsgListener(advanceMsgListener)
         OpenIMClient.getInstance().conversationManager.setOnConversationListener(conversationListener)
         OpenIMClient.getInstance().friendshipManager.setOnFriendshipListener(friendshipListener)
         OpenIMClient.getInstance().groupManager.setOnGroupListener(groupListener)
+        OpenIMClient.getInstance().userInfoManager.setOnUserListener(userListener)
     }
 
     fun addConversationListener(listener: OnConversationListener) {
