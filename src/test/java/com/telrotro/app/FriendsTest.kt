@@ -32,6 +32,7 @@ import io.openim.android.sdk.models.FriendApplicationInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -327,5 +328,65 @@ class FriendsTest {
         list.getChildAt(0).performClick()
         val detail = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(group.groupID, detail.getStringExtra("group_id"))
+    }
+
+    @Test
+    fun forwardAMessageToAFriendAndToAGroup() {
+        val main = AppHarness.loginToMain()
+        val me = OpenIMClient.getInstance().loginUserID
+        friend("lisi", "李四")
+        friend("wangwu", "王五")
+        val group = sdk<io.openim.android.sdk.models.GroupInfo> {
+            OpenIMClient.getInstance().groupManager.createGroup(it, io.openim.android.sdk.models.GroupInfo().apply { groupName = "同事群" }, emptyList(), emptyList())
+        }
+        ImServer.sendText("lisi", me, "明天开会")
+        main.openTab(R.id.iChat)
+        assertTrue(AppHarness.waitUntil { AppHarness.findText(main.window.decorView, "明天开会") != null })
+        rowOf(main.window.decorView, "李四").performClick()
+        val chat = AppHarness.nextActivity() as io.openim.android.ouiconversation.ui.ChatActivity
+        /** Long-press → 转发 → [pick] a target on the forward screen, whose result comes back to the chat */
+        fun forward(pick: (io.openim.android.ouicontact.ui.ForwardToActivity) -> Unit) {
+            assertTrue(AppHarness.waitUntil { AppHarness.findText(chat.window.decorView, "明天开会") != null })
+            var row: View = AppHarness.findText(chat.window.decorView, "明天开会")!!
+            while (!row.isLongClickable) row = row.parent as View
+            row.performLongClick()
+            AppHarness.findText(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView, "转发")!!.performClick()
+            val to = AppHarness.nextActivity() as io.openim.android.ouicontact.ui.ForwardToActivity
+            pick(to)
+            (ShadowDialog.getLatestDialog() as CommonDialog).mainView.confirm.performClick()
+            assertTrue(AppHarness.waitUntil { to.isFinishing })
+            shadowOf(chat).receiveResult(to.intent, shadowOf(to).resultCode, shadowOf(to).resultIntent)
+        }
+        forward { to ->
+            assertTrue(AppHarness.waitUntil { AppHarness.findText(to.window.decorView, "王五") != null })
+            rowOf(to.window.decorView, "王五").performClick()
+        }
+        assertTrue(AppHarness.waitUntil { sdk<ConversationInfo> { OpenIMClient.getInstance().conversationManager.getOneConversation(it, "wangwu", 1) }.latestMsg.contains("明天开会") })
+        forward { to ->
+            to.binding.men2.performClick()
+            assertTrue(AppHarness.waitUntil { AppHarness.findText(to.window.decorView, "同事群") != null })
+            rowOf(to.window.decorView, "同事群").performClick()
+        }
+        assertTrue(AppHarness.waitUntil { sdk<ConversationInfo> { OpenIMClient.getInstance().conversationManager.getOneConversation(it, group.groupID, 3) }.latestMsg.contains("明天开会") })
+    }
+
+    /** Runs once the chat screen (another area's file) makes its title's one call, in ChatActivity.initView after the title's back: `if (viewModel.isSingleChat()) title.bindOnlineStatus(this@ChatActivity, viewModel.userID)` */
+    @Ignore("waits on the chat screen's call of title.bindOnlineStatus")
+    @Test
+    fun chatTitleFollowsTheFriendsOnlineStatus() {
+        val main = AppHarness.loginToMain()
+        val me = OpenIMClient.getInstance().loginUserID
+        friend("lisi", "李四")
+        ImServer.setOnline("lisi", true)
+        ImServer.sendText("lisi", me, "在吗")
+        main.openTab(R.id.iChat)
+        assertTrue(AppHarness.waitUntil { AppHarness.findText(main.window.decorView, "在吗") != null })
+        rowOf(main.window.decorView, "李四").performClick()
+        val chat = AppHarness.nextActivity() as io.openim.android.ouiconversation.ui.ChatActivity
+        val status = chat.findViewById<android.widget.TextView>(io.openim.android.ouiconversation.R.id.tvOnlineStatus)
+        assertTrue(AppHarness.waitUntil { status.isShown && status.text.toString() == "在线" })
+        // the friend's phone goes away
+        ImServer.setOnline("lisi", false)
+        assertTrue(AppHarness.waitUntil { status.text.toString() == "离线" })
     }
 }
