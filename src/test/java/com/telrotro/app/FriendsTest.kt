@@ -32,7 +32,6 @@ import io.openim.android.sdk.models.FriendApplicationInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -370,8 +369,6 @@ class FriendsTest {
         assertTrue(AppHarness.waitUntil { sdk<ConversationInfo> { OpenIMClient.getInstance().conversationManager.getOneConversation(it, group.groupID, 3) }.latestMsg.contains("明天开会") })
     }
 
-    /** Runs once the chat screen (another area's file) makes its title's one call, in ChatActivity.initView after the title's back: `if (viewModel.isSingleChat()) title.bindOnlineStatus(this@ChatActivity, viewModel.userID)` */
-    @Ignore("waits on the chat screen's call of title.bindOnlineStatus")
     @Test
     fun chatTitleFollowsTheFriendsOnlineStatus() {
         val main = AppHarness.loginToMain()

@@ -40,6 +40,7 @@ class ChatActivity : ShyBaseActivity<ChatVM, ActivityChatBinding>() {
         title.setChatVM(viewModel)
         title.nickName.text = name
         title.ivTitleBarLeft.setOnClickListener { finish() }
+        if (viewModel.isSingleChat()) title.bindOnlineStatus(this@ChatActivity, viewModel.userID)
 
         input = DataBindingUtil.inflate(layoutInflater, R.layout.layout_input_cote, inputContainer, true)
         input.setChatVM(viewModel)
