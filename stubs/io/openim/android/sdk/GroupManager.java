@@ -84,7 +84,12 @@ public class GroupManager {
 
     public void createGroup(OnBase<GroupInfo> cb, GroupInfo groupInfo, List<String> memberUserIDs,
                             List<String> adminUserIDs) {
-        ImServer.call(cb, me -> {
+        ImServer.call(cb, me -> create(me, groupInfo, memberUserIDs, adminUserIDs));
+    }
+
+    /** [me] creates the group [groupInfo] as its owner. */
+    static GroupInfo create(String me, GroupInfo groupInfo, List<String> memberUserIDs, List<String> adminUserIDs) {
+        {
             GroupInfo g = ImServer.copy(groupInfo);
             if (g.getGroupID() == null || g.getGroupID().isEmpty()) g.setGroupID(String.valueOf(1000000000L + ImServer.next()));
             if (ImServer.groups.containsKey(g.getGroupID())) throw new ImServer.Fail(1001, "ArgsError: group exists");
@@ -96,7 +101,7 @@ public class GroupManager {
             for (String id : adminUserIDs == null ? List.<String>of() : adminUserIDs) addMember(g.getGroupID(), id, 60, 2, me);
             for (String id : memberUserIDs == null ? List.<String>of() : memberUserIDs) addMember(g.getGroupID(), id, 20, 2, me);
             return view(g.getGroupID());
-        });
+        }
     }
 
     /** Joins at once by invitation or when the group lets anyone in; otherwise files a request. */
@@ -322,7 +327,12 @@ public class GroupManager {
     }
 
     private static void answer(OnBase<String> cb, String groupID, String fromUserID, String handleMsg, int result) {
-        ImServer.call(cb, me -> {
+        ImServer.call(cb, me -> answer(me, groupID, fromUserID, handleMsg, result));
+    }
+
+    /** [me], an owner or admin of [groupID], answers [fromUserID]'s pending request (1 accept, -1 refuse). */
+    static String answer(String me, String groupID, String fromUserID, String handleMsg, int result) {
+        {
             manager(groupID, me);
             GroupApplicationInfo a = null;
             for (GroupApplicationInfo x : ImServer.groupRequests) {
@@ -341,6 +351,6 @@ public class GroupManager {
                 });
             }
             return "";
-        });
+        }
     }
 }

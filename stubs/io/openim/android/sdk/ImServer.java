@@ -138,6 +138,19 @@ public final class ImServer {
         GroupManager.join(userID, groupID, reqMsg, 3);
     }
 
+    /** [ownerID] creates a group named [groupName] with join mode [needVerification]; its ID. */
+    public static synchronized String createGroup(String ownerID, String groupName, int needVerification) {
+        GroupInfo g = new GroupInfo();
+        g.setGroupName(groupName);
+        g.setNeedVerification(needVerification);
+        return GroupManager.create(ownerID, g, null, null).getGroupID();
+    }
+
+    /** [asUserID], the group's owner or an admin, accepts [fromUserID]'s pending request to join [groupID]. */
+    public static synchronized void acceptGroupApplication(String asUserID, String groupID, String fromUserID) {
+        GroupManager.answer(asUserID, groupID, fromUserID, "", 1);
+    }
+
     /** The IDs of [userID]'s friends, as the server's own services read them. */
     public static synchronized List<String> friendsOf(String userID) {
         return new ArrayList<>(of(friends, userID).keySet());

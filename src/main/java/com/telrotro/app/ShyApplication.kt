@@ -29,6 +29,8 @@ import io.openim.android.ouicontact.ui.AllFriendActivity
 import io.openim.android.ouicontact.ui.fragment.ContactFragment
 import io.openim.android.ouiconversation.ui.ChatActivity
 import io.openim.android.ouigroup.ui.CreateGroupActivity
+import io.openim.android.ouigroup.ui.GroupDetailActivity
+import io.openim.android.ouigroup.ui.SelectTargetActivityV3
 import io.openim.android.ouiconversation.ui.fragment.ConversationListFragment
 import io.openim.android.ouicore.activity.ScanActivity
 import io.openim.android.ouicore.base.BaseApp
@@ -126,6 +128,8 @@ class ShyApplication : BaseApp() {
             route(RouteType.ACTIVITY, ScanActivity::class.java, "/ouicore/ScanActivity"),
             route(RouteType.PROVIDER, CallingServiceImp::class.java, "/CallingService/CallingServiceImp"),
             route(RouteType.ACTIVITY, CreateGroupActivity::class.java, "/group/CreateGroupActivity"),
+            route(RouteType.ACTIVITY, GroupDetailActivity::class.java, "/group/GroupDetailActivity"),
+            route(RouteType.ACTIVITY, SelectTargetActivityV3::class.java, "/group/SelectTargetActivityV3"),
         )
         routes.groupBy { it.group }.forEach { (group, metas) ->
             LogisticsCenter.addRouteGroupDynamic(group) { atlas -> metas.forEach { atlas[it.path] = it } }

@@ -91,7 +91,7 @@ public class GroupVM extends BaseVM {
     /** Loads [groupId]'s info and the logged-in user's role in it. */
     public void loadGroupsInfo() {
         OpenIMClient.getInstance().groupManager.getGroupsInfo(SafeOnBase.<List<GroupInfo>>bindViewModel(this, (vm, list) -> {
-            if (!list.isEmpty()) groupsInfo.setValue(list.get(0));
+            groupsInfo.setValue(list.isEmpty() ? null : list.get(0));
             return kotlin.Unit.INSTANCE;
         }), java.util.Collections.singletonList(groupId));
         String self = OpenIMClient.getInstance().getLoginUserID();
@@ -144,6 +144,11 @@ public class GroupVM extends BaseVM {
             toast(error == null ? String.valueOf(code) : error);
             return kotlin.Unit.INSTANCE;
         }), info, memberIDs, new ArrayList<>());
+    }
+
+    /** The members of [groupId] among [userIDs]. */
+    public void getGroupMembersInfo(io.openim.android.sdk.listener.OnBase<List<io.openim.android.sdk.models.GroupMembersInfo>> callBack, List<String> userIDs) {
+        OpenIMClient.getInstance().groupManager.getSpecifiedGroupMembersInfo(callBack, groupId, userIDs);
     }
 
     @Override

@@ -78,8 +78,8 @@ class GroupDetailActivity : ShyBaseActivity<GroupVM, ActivityGroupDetailBinding>
             val checkGen = memberCheckGeneration.incrementAndGet()
             viewModel.getGroupMembersInfo(
                 SafeOnBase.bindLifecycle(
-                    this@GroupDetailActivity,
-                    onSuccess = { owner, data ->
+                    this@GroupDetailActivity, androidx.lifecycle.Lifecycle.State.CREATED,
+                    onSuccess = { o, data -> val owner = o as GroupDetailActivity
                         if (checkGen != owner.memberCheckGeneration.get()) return@bindLifecycle
                         val current = owner.viewModel.groupsInfo.value
                         if (current == null || current.groupID != owner.viewModel.getGroupId()) return@bindLifecycle
@@ -94,7 +94,7 @@ class GroupDetailActivity : ShyBaseActivity<GroupVM, ActivityGroupDetailBinding>
                             owner.setupStartChatUI()
                         }
                     },
-                    onError = { owner, errCode, errMsg ->
+                    onError = { o, errCode, errMsg -> val owner = o as GroupDetailActivity
                         if (checkGen != owner.memberCheckGeneration.get()) return@bindLifecycle
                         ImErrorToast.toast(owner, errCode, errMsg)
                     }
@@ -123,8 +123,8 @@ class GroupDetailActivity : ShyBaseActivity<GroupVM, ActivityGroupDetailBinding>
         binding.joinGroup.setOnClickListener {
             OpenIMClient.getInstance().groupManager.joinGroup(
                 SafeOnBase.bindLifecycle(
-                    this@GroupDetailActivity,
-                    onSuccess = { owner, data ->
+                    this@GroupDetailActivity, androidx.lifecycle.Lifecycle.State.CREATED,
+                    onSuccess = { o, data -> val owner = o as GroupDetailActivity
                         owner.toast(owner.getString(R.string.group_apply_success))
                         owner.finish()
                     },
@@ -152,21 +152,21 @@ class GroupDetailActivity : ShyBaseActivity<GroupVM, ActivityGroupDetailBinding>
             showWaiting()
             OpenIMClient.getInstance().groupManager.joinGroup(
                 SafeOnBase.bindLifecycle(
-                    this@GroupDetailActivity,
-                    onSuccess = { owner, data ->
+                    this@GroupDetailActivity, androidx.lifecycle.Lifecycle.State.CREATED,
+                    onSuccess = { o, data -> val owner = o as GroupDetailActivity
                         owner.cancelWaiting()
                         owner.toast(owner.getString(R.string.group_join_success))
                         Common.UIHandler.postDelayed({ owner.navigateToChat(groupInfo.groupName) }, 500)
                     },
-                    onError = { owner, errCode, errMsg ->
+                    onError = { o, errCode, errMsg -> val owner = o as GroupDetailActivity
                         if (errMsg != null && (errMsg.contains("timeout") || errMsg.contains("deadline exceeded"))) {
                             // 超时：延迟 3 秒后复查是否已入群，不直接弹错误
                             Common.UIHandler.postDelayed({
                                 OpenIMClient.getInstance().groupManager.isJoinGroup(
                                     owner.viewModel.getGroupId(),
                                     SafeOnBase.bindLifecycle(
-                                        owner,
-                                        onSuccess = { checkOwner, isJoined ->
+                                        owner, androidx.lifecycle.Lifecycle.State.CREATED,
+                                        onSuccess = { c, isJoined -> val checkOwner = c as GroupDetailActivity
                                             checkOwner.cancelWaiting()
                                             if (isJoined == true) {
                                                 checkOwner.toast(checkOwner.getString(R.string.group_join_success))
@@ -175,7 +175,7 @@ class GroupDetailActivity : ShyBaseActivity<GroupVM, ActivityGroupDetailBinding>
                                                 checkOwner.toast(checkOwner.getString(R.string.group_join_server_busy))
                                             }
                                         },
-                                        onError = { checkOwner, checkErrCode, checkErrMsg ->
+                                        onError = { c, checkErrCode, checkErrMsg -> val checkOwner = c as GroupDetailActivity
                                             checkOwner.cancelWaiting()
                                             checkOwner.toast(
                                                 checkOwner.getString(
