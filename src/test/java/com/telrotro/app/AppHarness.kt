@@ -20,6 +20,7 @@ import com.telrotro.app.ui.login.LoginActivity
 import com.telrotro.app.ui.login.LoginDebugHostUi
 import io.openim.android.ouicore.data.LoginManager
 import io.openim.android.ouicore.net.rx_retrofit.Parameter
+import io.openim.android.ouicore.im.IM
 import io.openim.android.sdk.OpenIMClient
 import io.openim.android.sdk.listener.OnBase
 import io.openim.android.ouicore.widget.FormInputField
@@ -65,6 +66,9 @@ object AppHarness {
     /** Sets up the network stack and the IM SDK as the splash does. */
     fun initNetAndIm() {
         val app = RuntimeEnvironment.getApplication() as ShyApplication
+        // Each test runs in a new Application while the SDK stays set up from the test before, its
+        // files (logs) in that test's folders: it is set up again, as a new process would be.
+        IM::class.java.getDeclaredField("isInitialized").apply { isAccessible = true }.setBoolean(null, false)
         val job = GlobalScope.launch(Dispatchers.Main) { app.ensureNetAndImSdkInitializedAsync() }
         check(waitUntil { job.isCompleted })
     }

@@ -17,7 +17,6 @@ import com.telrotro.app.ui.contact.SearchContactActivity
 import com.telrotro.app.ui.mine.ImLogViewerActivity
 import io.openim.android.ouicontact.ui.MyGroupActivity
 import io.openim.android.ouicore.activity.ScanActivity
-import io.openim.android.ouicore.im.IM
 import io.openim.android.ouiconversation.ui.ChatActivity
 import io.openim.android.ouigroup.ui.GroupDetailActivity
 import io.openim.android.ouigroup.ui.SelectTargetActivityV3
@@ -189,10 +188,6 @@ class GroupsJoinTest {
 
     @Test
     fun aLogLinkIsSharedIntoAPickedChat() {
-        // Each test runs in a new Application while the SDK stays set up from the test before, its
-        // log in that test's files: it is set up again for this one, as a new process would be.
-        IM::class.java.getDeclaredField("isInitialized").apply { isAccessible = true }.setBoolean(null, false)
-        AppHarness.initNetAndIm()
         ImServer.registerUser("lisi", "李四", "")
         val main = AppHarness.loginToMain()
         ImServer.requestFriend("lisi", me, "")
