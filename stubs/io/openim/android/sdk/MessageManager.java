@@ -233,4 +233,61 @@ public class MessageManager {
             return "";
         });
     }
+
+    /**
+     * The logged-in user's messages (in [conversationID], or in every conversation when it is empty)
+     * whose text holds any ([keywordListMatchType] 0) or all (1) of [keywordList], newest first,
+     * page [pageIndex] of [count], grouped by conversation.
+     */
+    public void searchLocalMessages(OnBase<io.openim.android.sdk.models.SearchResult> cb, String conversationID,
+                                    List<String> keywordList, int keywordListMatchType, List<String> senderUserIDList,
+                                    List<Integer> messageTypeList, int searchTimePosition, int searchTimePeriod,
+                                    int pageIndex, int count) {
+        ImServer.call(cb, me -> {
+            List<Message> found = new java.util.ArrayList<>();
+            Map<String, String> convOf = new java.util.HashMap<>();
+            for (Map.Entry<String, List<Message>> e : ImServer.of(ImServer.boxes, me).entrySet()) {
+                if (conversationID != null && !conversationID.isEmpty() && !conversationID.equals(e.getKey())) continue;
+                for (Message m : e.getValue()) {
+                    String text = m.getContentType() == 101 && m.getTextElem() != null ? m.getTextElem().getContent()
+                        : m.getContentType() == 106 && m.getAtTextElem() != null ? m.getAtTextElem().getText()
+                        : m.getContentType() == 114 && m.getQuoteElem() != null ? m.getQuoteElem().getText() : null;
+                    if (text == null) continue;
+                    if (messageTypeList != null && !messageTypeList.isEmpty() && !messageTypeList.contains(m.getContentType())) continue;
+                    if (senderUserIDList != null && !senderUserIDList.isEmpty() && !senderUserIDList.contains(m.getSendID())) continue;
+                    long end = searchTimePosition == 0 ? Long.MAX_VALUE : searchTimePosition * 1000L;
+                    long start = searchTimePeriod == 0 ? Long.MIN_VALUE : end - searchTimePeriod * 1000L;
+                    if (m.getSendTime() > end || m.getSendTime() < start) continue;
+                    int hits = 0;
+                    for (String k : keywordList) if (!k.isEmpty() && text.contains(k)) hits++;
+                    if (hits == 0 || keywordListMatchType == 1 && hits < keywordList.size()) continue;
+                    found.add(m);
+                    convOf.put(m.getClientMsgID(), e.getKey());
+                }
+            }
+            found.sort((a, b) -> Long.compare(b.getSendTime(), a.getSendTime()));
+            io.openim.android.sdk.models.SearchResult r = new io.openim.android.sdk.models.SearchResult();
+            r.setTotalCount(found.size());
+            Map<String, io.openim.android.sdk.models.SearchResultItem> items = new java.util.LinkedHashMap<>();
+            int from = Math.min(found.size(), pageIndex * count);
+            for (Message m : found.subList(from, Math.min(found.size(), from + count))) {
+                String id = convOf.get(m.getClientMsgID());
+                io.openim.android.sdk.models.SearchResultItem item = items.get(id);
+                if (item == null) {
+                    ConversationInfo c = ImServer.view(me, ImServer.of(ImServer.conversations, me).get(id));
+                    item = new io.openim.android.sdk.models.SearchResultItem();
+                    item.setConversationID(id);
+                    item.setConversationType(c.getConversationType());
+                    item.setShowName(c.getShowName());
+                    item.setFaceURL(c.getFaceURL());
+                    item.setMessageList(new java.util.ArrayList<>());
+                    items.put(id, item);
+                }
+                item.getMessageList().add(ImServer.copy(m));
+                item.setMessageCount(item.getMessageList().size());
+            }
+            r.setSearchResultItems(new java.util.ArrayList<>(items.values()));
+            return r;
+        });
+    }
 }

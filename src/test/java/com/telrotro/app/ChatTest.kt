@@ -275,4 +275,29 @@ class ChatTest {
         picker.window.decorView.tapRow("李四")
         assertTrue(AppHarness.waitUntil { send.binding.tvRedChose.text.toString() == "李四" })
     }
+
+    @Test
+    fun searchFindsMessagesInTheChats() {
+        val main = AppHarness.loginToMain()
+        val me = OpenIMClient.getInstance().loginUserID
+        val li4 = friend(me)
+        ImServer.sendText(li4, me, "明天三点开会")
+        ImServer.sendText(li4, me, "你好")
+        main.binding.bottomNavigation.selectedItemId = R.id.iChat
+        assertTrue(main.window.decorView.shows("李四"))
+        main.findViewById<io.openim.android.ouicore.widget.SearchView>(io.openim.android.ouiconversation.R.id.searchView)
+            .editText.performClick()
+        val search = AppHarness.nextActivity() as io.openim.android.ouiconversation.ui.SearchActivity
+        val root = search.window.decorView
+        search.binding.searchView.editText.setText("没有这句")
+        assertTrue(AppHarness.waitUntil { search.binding.notFind.visibility == View.VISIBLE })
+        search.binding.searchView.editText.setText("开会")
+        assertTrue(root.shows("明天三点开会"))
+        assertEquals(View.GONE, search.binding.notFind.visibility)
+        assertEquals(1, search.binding.recyclerview.adapter!!.itemCount)
+        root.tapRow("明天三点开会")
+        val chat = AppHarness.nextActivity() as ChatActivity
+        assertEquals("li4", chat.viewModel.userID)
+        assertTrue(chat.window.decorView.shows("明天三点开会"))
+    }
 }

@@ -1,5 +1,6 @@
 package io.openim.android.ouiconversation.ui.fragment
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,6 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import io.openim.android.ouiconversation.R
+import io.openim.android.ouiconversation.databinding.ViewSearchBinding
+import io.openim.android.ouiconversation.ui.SearchActivity
 import io.openim.android.ouicore.adapter.RecyclerViewAdapter
 import io.openim.android.ouicore.net.bage.GsonHel
 import io.openim.android.ouicore.utils.AvatarDisplayUtil
@@ -28,7 +31,12 @@ class ConversationListFragment : Fragment(R.layout.fragment_conversation_list) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         vm = ViewModelProvider(this)[ContactListVM::class.java]
-        val rv = view as RecyclerView
+        val rv = view.findViewById<RecyclerView>(R.id.recyclerView)
+        // The search box on top opens the search over all chats.
+        ViewSearchBinding.bind(view.findViewById(R.id.searchView)).searchView.editText.apply {
+            isFocusable = false
+            setOnClickListener { startActivity(Intent(requireContext(), SearchActivity::class.java)) }
+        }
         val adapter = Adapter()
         rv.layoutManager = LinearLayoutManager(requireContext())
         rv.adapter = adapter
