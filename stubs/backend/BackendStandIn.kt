@@ -647,6 +647,9 @@ class BackendStandIn private constructor(private val server: HttpsServer) {
             val total = round2(r.dbl("all_amount"))
             val count = r.int("all_count", 1)
             if (total <= 0 || count <= 0 || total < count * 0.01) throw ApiError(10020, "红包金额或个数不正确")
+            // Each send is confirmed with the payment password the user set.
+            if (u.payPassword == null) throw ApiError(10016, "请先设置支付密码")
+            if (r.str("pay_password") != u.payPassword) throw ApiError(10011, "支付密码错误")
             val id = "RP${System.currentTimeMillis()}${nextId++}"
             val cents = Math.round(total * 100)
             val amounts = ArrayDeque((0 until count).map { i -> (cents / count + if (i < cents % count) 1 else 0) / 100.0 })
@@ -672,7 +675,8 @@ class BackendStandIn private constructor(private val server: HttpsServer) {
         auth("message/red_packet/receive") { r, u ->
             val p = redPackets[r.need("red_packet_id")] ?: throw ApiError(10021, "红包不存在")
             if (p.records.any { it["uid"] == u.uid }) throw ApiError(10022, "您已领取过该红包")
-            if (p.info["red_packet_type"] == 2 && p.info["to_uid"] != u.uid) throw ApiError(10023, "这不是发给您的红包")
+            // type: 1 single chat, 2 normal, 3 lucky, 4 exclusive; red_packet_type: 1 red packet, 2 bond
+            if (p.info["type"] == 4 && p.info["to_uid"] != u.uid) throw ApiError(10023, "这不是发给您的红包")
             val amount = p.amounts.removeFirstOrNull() ?: throw ApiError(10024, "红包已领完")
             book(u, "red_packet_record", "account", amount, 4, "领红包", p.info["greet"] as String, p.info["id"] as String, redPacketExtra(p.info))
             p.records.add(mutableMapOf("amount" to amount, "name" to u.nickname, "number" to p.records.size + 1,

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import io.openim.android.ouiconversation.ui.red.RedPacketDetailActivity
 import io.openim.android.ouiconversation.ui.red.SendRedPacketActivity
+import io.openim.android.ouiconversation.ui.red.PaymentPasswordDialog
 import io.openim.android.sdk.models.GroupInfo
 import org.robolectric.annotation.Config
 
@@ -189,12 +190,14 @@ class ChatTest {
         send.binding.etRedNum.setText("1")
         send.binding.etRedMoneyOne.setText("5")
         AppHarness.settle()
-        // A short balance: the server's message shows
-        send.binding.btSendRed.performClick()
+        user.payPassword = "123456"
+        // A wrong payment password, then a short balance: the server's messages show
+        send.payWith("654321")
+        assertTrue(send.window.decorView.shows("支付密码错误"))
+        send.payWith("123456")
         assertTrue(send.window.decorView.shows("余额不足"))
         user.wallet["account"] = 100.0
-        AppHarness.settle()
-        send.binding.btSendRed.performClick()
+        send.payWith("123456")
         assertTrue(AppHarness.waitUntil { send.isFinishing })
         assertEquals(95.0, user.wallet["account"]!!, 0.001)
         // The server's red-packet message shows in the chat; opening it receives the packet
@@ -207,6 +210,47 @@ class ChatTest {
         val detail = AppHarness.nextActivity() as RedPacketDetailActivity
         assertEquals(100.0, user.wallet["account"]!!, 0.001)
         assertTrue(detail.window.decorView.shows("张三的红包"))
+    }
+
+    /** Taps send and enters [password] on the payment-password keypad that confirms it. */
+    private fun SendRedPacketActivity.payWith(password: String) {
+        binding.btSendRed.performClick()
+        var keypad: View? = null
+        assertTrue(AppHarness.waitUntil {
+            keypad = supportFragmentManager.fragments.lastOrNull { it is PaymentPasswordDialog && !it.isRemoving }?.view
+            keypad?.isShown == true
+        })
+        password.forEach { AppHarness.findText(keypad!!, it.toString())!!.performClick() }
+    }
+
+    @Test
+    fun bondIsSentAndOpened() {
+        val phone = AppHarness.newAccount()
+        val user = AppHarness.backend.user(phone)!!
+        user.payPassword = "123456"
+        user.wallet["account"] = 20.0
+        val main = AppHarness.loginToMain(phone)
+        group(OpenIMClient.getInstance().loginUserID)
+        val chat = main.openChat("测试群")
+        chat.findViewById<View>(io.openim.android.ouiconversation.R.id.chatMoreOrSend).performClick()
+        assertTrue(chat.window.decorView.shows("红包"))
+        AppHarness.findText(chat.window.decorView, "红包")!!.performClick()
+        val send = AppHarness.nextActivity() as SendRedPacketActivity
+        send.binding.tvMainSendBond.performClick()
+        assertTrue(send.window.decorView.shows("塞进债券"))
+        send.binding.etRedNum.setText("2")
+        send.binding.etRedMoneyAll.setText("6")
+        send.payWith("123456")
+        assertTrue(AppHarness.waitUntil { send.isFinishing })
+        assertEquals(14.0, user.wallet["account"]!!, 0.001)
+        // Anyone in the group may open a bond: the sender gets one of the two shares
+        assertTrue(AppHarness.waitUntil { chat.viewModel.messages.value!!.first().contentType == 110 })
+        AppHarness.settle()
+        chat.findViewById<View>(io.openim.android.ouiconversation.R.id.content2).performClick()
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as io.openim.android.ouicore.widget.ImRedPacketDialog).getMainView()!!.root.performClick()
+        val detail = AppHarness.nextActivity() as RedPacketDetailActivity
+        assertTrue(detail.window.decorView.shows("张三的债券"))
+        assertEquals(17.0, user.wallet["account"]!!, 0.001)
     }
 
     @Test

@@ -31,7 +31,8 @@ object RedPacketRepository {
         toUid: String,
         toName: String,
         greet: String,
-        redPacketType: Int
+        redPacketType: Int,
+        payPassword: String = ""
     ): RedPacketSendResponse {
         val request = redPacketJsonBody(
             "channel_id" to channelId,
@@ -44,7 +45,8 @@ object RedPacketRepository {
             "from_name" to fromName,
             "to_uid" to toUid,
             "to_name" to toName,
-            "greet" to greet
+            "greet" to greet,
+            "pay_password" to payPassword
         )
         // The response body is closed by use after being read once as a string; requireData throws
         // instead of returning null when the envelope carries no data.

@@ -36,7 +36,8 @@ class RedViewModel: BaseViewModel() {
         to_uid: String = "",
         to_name: String = "",
         greet: String,
-        red_packet_type: Int = 1
+        red_packet_type: Int = 1,
+        pay_password: String = ""
     ) {
         launch {
             val response = RedPacketRepository.sendRedPacket(
@@ -50,7 +51,8 @@ class RedViewModel: BaseViewModel() {
                 toUid = to_uid,
                 toName = to_name,
                 greet = greet,
-                redPacketType = red_packet_type
+                redPacketType = red_packet_type,
+                payPassword = pay_password
             )
             sendSuccess.value = response
         }

@@ -274,6 +274,10 @@ class SendRedPacketActivity : ShyBaseActivity<RedViewModel, ActivitySendRedPacke
         val fallbackGroupId = cacheGroupId.ifEmpty {
             BaseApp.inst().loginUserId()?.trim().orEmpty()
         }
+        // The 6-digit payment password confirms the send and goes with it.
+        val passwordDialog = PaymentPasswordDialog()
+        passwordDialog.setOnPasswordValidationListener { password, _ ->
+            passwordDialog.dismiss()
         viewModel.sendRedPacket(
             fallbackGroupId,
             channelType,
@@ -300,8 +304,11 @@ class SendRedPacketActivity : ShyBaseActivity<RedViewModel, ActivitySendRedPacke
             },
             if (typeSet == 2) to_name else "",
             describe.ifEmpty { getString(R.string.string_red_blessing) },
-            if (isBondMode()) 2 else 1
+            if (isBondMode()) 2 else 1,
+            password
         )
+        }
+        passwordDialog.show(supportFragmentManager, "PaymentPasswordDialog")
     }
 
     override fun initObserve() {
