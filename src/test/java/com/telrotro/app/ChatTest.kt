@@ -344,4 +344,32 @@ class ChatTest {
         assertEquals("li4", chat.viewModel.userID)
         assertTrue(chat.window.decorView.shows("明天三点开会"))
     }
+
+    @Test
+    fun imageCopiedInOneChatIsPastedInAnother() {
+        val main = AppHarness.loginToMain()
+        val me = OpenIMClient.getInstance().loginUserID
+        val li4 = friend(me)
+        ImServer.sendText(friend(me, "wang5", "王五"), me, "在吗")
+        val pic = io.openim.android.sdk.models.PictureInfo().apply { url = "upload/cat.png"; width = 64; height = 48 }
+        ImServer.send(li4, me, null, OpenIMClient.getInstance().messageManager.createImageMessageByURL("", pic, pic, pic), false)
+        val chat = main.openChat("李四")
+        assertTrue(AppHarness.waitUntil { chat.findViewById<View>(io.openim.android.ouiconversation.R.id.left) != null })
+        chat.findViewById<View>(io.openim.android.ouiconversation.R.id.left).performLongClick()
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        AppHarness.findText(menu.contentView, "复制")!!.performClick()
+        chat.finish()
+        // Pasting in another chat's input makes the image a draft there; tapping it sends it
+        val other = main.openChat("王五")
+        other.findViewById<io.openim.android.ouiconversation.widget.TailInputEditText>(io.openim.android.ouiconversation.R.id.chatInput)
+            .onTextContextMenuItem(android.R.id.paste)
+        val draft = other.findViewById<View>(io.openim.android.ouiconversation.R.id.pasteImageLy)
+        assertTrue(AppHarness.waitUntil { draft.isShown })
+        draft.performClick()
+        assertTrue(AppHarness.waitUntil {
+            other.viewModel.messages.value!!.first().let { it.contentType == 102 && it.status == 2 }
+        })
+        assertEquals("upload/cat.png", other.viewModel.messages.value!!.first().pictureElem.sourcePicture.url)
+        assertEquals(View.GONE, draft.visibility)
+    }
 }

@@ -9,6 +9,8 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.Toast
 import io.openim.android.ouiconversation.R
+import io.openim.android.ouiconversation.input.ChatImagePasteClipboard
+import io.openim.android.ouiconversation.input.ChatPasteImageDraft
 import io.openim.android.ouiconversation.session.ChatSessionRegistry
 import io.openim.android.ouiconversation.ui.PreviewMediaActivity
 import io.openim.android.ouiconversation.ui.red.RedPacketOpener
@@ -32,15 +34,22 @@ internal object MessageMenu {
         val popup = PopupWindow(v.root, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         val isText = msg.contentType == 101 || msg.contentType == 106 || msg.contentType == 114
         val own = BaseApp.inst().isLoginUser(msg.sendID)
-        v.tvCopy.visibility = if (isText) View.VISIBLE else View.GONE
+        val isImage = msg.contentType == 102
+        v.tvCopy.visibility = if (isText || isImage) View.VISIBLE else View.GONE
         v.tvQuote.visibility = if (msg.status == 2) View.VISIBLE else View.GONE
         v.tvC.visibility =
             if (own && msg.status == 2 && System.currentTimeMillis() - msg.sendTime < REVOKE_WINDOW_MS) View.VISIBLE
             else View.GONE
         v.tvZ.visibility = View.GONE
         v.tvCopy.setOnClickListener {
-            val cm = anchor.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            cm.setPrimaryClip(ClipData.newPlainText("msg", MessageViewHolder.textOf(msg)))
+            // An image is copied as a draft that any chat's input can paste; text replaces it.
+            val draft = if (isImage) ChatPasteImageDraft.fromMessage(msg, ChatImagePasteClipboard.keyForMessage(msg)) else null
+            if (draft != null) ChatImagePasteClipboard.copy(draft, anchor.context)
+            else {
+                ChatImagePasteClipboard.clear()
+                val cm = anchor.context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                cm.setPrimaryClip(ClipData.newPlainText("msg", MessageViewHolder.textOf(msg)))
+            }
             anchor.context.toast(anchor.context.getString(R.string.msg_copied), Toast.LENGTH_SHORT)
             popup.dismiss()
         }
