@@ -90,6 +90,12 @@ public class MessageManager {
         return m;
     }
 
+    public Message createSoundMessageByURL(io.openim.android.sdk.models.SoundElem soundElem) {
+        Message m = create(103);
+        m.setSoundElem(soundElem);
+        return m;
+    }
+
     public Message createFileMessageByURL(FileElem fileElem) {
         Message m = create(105);
         m.setFileElem(fileElem);

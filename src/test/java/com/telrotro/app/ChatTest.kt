@@ -27,6 +27,12 @@ import io.openim.android.ouiconversation.ui.red.SendRedPacketActivity
 import io.openim.android.ouiconversation.ui.red.PaymentPasswordDialog
 import io.openim.android.sdk.models.GroupInfo
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaRecorder
+import org.robolectric.shadows.util.DataSource
+import android.media.MediaRecorder
 
 /** The chat screen, opened as the app opens it; the other side acts through the IM stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -371,5 +377,44 @@ class ChatTest {
         })
         assertEquals("upload/cat.png", other.viewModel.messages.value!!.first().pictureElem.sourcePicture.url)
         assertEquals(View.GONE, draft.visibility)
+    }
+
+    @Test
+    @Config(shadows = [RecordingMediaRecorder::class])
+    fun voiceMessageIsRecordedSentAndPlayed() {
+        val main = AppHarness.loginToMain()
+        val me = OpenIMClient.getInstance().loginUserID
+        ImServer.sendText(friend(me), me, "说句话")
+        val chat = main.openChat("李四")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        // The microphone button swaps the text field for the hold-to-talk button
+        chat.findViewById<View>(io.openim.android.ouiconversation.R.id.voice).performClick()
+        val hold = chat.findViewById<View>(io.openim.android.ouiconversation.R.id.tvVoiceRecord)
+        assertTrue(hold.isShown)
+        hold.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        assertTrue(AppHarness.waitUntil { chat.findViewById<View>(io.openim.android.ouiconversation.R.id.waveVoiceView)?.isShown == true })
+        AppHarness.settle(1500)
+        hold.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10f, 10f, 0))
+        assertTrue(AppHarness.waitUntil {
+            chat.viewModel.messages.value!!.first().let { it.contentType == 103 && it.status == 2 }
+        })
+        val sound = chat.viewModel.messages.value!!.first().soundElem
+        assertTrue(sound.sourceUrl.isNotEmpty())
+        assertTrue(chat.window.decorView.shows("0:01"))
+        // Tapping the voice row plays it
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound.soundPath), ShadowMediaPlayer.MediaInfo(60_000, 0))
+        chat.findViewById<View>(io.openim.android.ouiconversation.R.id.voiceLayout).performClick()
+        val button = chat.findViewById<io.openim.android.ouiconversation.voice.CircleProgress>(io.openim.android.ouiconversation.R.id.playBtn)
+        assertTrue(AppHarness.waitUntil { button.isPlaying })
+    }
+}
+
+/** The microphone: stopping the recorder leaves a short file where the app asked it to record. */
+@Implements(MediaRecorder::class)
+class RecordingMediaRecorder : ShadowMediaRecorder() {
+    @Implementation
+    override fun stop() {
+        super.stop()
+        java.io.File(outputPath).writeBytes(ByteArray(2048))
     }
 }

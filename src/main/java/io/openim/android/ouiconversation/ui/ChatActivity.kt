@@ -52,6 +52,7 @@ class ChatActivity : ShyBaseActivity<ChatVM, ActivityChatBinding>() {
         input.cancelReply.setOnClickListener { viewModel.replyMessage.setValue(null) }
         input.cancelPasteImage.setOnClickListener { viewModel.pasteImage.setValue(null) }
         input.pasteImageLy.setOnClickListener { viewModel.sendPasteImage() }
+        input.bindVoiceInput(this@ChatActivity, viewModel)
 
         recyclerView.layoutManager = LinearLayoutManager(this@ChatActivity, RecyclerView.VERTICAL, true)
         recyclerView.adapter = adapter
