@@ -220,6 +220,8 @@ class ChatTest {
 
     /** Taps send and enters [password] on the payment-password keypad that confirms it. */
     private fun SendRedPacketActivity.payWith(password: String) {
+        // Taps on the button closer than 400 ms count as one
+        AppHarness.settle()
         binding.btSendRed.performClick()
         var keypad: View? = null
         assertTrue(AppHarness.waitUntil {
