@@ -24,8 +24,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import io.openim.android.ouiconversation.ui.red.RedPacketDetailActivity
 import io.openim.android.ouiconversation.ui.red.SendRedPacketActivity
+import io.openim.android.ouiconversation.ui.red.PaymentPasswordDialog
 import io.openim.android.sdk.models.GroupInfo
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaRecorder
+import org.robolectric.shadows.util.DataSource
+import android.media.MediaRecorder
 
 /** The chat screen, opened as the app opens it; the other side acts through the IM stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -189,12 +196,14 @@ class ChatTest {
         send.binding.etRedNum.setText("1")
         send.binding.etRedMoneyOne.setText("5")
         AppHarness.settle()
-        // A short balance: the server's message shows
-        send.binding.btSendRed.performClick()
+        user.payPassword = "123456"
+        // A wrong payment password, then a short balance: the server's messages show
+        send.payWith("654321")
+        assertTrue(send.window.decorView.shows("支付密码错误"))
+        send.payWith("123456")
         assertTrue(send.window.decorView.shows("余额不足"))
         user.wallet["account"] = 100.0
-        AppHarness.settle()
-        send.binding.btSendRed.performClick()
+        send.payWith("123456")
         assertTrue(AppHarness.waitUntil { send.isFinishing })
         assertEquals(95.0, user.wallet["account"]!!, 0.001)
         // The server's red-packet message shows in the chat; opening it receives the packet
@@ -207,6 +216,49 @@ class ChatTest {
         val detail = AppHarness.nextActivity() as RedPacketDetailActivity
         assertEquals(100.0, user.wallet["account"]!!, 0.001)
         assertTrue(detail.window.decorView.shows("张三的红包"))
+    }
+
+    /** Taps send and enters [password] on the payment-password keypad that confirms it. */
+    private fun SendRedPacketActivity.payWith(password: String) {
+        // Taps on the button closer than 400 ms count as one
+        AppHarness.settle()
+        binding.btSendRed.performClick()
+        var keypad: View? = null
+        assertTrue(AppHarness.waitUntil {
+            keypad = supportFragmentManager.fragments.lastOrNull { it is PaymentPasswordDialog && !it.isRemoving }?.view
+            keypad?.isShown == true
+        })
+        password.forEach { AppHarness.findText(keypad!!, it.toString())!!.performClick() }
+    }
+
+    @Test
+    fun bondIsSentAndOpened() {
+        val phone = AppHarness.newAccount()
+        val user = AppHarness.backend.user(phone)!!
+        user.payPassword = "123456"
+        user.wallet["account"] = 20.0
+        val main = AppHarness.loginToMain(phone)
+        group(OpenIMClient.getInstance().loginUserID)
+        val chat = main.openChat("测试群")
+        chat.findViewById<View>(io.openim.android.ouiconversation.R.id.chatMoreOrSend).performClick()
+        assertTrue(chat.window.decorView.shows("红包"))
+        AppHarness.findText(chat.window.decorView, "红包")!!.performClick()
+        val send = AppHarness.nextActivity() as SendRedPacketActivity
+        send.binding.tvMainSendBond.performClick()
+        assertTrue(send.window.decorView.shows("塞进债券"))
+        send.binding.etRedNum.setText("2")
+        send.binding.etRedMoneyAll.setText("6")
+        send.payWith("123456")
+        assertTrue(AppHarness.waitUntil { send.isFinishing })
+        assertEquals(14.0, user.wallet["account"]!!, 0.001)
+        // Anyone in the group may open a bond: the sender gets one of the two shares
+        assertTrue(AppHarness.waitUntil { chat.viewModel.messages.value!!.first().contentType == 110 })
+        AppHarness.settle()
+        chat.findViewById<View>(io.openim.android.ouiconversation.R.id.content2).performClick()
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as io.openim.android.ouicore.widget.ImRedPacketDialog).getMainView()!!.root.performClick()
+        val detail = AppHarness.nextActivity() as RedPacketDetailActivity
+        assertTrue(detail.window.decorView.shows("张三的债券"))
+        assertEquals(17.0, user.wallet["account"]!!, 0.001)
     }
 
     @Test
@@ -274,5 +326,97 @@ class ChatTest {
         assertTrue(picker.window.decorView.shows("李四"))
         picker.window.decorView.tapRow("李四")
         assertTrue(AppHarness.waitUntil { send.binding.tvRedChose.text.toString() == "李四" })
+    }
+
+    @Test
+    fun searchFindsMessagesInTheChats() {
+        val main = AppHarness.loginToMain()
+        val me = OpenIMClient.getInstance().loginUserID
+        val li4 = friend(me)
+        ImServer.sendText(li4, me, "明天三点开会")
+        ImServer.sendText(li4, me, "你好")
+        main.binding.bottomNavigation.selectedItemId = R.id.iChat
+        assertTrue(main.window.decorView.shows("李四"))
+        main.findViewById<io.openim.android.ouicore.widget.SearchView>(io.openim.android.ouiconversation.R.id.searchView)
+            .editText.performClick()
+        val search = AppHarness.nextActivity() as io.openim.android.ouiconversation.ui.SearchActivity
+        val root = search.window.decorView
+        search.binding.searchView.editText.setText("没有这句")
+        assertTrue(AppHarness.waitUntil { search.binding.notFind.visibility == View.VISIBLE })
+        search.binding.searchView.editText.setText("开会")
+        assertTrue(root.shows("明天三点开会"))
+        assertEquals(View.GONE, search.binding.notFind.visibility)
+        assertEquals(1, search.binding.recyclerview.adapter!!.itemCount)
+        root.tapRow("明天三点开会")
+        val chat = AppHarness.nextActivity() as ChatActivity
+        assertEquals("li4", chat.viewModel.userID)
+        assertTrue(chat.window.decorView.shows("明天三点开会"))
+    }
+
+    @Test
+    fun imageCopiedInOneChatIsPastedInAnother() {
+        val main = AppHarness.loginToMain()
+        val me = OpenIMClient.getInstance().loginUserID
+        val li4 = friend(me)
+        ImServer.sendText(friend(me, "wang5", "王五"), me, "在吗")
+        val pic = io.openim.android.sdk.models.PictureInfo().apply { url = "upload/cat.png"; width = 64; height = 48 }
+        ImServer.send(li4, me, null, OpenIMClient.getInstance().messageManager.createImageMessageByURL("", pic, pic, pic), false)
+        val chat = main.openChat("李四")
+        assertTrue(AppHarness.waitUntil { chat.findViewById<View>(io.openim.android.ouiconversation.R.id.left) != null })
+        chat.findViewById<View>(io.openim.android.ouiconversation.R.id.left).performLongClick()
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        AppHarness.findText(menu.contentView, "复制")!!.performClick()
+        chat.finish()
+        // Pasting in another chat's input makes the image a draft there; tapping it sends it
+        val other = main.openChat("王五")
+        other.findViewById<io.openim.android.ouiconversation.widget.TailInputEditText>(io.openim.android.ouiconversation.R.id.chatInput)
+            .onTextContextMenuItem(android.R.id.paste)
+        val draft = other.findViewById<View>(io.openim.android.ouiconversation.R.id.pasteImageLy)
+        assertTrue(AppHarness.waitUntil { draft.isShown })
+        draft.performClick()
+        assertTrue(AppHarness.waitUntil {
+            other.viewModel.messages.value!!.first().let { it.contentType == 102 && it.status == 2 }
+        })
+        assertEquals("upload/cat.png", other.viewModel.messages.value!!.first().pictureElem.sourcePicture.url)
+        assertEquals(View.GONE, draft.visibility)
+    }
+
+    @Test
+    @Config(shadows = [RecordingMediaRecorder::class])
+    fun voiceMessageIsRecordedSentAndPlayed() {
+        val main = AppHarness.loginToMain()
+        val me = OpenIMClient.getInstance().loginUserID
+        ImServer.sendText(friend(me), me, "说句话")
+        val chat = main.openChat("李四")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        // The microphone button swaps the text field for the hold-to-talk button
+        chat.findViewById<View>(io.openim.android.ouiconversation.R.id.voice).performClick()
+        val hold = chat.findViewById<View>(io.openim.android.ouiconversation.R.id.tvVoiceRecord)
+        assertTrue(hold.isShown)
+        hold.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        assertTrue(AppHarness.waitUntil { chat.findViewById<View>(io.openim.android.ouiconversation.R.id.waveVoiceView)?.isShown == true })
+        AppHarness.settle(1500)
+        hold.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10f, 10f, 0))
+        assertTrue(AppHarness.waitUntil {
+            chat.viewModel.messages.value!!.first().let { it.contentType == 103 && it.status == 2 }
+        })
+        val sound = chat.viewModel.messages.value!!.first().soundElem
+        assertTrue(sound.sourceUrl.isNotEmpty())
+        assertTrue(chat.window.decorView.shows("0:01"))
+        // Tapping the voice row plays it
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound.soundPath), ShadowMediaPlayer.MediaInfo(60_000, 0))
+        chat.findViewById<View>(io.openim.android.ouiconversation.R.id.voiceLayout).performClick()
+        val button = chat.findViewById<io.openim.android.ouiconversation.voice.CircleProgress>(io.openim.android.ouiconversation.R.id.playBtn)
+        assertTrue(AppHarness.waitUntil { button.isPlaying })
+    }
+}
+
+/** The microphone: stopping the recorder leaves a short file where the app asked it to record. */
+@Implements(MediaRecorder::class)
+class RecordingMediaRecorder : ShadowMediaRecorder() {
+    @Implementation
+    override fun stop() {
+        super.stop()
+        java.io.File(outputPath).writeBytes(ByteArray(2048))
     }
 }
