@@ -293,6 +293,19 @@ public class GroupManager {
         });
     }
 
+    /** Mutes [userID] for [seconds] (0 lifts it); an owner or admin over a lower role. */
+    public void changeGroupMemberMute(OnBase<String> cb, String groupID, String userID, long seconds) {
+        ImServer.call(cb, me -> {
+            GroupMembersInfo self = manager(groupID, me);
+            GroupMembersInfo m = member(groupID, userID);
+            if (m.getRoleLevel() >= self.getRoleLevel()) throw new ImServer.Fail(1002, "NoPermissionError");
+            m.setMuteEndTime(seconds <= 0 ? 0 : System.currentTimeMillis() + seconds * 1000);
+            GroupMembersInfo v = ImServer.copy(m);
+            emitMembers(groupID, l -> l.onGroupMemberInfoChanged(v));
+            return "";
+        });
+    }
+
     /** Requests to groups that the logged-in user owns or administers, newest first. */
     public void getGroupApplicationListAsRecipient(OnBase<List<GroupApplicationInfo>> cb) {
         ImServer.call(cb, me -> {

@@ -319,6 +319,7 @@ public final class ImServer {
             group(groupID);
             Map<String, GroupMembersInfo> mem = of(members, groupID);
             if (!mem.containsKey(from)) throw new Fail(1204, "NotInGroupYetError");
+            if (mem.get(from).getMuteEndTime() > System.currentTimeMillis()) throw new Fail(1402, "MutedInGroup");
             targets.addAll(mem.keySet());
         } else {
             user(recvID);

@@ -126,6 +126,7 @@ class ShyApplication : BaseApp() {
             route(RouteType.ACTIVITY, ScanActivity::class.java, "/ouicore/ScanActivity"),
             route(RouteType.PROVIDER, CallingServiceImp::class.java, "/CallingService/CallingServiceImp"),
             route(RouteType.ACTIVITY, CreateGroupActivity::class.java, "/group/CreateGroupActivity"),
+            route(RouteType.ACTIVITY, io.openim.android.ouigroup.ui.GroupMaterialActivity::class.java, "/group/GroupMaterialActivity"),
         )
         routes.groupBy { it.group }.forEach { (group, metas) ->
             LogisticsCenter.addRouteGroupDynamic(group) { atlas -> metas.forEach { atlas[it.path] = it } }

@@ -11,6 +11,7 @@ public class GroupMembersInfo {
     private int joinSource;
     private String inviterUserID;
     private String ex;
+    private long muteEndTime;
 
     public String getGroupID() { return groupID; }
     public void setGroupID(String v) { groupID = v; }
@@ -30,4 +31,6 @@ public class GroupMembersInfo {
     public void setInviterUserID(String v) { inviterUserID = v; }
     public String getEx() { return ex; }
     public void setEx(String v) { ex = v; }
+    public long getMuteEndTime() { return muteEndTime; }
+    public void setMuteEndTime(long v) { muteEndTime = v; }
 }

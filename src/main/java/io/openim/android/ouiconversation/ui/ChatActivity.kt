@@ -40,6 +40,11 @@ class ChatActivity : ShyBaseActivity<ChatVM, ActivityChatBinding>() {
         title.setChatVM(viewModel)
         title.nickName.text = name
         title.ivTitleBarLeft.setOnClickListener { finish() }
+        // a group chat's settings page
+        title.ivTitleBarRight.visibility = if (viewModel.isSingleChat()) View.GONE else View.VISIBLE
+        title.ivTitleBarRight.setOnClickListener {
+            ARouter.getInstance().build("/group/GroupMaterialActivity").withString("group_id", viewModel.groupID).navigation(this@ChatActivity)
+        }
 
         input = DataBindingUtil.inflate(layoutInflater, R.layout.layout_input_cote, inputContainer, true)
         input.setChatVM(viewModel)

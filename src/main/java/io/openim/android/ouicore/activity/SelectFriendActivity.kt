@@ -92,7 +92,7 @@ class SelectFriendActivity : ShyBaseActivity<BaseViewModel, ActivitySelectFriend
         }
         // Results are bound to this activity's lifecycle, and the list is kept in allData so the
         // search can filter it later.
-        OpenIMClient.getInstance().friendshipManager.getFriendList(SafeOnBase.bindLifecycle(this@SelectFriendActivity, onSuccess = { activity, r ->
+        OpenIMClient.getInstance().friendshipManager.getFriendList(SafeOnBase.bindLifecycle(this@SelectFriendActivity, onSuccess = { owner, r -> val activity = owner as SelectFriendActivity
             activity.allData = r
             activity.adapter.submitList(r)
         }

@@ -22,6 +22,16 @@ abstract class RecyclerViewAdapter<T, VH : RecyclerView.ViewHolder>(private val 
 
     abstract fun onBindView(holder: VH, data: T?, position: Int)
 
+    /** Runs [block] when [rv] is scrolled to within [threshold] rows of the end. */
+    fun setOnLoadMoreListener(rv: RecyclerView, threshold: Int, block: () -> Unit) {
+        rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                val lm = recyclerView.layoutManager as? androidx.recyclerview.widget.LinearLayoutManager ?: return
+                if (dy > 0 && lm.findLastVisibleItemPosition() >= itemCount - 1 - threshold.coerceAtLeast(0)) block()
+            }
+        })
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH =
         checkNotNull(vh).getConstructor(View::class.java).newInstance(parent)
 

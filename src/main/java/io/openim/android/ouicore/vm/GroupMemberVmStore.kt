@@ -2,6 +2,7 @@ package io.openim.android.ouicore.vm
 
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
 
 /** Member lists shared by tag between a screen and the picker it opens. */
 private val groupMemberVmStore = ViewModelStore()
@@ -12,3 +13,7 @@ private val groupMemberVmStore = ViewModelStore()
  */
 fun obtainGroupMemberVm(tag: String): GroupMemberVM =
     ViewModelProvider(groupMemberVmStore, ViewModelProvider.NewInstanceFactory())[tag, GroupMemberVM::class.java]
+
+/** The [GroupMemberVM] kept under [tag] for as long as [owner] lives. */
+fun obtainGroupMemberVm(owner: ViewModelStoreOwner, tag: String): GroupMemberVM =
+    ViewModelProvider(owner)[tag, GroupMemberVM::class.java]

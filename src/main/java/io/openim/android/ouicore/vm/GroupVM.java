@@ -146,6 +146,111 @@ public class GroupVM extends BaseVM {
         }), info, memberIDs, new ArrayList<>());
     }
 
+    /** Asks to confirm dissolving the group ({@link GroupUiEvent.ConfirmDissolve}). */
+    public void dissolveGroup() {
+        groupUiEvent.setValue(GroupUiEvent.ConfirmDissolve.INSTANCE);
+    }
+
+    /** Asks to confirm leaving the group. */
+    public void quitGroup() {
+        groupUiEvent.setValue(GroupUiEvent.ConfirmQuit.INSTANCE);
+    }
+
+    /** Asks to confirm clearing the group chat. */
+    public void clearChat() {
+        groupUiEvent.setValue(GroupUiEvent.ConfirmClearChat.INSTANCE);
+    }
+
+    /** Loads the group's conversation (pin, do not disturb). */
+    public void loadConversation() {
+        OpenIMClient.getInstance().conversationManager.getOneConversation(SafeOnBase.<ConversationInfo>bindViewModel(this, (vm, c) -> {
+            conversationInfo.setValue(c);
+            return kotlin.Unit.INSTANCE;
+        }), groupId, 3);
+    }
+
+    public void pinConversation(boolean pinned) {
+        ConversationInfo c = conversationInfo.getValue();
+        if (c != null) OpenIMClient.getInstance().conversationManager.pinConversation(reloadConversation(), c.getConversationID(), pinned);
+    }
+
+    /** Do not disturb: messages arrive without a notification (receive option 2). */
+    public void setNotDisturb(boolean on) {
+        ConversationInfo c = conversationInfo.getValue();
+        if (c != null) OpenIMClient.getInstance().conversationManager.setConversationRecvMessageOpt(reloadConversation(), c.getConversationID(), on ? 2 : 0);
+    }
+
+    private io.openim.android.sdk.listener.OnBase<String> reloadConversation() {
+        return SafeOnBase.<String>bindViewModel(this, (vm, r) -> {
+            loadConversation();
+            return kotlin.Unit.INSTANCE;
+        }, (vm, code, error) -> {
+            toast(error == null ? String.valueOf(code) : error);
+            loadConversation();
+            return kotlin.Unit.INSTANCE;
+        });
+    }
+
+    /** Renames the group (owner or admin). */
+    public void renameGroup(String name) {
+        GroupInfo info = new GroupInfo();
+        info.setGroupID(groupId);
+        info.setGroupName(name);
+        OpenIMClient.getInstance().groupManager.setGroupInfo(info, SafeOnBase.<String>bindViewModel(this, (vm, r) -> {
+            loadGroupsInfo();
+            return kotlin.Unit.INSTANCE;
+        }, (vm, code, error) -> {
+            toast(error == null ? String.valueOf(code) : error);
+            return kotlin.Unit.INSTANCE;
+        }));
+    }
+
+    /** Invites [userIDs] into the group; the member lists refresh on {@link GroupUiEvent.MembersInvited}. */
+    public void inviteUserToGroup(List<String> userIDs) {
+        OpenIMClient.getInstance().groupManager.inviteUserToGroup(SafeOnBase.<String>bindViewModel(this, (vm, r) -> {
+            groupUiEvent.setValue(GroupUiEvent.MembersInvited.INSTANCE);
+            loadGroupsInfo();
+            return kotlin.Unit.INSTANCE;
+        }, (vm, code, error) -> {
+            toast(error == null ? String.valueOf(code) : error);
+            return kotlin.Unit.INSTANCE;
+        }), groupId, "", userIDs);
+    }
+
+    /** Removes [userIDs] from the group; the member lists refresh on {@link GroupUiEvent.MembersKicked}. */
+    public void kickGroupMember(List<String> userIDs) {
+        OpenIMClient.getInstance().groupManager.kickGroupMember(SafeOnBase.<String>bindViewModel(this, (vm, r) -> {
+            groupUiEvent.setValue(GroupUiEvent.MembersKicked.INSTANCE);
+            loadGroupsInfo();
+            return kotlin.Unit.INSTANCE;
+        }, (vm, code, error) -> {
+            toast(error == null ? String.valueOf(code) : error);
+            return kotlin.Unit.INSTANCE;
+        }), groupId, "", userIDs);
+    }
+
+    /** Makes [userID] the owner; [onOk] runs once it is done. */
+    public void transferGroupOwner(String userID, kotlin.jvm.functions.Function0<kotlin.Unit> onOk) {
+        OpenIMClient.getInstance().groupManager.transferGroupOwner(SafeOnBase.<String>bindViewModel(this, (vm, r) -> {
+            loadGroupsInfo();
+            onOk.invoke();
+            return kotlin.Unit.INSTANCE;
+        }, (vm, code, error) -> {
+            toast(error == null ? String.valueOf(code) : error);
+            return kotlin.Unit.INSTANCE;
+        }), groupId, userID);
+    }
+
+    /** Preset mute lengths in seconds for {@link #selectMute} 1 to 4: 10 minutes, 1 hour, 12 hours, 1 day; 5 lifts the mute. */
+    private static final long[] MUTE_PRESETS = {0, 600, 3600, 43200, 86400, 0};
+
+    /** Mutes [userID] for [seconds], or for the preset picked with {@link #selectMute}. */
+    public void setMemberMute(io.openim.android.sdk.listener.OnBase<String> cb, String userID, long seconds) {
+        int status = muteStatusValue();
+        long mute = status >= 1 && status <= 5 ? MUTE_PRESETS[status] : seconds;
+        OpenIMClient.getInstance().groupManager.changeGroupMemberMute(cb, groupId, userID, mute);
+    }
+
     @Override
     protected void onCleared() {
         GroupSessionRegistry.INSTANCE.clearIf(this);

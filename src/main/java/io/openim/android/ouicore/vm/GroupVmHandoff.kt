@@ -9,3 +9,6 @@ fun FragmentActivity.obtainGroupVm(): GroupVM = ViewModelProvider(this)[GroupVM:
 
 /** Hands [vm] to the next screen, which takes it with [VmHandoff.consume]. */
 fun handoffGroupVm(vm: GroupVM) = VmHandoff.put(vm)
+
+/** The group's [GroupVM] of the screens before (the last one made), if any. */
+fun resolveGroupVm(): GroupVM? = GroupSessionRegistry.groupVm

@@ -284,7 +284,7 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
             } catch (e: IOException) {
                 XLog.e(
                     LOG_GROUP_CARD,
-                    e.message,
+                    e.message.toString(),
                     e,
                 )
                 null
@@ -370,14 +370,12 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
                             // succeeded. With three recipients and one failure, the count ends at
                             // 2 and the partial-send toast is shown instead.
                             if (sendSuccCount.get() == size) {
-                                toast(
-                                    a,
+                                a.toast(
                                     a.getString(R.string.send_succ),
                                     Toast.LENGTH_SHORT,
                                 )
                             } else {
-                                toast(
-                                    a,
+                                a.toast(
                                     a.getString(
                                         io.openim.android.ouigroup.R.string.group_card_send_partial,
                                     ),
@@ -438,14 +436,12 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
                                     "群名片图 IM 发送失败: recv=$recvUserId code=$code error=$error",
                                 )
                                 if (TextUtils.isEmpty(error)) {
-                                    toast(
-                                        owner as GroupQrCodeActivity,
+                                    (owner as GroupQrCodeActivity).toast(
                                         code.toString(),
                                         Toast.LENGTH_SHORT,
                                     )
                                 } else {
-                                    toast(
-                                        owner as GroupQrCodeActivity,
+                                    (owner as GroupQrCodeActivity).toast(
                                         error + "(" + code + ")",
                                         Toast.LENGTH_SHORT,
                                     )
@@ -503,8 +499,7 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
                     LOG_GROUP_CARD,
                     "业务上传成功但 object_name 为空，无法发图",
                 )
-                toast(
-                    activity,
+                activity.toast(
                     activity.getString(R.string.scan_image_invalid),
                     Toast.LENGTH_SHORT,
                 )
@@ -569,8 +564,7 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
                         LOG_GROUP_CARD,
                         "未发送: localImagePath 无效",
                     )
-                    toast(
-                        this,
+                    this.toast(
                         getString(R.string.scan_image_invalid),
                         Toast.LENGTH_SHORT,
                     )
@@ -582,8 +576,7 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
                         LOG_GROUP_CARD,
                         "未发送: 图片文件不存在 path=$path",
                     )
-                    toast(
-                        this,
+                    this.toast(
                         getString(R.string.scan_image_invalid),
                         Toast.LENGTH_SHORT,
                     )
@@ -595,8 +588,7 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
                         LOG_GROUP_CARD,
                         "无法为业务上传准备带 .jpg 的本地文件",
                     )
-                    toast(
-                        this,
+                    this.toast(
                         getString(R.string.scan_image_invalid),
                         Toast.LENGTH_SHORT,
                     )
@@ -641,7 +633,7 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
                         val m =
                             e?.message?.takeIf { it.isNotEmpty() }
                                 ?: "upload failed"
-                        toast(this, m, Toast.LENGTH_SHORT)
+                        this.toast(m, Toast.LENGTH_SHORT)
                     },
                 )
             } else {
@@ -683,8 +675,7 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
                     LOG_GROUP_CARD,
                     "用户拒绝存储权限，群名片图无法落盘/发送",
                 )
-                toast(
-                    this,
+                this.toast(
                     getString(io.openim.android.ouigroup.R.string.group_toast_need_storage),
                     Toast.LENGTH_SHORT,
                 )

@@ -96,7 +96,7 @@ class SelectedMemberActivity : ShyBaseBindingActivity<ActivitySelectedMemberBind
         // Posted so the items are set after the adapter is attached; with no view model the list
         // stays empty.
         runOnUiThread {
-            adapter?.items = vm?.choiceList?.value
+            adapter?.setItems(vm?.choiceList?.value)
         }
     }
 

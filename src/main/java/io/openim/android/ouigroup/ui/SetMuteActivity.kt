@@ -44,7 +44,7 @@ class SetMuteActivity : ShyBaseActivity<GroupVM, ActivitySetMuteBinding>() {
         val showMute = intent.getBooleanExtra("isShowMute", true)
         binding.cancelMute.visibility = if (showMute) View.VISIBLE else View.GONE
         binding.setGroupVM(viewModel)
-        observeGroupVm(binding, viewModel, this)
+        binding.observeGroupVm(viewModel, this)
 
         binding.customizeDay.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

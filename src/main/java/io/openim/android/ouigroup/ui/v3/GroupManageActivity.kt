@@ -15,7 +15,6 @@ import io.openim.android.ouicore.vm.obtainGroupMemberVm
 import io.openim.android.ouicore.widget.CommonDialog
 import io.openim.android.ouicore.widget.ImmersiveTitleBarHelper
 import io.openim.android.ouigroup.databinding.ActivityGroupManageBinding
-import io.openim.android.ouigroup.ui.SuperGroupMemberActivity
 import io.openim.android.ouigroup.ui.observeGroupConfirmEvents
 
 /**v3 Group Management Settings**/
@@ -83,7 +82,7 @@ class GroupManageActivity : ShyBaseActivity<GroupVM, ActivityGroupManageBinding>
         }
 
         // Same transfer flow as the manager button, but the members are picked from
-        // SuperGroupMemberActivity.
+        // GroupManagerAddActivity.
         binding.transferPermissions.setOnClickListener {
             gotoMemberList()
         }
@@ -96,7 +95,7 @@ class GroupManageActivity : ShyBaseActivity<GroupVM, ActivityGroupManageBinding>
 
 
     override fun initObserve() {
-        observeGroupConfirmEvents(viewModel, this, this)
+        viewModel.observeGroupConfirmEvents(this, this)
     }
 
     /**
@@ -131,7 +130,7 @@ class GroupManageActivity : ShyBaseActivity<GroupVM, ActivityGroupManageBinding>
             startActivity(
                 Intent(
                     this,
-                    SuperGroupMemberActivity::class.java,
+                    GroupManagerAddActivity::class.java,
                 ).putExtra("result", GroupMemberVM::class.java.name)
             )
         }

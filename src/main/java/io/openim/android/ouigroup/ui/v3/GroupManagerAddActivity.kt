@@ -26,7 +26,6 @@ import io.openim.android.ouicore.vm.obtainGroupMemberVm
 import io.openim.android.ouicore.vm.resolveGroupVm
 import io.openim.android.ouigroup.databinding.ActivitySuperGroupMemberBinding
 import io.openim.android.ouigroup.ui.GroupMaterialActivity
-import io.openim.android.ouigroup.ui.SuperGroupMemberActivity
 import io.openim.android.ouigroup.ui.observeGroupMemberRefresh
 import io.openim.android.sdk.OpenIMClient
 
@@ -131,7 +130,7 @@ class GroupManagerAddActivity : ShyBaseBindingActivity<ActivitySuperGroupMemberB
                 // screen can consume this instance with its finish listener attached.
                 VmHandoff.put(deleteVm, "SuperGroupMemberActivity&deleteFriend")
                 startActivity(
-                    Intent(this, SuperGroupMemberActivity::class.java)
+                    Intent(this, GroupManagerAddActivity::class.java)
                         .putExtra("result", "SuperGroupMemberActivity&deleteFriend")
                 )
                 window.dismiss()
@@ -218,7 +217,7 @@ class GroupManagerAddActivity : ShyBaseBindingActivity<ActivitySuperGroupMemberB
                 ) {
                     data ?: return
                     holder as ViewHol.ItemViewHo
-                    holder.getView().select.visibility =
+                    holder.view.select.visibility =
                         if (vm?.isAt() == true || vm?.isMultiple() == true || vm?.isSingle2() == true) View.VISIBLE else View.GONE
 
                     // Searching with a new MultipleChoice built only from the user ID finds a
@@ -226,7 +225,7 @@ class GroupManagerAddActivity : ShyBaseBindingActivity<ActivitySuperGroupMemberB
                     val data1 = vm?.choiceList?.value!!
                     val index = data1.indexOf(MultipleChoice(data.groupMembersInfo?.userID))
                     val checked = index != -1
-                    holder.getView().select.isChecked = checked
+                    holder.view.select.isChecked = checked
                     var enable = true
                     if (checked) {
                         //已选的情况
@@ -236,34 +235,34 @@ class GroupManagerAddActivity : ShyBaseBindingActivity<ActivitySuperGroupMemberB
                         enable = choice?.isEnabled != false
                     }
 
-                    holder.getView().root.setIntercept(!enable)
-                    holder.getView().root.alpha = if (enable) 1.0f else 0.3f
+                    holder.view.root.setIntercept(!enable)
+                    holder.view.root.alpha = if (enable) 1.0f else 0.3f
 
-                    holder.getView().avatar.load(
+                    holder.view.avatar.load(
                         data.groupMembersInfo?.faceURL,
                         false,
                         data.groupMembersInfo?.nickname,
                         Constants.isGfUser(data.groupMembersInfo?.userID)
                     )
-                    holder.getView().nickName.text = data.groupMembersInfo?.nickname
+                    holder.view.nickName.text = data.groupMembersInfo?.nickname
                     // roleLevel 100 shows the owner label and 60 the administrator label. Any
                     // other value hides the label.
                     if (data.groupMembersInfo?.roleLevel == 100) {
-                        holder.getView().identity.visibility = View.VISIBLE
-                        holder.getView().identity.setText(R.string.lord)
+                        holder.view.identity.visibility = View.VISIBLE
+                        holder.view.identity.setText(R.string.lord)
                     } else if (data.groupMembersInfo?.roleLevel == 60) {
-                        holder.getView().identity.visibility = View.VISIBLE
-                        holder.getView().identity.setText(R.string.administrator)
+                        holder.view.identity.visibility = View.VISIBLE
+                        holder.view.identity.setText(R.string.administrator)
                     } else {
-                        holder.getView().identity.visibility = View.GONE
+                        holder.view.identity.visibility = View.GONE
                     }
                     // This only ticks the box. Nothing is added to choiceList, so the current user
                     // does not count toward maxNum or the selected total.
                     if (vm?.isSingle2() == true && data.groupMembersInfo?.userID ==
                         OpenIMClient.getInstance().loginUserID) {//管理选择管理员不能选自己
-                        holder.getView().select.isChecked = true
+                        holder.view.select.isChecked = true
                     }
-                    holder.getView().item.setOnClickListener {
+                    holder.view.item.setOnClickListener {
                         if (vm?.isSingle2() == true && data.groupMembersInfo?.userID ==
                             OpenIMClient.getInstance().loginUserID) {//管理选择管理员不能选自己
                             return@setOnClickListener
@@ -278,7 +277,7 @@ class GroupManagerAddActivity : ShyBaseBindingActivity<ActivitySuperGroupMemberB
                                 })
                             vm?.onFinish(this@GroupManagerAddActivity)
                         } else {
-                            if (!holder.getView().select.isChecked) {
+                            if (!holder.view.select.isChecked) {
                                 val size =
                                     (vm?.choiceList?.value?.size
                                         ?: 0)
@@ -306,8 +305,8 @@ class GroupManagerAddActivity : ShyBaseBindingActivity<ActivitySuperGroupMemberB
                             // counter and rebinds all rows. The local checkbox flip then mirrors
                             // the change.
                             vm?.choiceList?.update()
-                            holder.getView().select.isChecked =
-                                !holder.getView().select.isChecked
+                            holder.view.select.isChecked =
+                                !holder.view.select.isChecked
                         }
 
                     }

@@ -28,7 +28,6 @@ import io.openim.android.ouicore.vm.obtainGroupMemberVm
 import io.openim.android.ouicore.vm.resolveGroupVm
 import io.openim.android.ouigroup.databinding.ActivityGroupManagerListBinding
 import io.openim.android.ouigroup.ui.GroupMaterialActivity
-import io.openim.android.ouigroup.ui.SuperGroupMemberActivity
 import io.openim.android.ouigroup.ui.observeGroupMemberRefresh
 import io.openim.android.sdk.OpenIMClient
 import io.openim.android.sdk.models.GroupMembersInfo
@@ -69,7 +68,7 @@ class GroupManagerListActivity :
     private var groupVM: GroupVM? = null
 
     private fun listener(view: ActivityGroupManagerListBinding) {
-        groupVM?.let { observeGroupMemberRefresh(it, this) { update() } }
+        groupVM?.let { it.observeGroupMemberRefresh(this) { update() } }
 
         view.atAll.setOnClickListener(object : OnDedrepClickListener() {
             override fun click(v: View) {
@@ -103,7 +102,7 @@ class GroupManagerListActivity :
 
             inflate.deleteFriend.setOnClickListener {
                 // The tag used here must match the one given to VmHandoff.put and the "result"
-                // extra. Otherwise SuperGroupMemberActivity would not pick up this configured VM.
+                // extra. Otherwise GroupManagerAddActivity would not pick up this configured VM.
                 val t = obtainGroupMemberVm(
                     this,
                     "SuperGroupMemberActivity&deleteFriend"
@@ -129,7 +128,7 @@ class GroupManagerListActivity :
                 val tag = "SuperGroupMemberActivity&deleteFriend"
                 VmHandoff.put(t, tag)
                 startActivity(
-                    Intent(this, SuperGroupMemberActivity::class.java)
+                    Intent(this, GroupManagerAddActivity::class.java)
                         .putExtra("result", tag)
                 )
                 popupWindow.dismiss()
@@ -156,9 +155,9 @@ class GroupManagerListActivity :
         binding.immersiveTitle.submit2.visibility = if (isEditing) View.VISIBLE else View.GONE
 
         OpenIMClient.getInstance().groupManager.getGroupMemberOwnerAndAdmin(
-            SafeOnBase.bindLifecycle<GroupManagerListActivity, List<GroupMembersInfo>>(
-                this, null,
-                { activity, u ->
+            SafeOnBase.bindLifecycle<List<GroupMembersInfo>>(
+                this, androidx.lifecycle.Lifecycle.State.CREATED,
+                { owner, u -> val activity = owner as GroupManagerListActivity
                     val arrayList = ArrayList<ExGroupMemberInfo>()
                     // A null result gives an empty member list. Outside edit mode the add and
                     // remove tiles are still appended.
@@ -255,9 +254,9 @@ class GroupManagerListActivity :
                                 // activity's lifecycle.
                                 OpenIMClient.getInstance().groupManager.setGroupMemberInfo(
                                     info,
-                                    SafeOnBase.bindLifecycle<GroupManagerListActivity, String>(
-                                        this@GroupManagerListActivity, null,
-                                        { activity, _ ->
+                                    SafeOnBase.bindLifecycle<String>(
+                                        this@GroupManagerListActivity, androidx.lifecycle.Lifecycle.State.CREATED,
+                                        { owner, _ -> val activity = owner as GroupManagerListActivity
                                             activity.loadMember()
                                         })
                                 )
@@ -267,7 +266,7 @@ class GroupManagerListActivity :
                         holder.view.root.setOnClickListener { v ->
                             if ("add" == item.key) {
                                 // The class name is used as the handoff tag.
-                                // SuperGroupMemberActivity receives it through "result" and
+                                // GroupManagerAddActivity receives it through "result" and
                                 // consumes the VM under that same key.
                                 val name = GroupMemberVM::class.java.name
                                 val t = obtainGroupMemberVm(this@GroupManagerListActivity, name)
@@ -282,7 +281,7 @@ class GroupManagerListActivity :
                                 startActivity(
                                     Intent(
                                         this@GroupManagerListActivity,
-                                        SuperGroupMemberActivity::class.java
+                                        GroupManagerAddActivity::class.java
                                     )
                                         .putExtra(
                                             "result",
