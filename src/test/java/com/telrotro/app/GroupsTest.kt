@@ -1,6 +1,11 @@
 package com.telrotro.app
 
 import android.view.View
+import io.openim.android.ouigroup.ui.GroupNoticeActivity
+import io.openim.android.ouicore.activity.SelectFriendActivity
+import io.openim.android.ouicore.widget.GroupCardConfirmDialog
+import io.openim.android.sdk.models.AdvancedMessage
+import io.openim.android.sdk.models.Message
 import com.telrotro.app.AppHarness.openTab
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
@@ -120,6 +125,18 @@ class GroupsTest {
         return AppHarness.nextActivity() as GroupMaterialActivity
     }
 
+    /** The latest message of the logged-in user's chat with [userID] */
+    private fun lastMessageWith(userID: String): Message? {
+        var list: List<Message>? = null
+        val cid = OpenIMClient.getInstance().conversationManager.getConversationIDBySessionType(userID, 1)
+        OpenIMClient.getInstance().messageManager.getAdvancedHistoryMessageList(object : OnBase<AdvancedMessage> {
+            override fun onSuccess(data: AdvancedMessage) { list = data.messageList }
+            override fun onError(code: Int, error: String?) { list = emptyList() }
+        }, cid, null, 1)
+        AppHarness.waitUntil { list != null }
+        return list!!.lastOrNull()
+    }
+
     private fun RecyclerView.tapAt(position: Int) {
         assertTrue(AppHarness.waitUntil { findViewHolderForAdapterPosition(position) != null })
         findViewHolderForAdapterPosition(position)!!.itemView.performClick()
@@ -148,6 +165,13 @@ class GroupsTest {
         (rename.window!!.decorView.touchables.first { it is EditText } as EditText).setText("周末羽毛球")
         rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertTrue(AppHarness.waitUntil { AppHarness.findText(page.window.decorView, "周末羽毛球") != null })
+        // the notice, edited on its page
+        page.binding.layGroupNotice.performClick()
+        val notice = AppHarness.nextActivity() as GroupNoticeActivity
+        notice.binding.immersiveTitle.submit2.performClick()
+        notice.binding.etContent.setText("周六下午三点见")
+        notice.binding.immersiveTitle.submit2.performClick()
+        assertTrue(AppHarness.waitUntil { AppHarness.findText(page.window.decorView, "周六下午三点见") != null })
         // invite a friend
         grid.tapAt(3)
         val pick = AppHarness.nextActivity() as AllFriendActivity
@@ -173,10 +197,20 @@ class GroupsTest {
         // pin
         page.binding.sbMsgTop.performClick()
         assertTrue(AppHarness.waitUntil { page.viewModel.conversationPinned() })
-        // QR card
+        // QR card, sent to a friend as a picture
         page.binding.groupQrCode.performClick()
         val qr = AppHarness.nextActivity() as GroupQrCodeActivity
         assertEquals("周末羽毛球", qr.binding.nameTv.text.toString())
+        qr.binding.immersiveTitle.ivTitleBarRight.performClick()
+        confirmDialog()
+        val friends = AppHarness.nextActivity() as SelectFriendActivity
+        assertTrue(AppHarness.waitUntil { AppHarness.findText(friends.binding.rvContacts, "李四") != null })
+        rowOf(friends.binding.rvContacts, "李四").performClick()
+        friends.binding.immersiveTitle.submit2.performClick()
+        AppHarness.settle(100)
+        (ShadowDialog.getLatestDialog() as GroupCardConfirmDialog).mainView!!.confirm.performClick()
+        shadowOf(qr).receiveResult(friends.intent, android.app.Activity.RESULT_OK, shadowOf(friends).resultIntent)
+        assertTrue(AppHarness.waitUntil { lastMessageWith("lisi")?.contentType == 102 })
         // dissolve: the settings page and the chat close
         page.binding.dissolveGroup.performClick()
         confirmDialog()

@@ -32,7 +32,7 @@ class FriendsAdapter : ListAdapter<UserInfo, ViewHol.ItemViewHo>(object : DiffUt
             if (picked >= 0) choice.removeAt(picked)
             else if (choice.size < maxSelectCount) choice.add(user)
             else {
-                android.widget.Toast.makeText(it.context, it.context.getString(R.string.select_tips), android.widget.Toast.LENGTH_SHORT).show()
+                android.widget.Toast.makeText(it.context, it.context.getString(R.string.select_tips, maxSelectCount), android.widget.Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
             notifyItemChanged(holder.bindingAdapterPosition)
