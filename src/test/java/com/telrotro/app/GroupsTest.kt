@@ -125,10 +125,10 @@ class GroupsTest {
         return AppHarness.nextActivity() as GroupMaterialActivity
     }
 
-    /** The latest message of the logged-in user's chat with [userID] */
-    private fun lastMessageWith(userID: String): Message? {
+    /** The latest message of the logged-in user's chat with [userID] (or in group [userID], session type 3) */
+    private fun lastMessageWith(userID: String, sessionType: Int = 1): Message? {
         var list: List<Message>? = null
-        val cid = OpenIMClient.getInstance().conversationManager.getConversationIDBySessionType(userID, 1)
+        val cid = OpenIMClient.getInstance().conversationManager.getConversationIDBySessionType(userID, sessionType)
         OpenIMClient.getInstance().messageManager.getAdvancedHistoryMessageList(object : OnBase<AdvancedMessage> {
             override fun onSuccess(data: AdvancedMessage) { list = data.messageList }
             override fun onError(code: Int, error: String?) { list = emptyList() }
@@ -218,7 +218,7 @@ class GroupsTest {
     }
 
     @Test
-    fun aMemberLeavesFromSettingsAndCannotRename() {
+    fun aMemberClearsTheChatAndLeavesButCannotRename() {
         val main = AppHarness.loginToMain()
         friend("lisi", "李四")
         val gid = myGroup("读书会", "lisi")
@@ -231,6 +231,12 @@ class GroupsTest {
         page.binding.groupName.performClick()
         AppHarness.settle(100)
         assertTrue(ShadowDialog.getLatestDialog() !is AlertDialog)
+        // a member clears the chat
+        ImServer.send("lisi", null, gid, OpenIMClient.getInstance().messageManager.createTextMessage("欢迎"), false)
+        assertTrue(AppHarness.waitUntil { lastMessageWith(gid, 3) != null })
+        page.binding.tvDelChatRecord.performClick()
+        confirmDialog()
+        assertTrue(AppHarness.waitUntil { lastMessageWith(gid, 3) == null })
         page.binding.quitGroup.performClick()
         confirmDialog()
         assertTrue(AppHarness.waitUntil { page.isFinishing && OpenIMClient.getInstance().loginUserID !in rolesOf(gid) })
