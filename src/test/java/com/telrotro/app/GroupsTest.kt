@@ -1,6 +1,7 @@
 package com.telrotro.app
 
 import android.view.View
+import io.openim.android.ouigroup.ui.GroupJoinReviewActivity
 import io.openim.android.ouigroup.ui.GroupNoticeActivity
 import io.openim.android.ouicore.activity.SelectFriendActivity
 import io.openim.android.ouicore.widget.GroupCardConfirmDialog
@@ -194,9 +195,13 @@ class GroupsTest {
         assertTrue(AppHarness.waitUntil { kick.binding.bottomLayout.selectNum.text == "已选择1人" })
         kick.binding.bottomLayout.submit.performClick()
         assertTrue(AppHarness.waitUntil { rolesOf(gid).keys == setOf(OpenIMClient.getInstance().loginUserID, "lisi", "wangwu") })
-        // pin
+        // pin, do not disturb, the join review page
         page.binding.sbMsgTop.performClick()
         assertTrue(AppHarness.waitUntil { page.viewModel.conversationPinned() })
+        page.binding.sbMsgTipsSetting.performClick()
+        assertTrue(AppHarness.waitUntil { page.viewModel.conversationNotNotify() })
+        page.binding.layGroupJoinReview.performClick()
+        assertTrue(AppHarness.nextActivity() is GroupJoinReviewActivity)
         // QR card, sent to a friend as a picture
         page.binding.groupQrCode.performClick()
         val qr = AppHarness.nextActivity() as GroupQrCodeActivity
