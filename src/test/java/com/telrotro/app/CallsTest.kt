@@ -46,6 +46,13 @@ class CallsTest {
         return AppHarness.nextActivity() as ChatActivity
     }
 
+    /** A shown text view under [root] whose text starts with [prefix] */
+    private fun textStarting(root: View, prefix: String): String? {
+        if (root is android.widget.TextView && root.isShown && root.text.startsWith(prefix)) return root.text.toString()
+        if (root is android.view.ViewGroup) for (i in 0 until root.childCount) textStarting(root.getChildAt(i), prefix)?.let { return it }
+        return null
+    }
+
     /** li4's client sends signal [customType] about the call [invitation] (customElem data of the 200). */
     private fun li4Signals(customType: Int, invitation: JSONObject) {
         val data = JSONObject().put("customType", customType).put("data", invitation).toString()
@@ -82,6 +89,8 @@ class CallsTest {
         li4Room.disconnect()
         li4Signals(204, invitation)
         assertTrue(AppHarness.waitUntil { !dialog.isShowing && service.dialog == null })
+        // The call record (901) shows in the chat with the call's duration
+        assertTrue(AppHarness.waitUntil { textStarting(root, "语音通话 通话时长 00:0") != null })
     }
 
     /** The 200 that reached li4, as its customElem data. */
@@ -108,6 +117,7 @@ class CallsTest {
         assertEquals(203, cancel.getInt("customType"))
         assertEquals(roomID, cancel.getJSONObject("data").getString("roomID"))
         assertTrue(AppHarness.waitUntil { service.dialog == null })
+        assertTrue(AppHarness.waitUntil { AppHarness.findText(root, "语音通话 已取消") != null })
     }
 
     @Test

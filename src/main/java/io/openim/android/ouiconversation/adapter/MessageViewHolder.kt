@@ -36,6 +36,7 @@ import io.openim.android.ouiconversation.voice.ProgressBus
 import io.openim.android.ouiconversation.voice.ProgressEvent
 import io.openim.android.ouicore.base.BaseApp
 import io.openim.android.ouicore.entity.RedPacketMsgBean
+import io.openim.android.ouicore.im.CallRecordHelper
 import io.openim.android.ouicore.utils.AppEndpoints
 import io.openim.android.ouicore.utils.Constants
 import io.openim.android.ouicore.voice.player.SMediaPlayer
@@ -354,12 +355,12 @@ object MessageViewHolder {
             v.sendState2.setSendState(state, receipt, read)
         }
 
+        /** The kind of call, then its duration or how it ended (cancelled, rejected, no response). */
         private fun callText(view: View, msg: Message): String {
-            val data = runCatching { JSONObject(msg.customElem.data).optJSONObject("data") }.getOrNull()
-            val type = data?.optString("type").orEmpty()
-            val secs = data?.optLong("duration") ?: 0
-            val kind = view.context.getString(if (type == "video") R.string.video_calls_record else R.string.voice_calls_record)
-            return if (secs > 0) "$kind ${duration(secs)}" else kind
+            val payload = CallRecordHelper.parse(msg.customElem?.data)
+            val kind = view.context.getString(if (payload?.type == "video") R.string.video_calls_record else R.string.voice_calls_record)
+            val text = CallRecordHelper.displayText(payload, BaseApp.inst().isLoginUser(msg.sendID))
+            return if (text.isNullOrEmpty()) kind else "$kind $text"
         }
     }
 

@@ -18,6 +18,8 @@ import io.openim.android.ouiconversation.session.ChatSessionRegistry
 import io.openim.android.ouiconversation.ui.fragment.InputExpandFragment
 import io.openim.android.ouiconversation.vm.ChatVM
 import io.openim.android.ouiconversation.vm.observeChatVm
+import io.openim.android.ouicore.event.FlowEvent
+import io.openim.android.ouicore.event.ImAppEvent
 import io.openim.android.ouicore.utils.XLog
 
 /**
@@ -67,6 +69,7 @@ class ChatActivity : ShyBaseActivity<ChatVM, ActivityChatBinding>() {
     }
 
     override fun initObserve() {
+        FlowEvent.observeImApp(this) { if (it is ImAppEvent.InsertMsg) viewModel.loadLatest() }
         viewModel.messages.observe(this) { list ->
             val atNewest = (binding.recyclerView.layoutManager as LinearLayoutManager)
                 .findFirstVisibleItemPosition() <= 0

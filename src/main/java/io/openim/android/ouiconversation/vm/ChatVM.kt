@@ -312,6 +312,19 @@ class ChatVM : ViewModel() {
         )
     }
 
+    /** Adds the newest messages this screen has not shown, e.g. a call record sent from the call screen. */
+    fun loadLatest() {
+        OpenIMClient.getInstance().messageManager.getAdvancedHistoryMessageList(
+            SafeOnBase.bindCancelable(token) { page: AdvancedMessage ->
+                val list = messages.value ?: return@bindCancelable
+                val fresh = page.messageList.orEmpty().filter { !ConversationMessageListOps.containsMessage(list, it) }
+                if (fresh.isEmpty()) return@bindCancelable
+                fresh.forEach { list.add(0, it) }
+                messages.setValue(list)
+            }, conversationID, null, PAGE_SIZE
+        )
+    }
+
     override fun onCleared() {
         token.cancel()
         IMEvent.getInstance().removeAdvanceMsgListener(msgListener)
