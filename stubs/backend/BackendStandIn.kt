@@ -134,6 +134,12 @@ class BackendStandIn private constructor(private val server: HttpsServer) {
     /** Reviews the real-name submission of [phone], as the reviewer does: approved (status 1) or rejected (2) */
     fun reviewVerification(phone: String, approve: Boolean) = synchronized(this) { user(phone)!!.verifyStatus = if (approve) 1 else 2 }
 
+    /** The operator sets [key] of the app config (`common/config`), e.g. `voice_switch` to 0 */
+    fun setConfig(key: String, value: Int) = synchronized(this) { data["config"].asJsonObject.addProperty(key, value) }
+
+    /** The RTC (LiveKit) service is down, as in an outage: `user/rtc/get_token` answers an error */
+    @Volatile var rtcDown = false
+
     /** The user registered with [phone] */
     fun user(phone: String): User? = synchronized(this) { users.values.firstOrNull { it.phone == phone } }
 
@@ -619,7 +625,7 @@ class BackendStandIn private constructor(private val server: HttpsServer) {
         }
         auth("user/search/public") { r, _ -> userList(r, users.values) }
         auth("friend/search") { r, _ -> userList(r, users.values) }
-        auth("user/rtc/get_token") { r, u -> mapOf("serverUrl" to "", "token" to "rtc:${r.body.get("room")?.asString.orEmpty()}:${u.uid}") }
+        auth("user/rtc/get_token") { r, u -> if (rtcDown) throw ApiError(500, "RTC 服务不可用"); mapOf("serverUrl" to "", "token" to "rtc:${r.body.get("room")?.asString.orEmpty()}:${u.uid}") }
         routes["client_config/get"] = { mapOf("config" to emptyMap<String, Any>()) }
         auth("friend/broadcast") { r, u ->
             val uids = r.body.get("uid")?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asString }.orEmpty()

@@ -4,6 +4,7 @@ package io.livekit.android.room.participant
 
 import io.livekit.android.events.BroadcastEventBus
 import io.livekit.android.events.ParticipantEvent
+import io.livekit.android.room.track.LocalVideoTrack
 import io.livekit.android.room.track.Track
 import io.livekit.android.room.track.TrackPublication
 import java.util.UUID
@@ -35,7 +36,8 @@ class LocalParticipant : Participant("PA_" + UUID.randomUUID(), null) {
         if (!enabled) {
             existing?.let { publications.remove(it.sid) }
         } else if (existing == null) {
-            val publication = TrackPublication("TR_" + UUID.randomUUID(), source)
+            val track = if (source == Track.Source.CAMERA) LocalVideoTrack() else null
+            val publication = TrackPublication("TR_" + UUID.randomUUID(), source, track)
             publications[publication.sid] = publication
             events.tryPostEvent(ParticipantEvent.LocalTrackPublished(this, publication))
         }

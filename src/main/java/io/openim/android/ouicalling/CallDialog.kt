@@ -2,12 +2,19 @@ package io.openim.android.ouicalling
 
 import android.app.Activity
 import android.app.Dialog
+import android.graphics.PixelFormat
+import android.media.AudioManager
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.View
+import android.view.WindowManager
 import com.telrotro.shybase.repository.UserRepository
+import io.livekit.android.room.track.LocalVideoTrack
+import io.livekit.android.room.track.Track
 import io.openim.android.ouicalling.databinding.DialogCallBinding
+import io.openim.android.ouicalling.databinding.LayoutFloatViewBinding
 import io.openim.android.ouicalling.service.CallingServiceImp
 import io.openim.android.ouicalling.vm.CallViewModel
 import io.openim.android.ouicalling.vm.subscribeFlow
@@ -42,13 +49,20 @@ class CallDialog(
     private val isVideo = invitation.mediaType == "video"
     private val scope = MainScope()
     private val handler = Handler(Looper.getMainLooper())
-    private var callViewModel: CallViewModel? = null
+    var callViewModel: CallViewModel? = null
+        private set
+    private val audioManager = activity.getSystemService(AudioManager::class.java)
     private var timerJob: Job? = null
 
     /** 双方都已进入房间的时刻；0 表示尚未接通 */
     var connectedAt = 0L
         private set
     private var ended = false
+    private var peerFace: String? = null
+
+    /** 最小化后的悬浮小窗；点击回到通话 */
+    var floatView: LayoutFloatViewBinding? = null
+        private set
 
     private val timeout = Runnable { if (connectedAt == 0L && isCaller) end(203, 4) }
 
@@ -68,6 +82,7 @@ class CallDialog(
         binding.timeTv.visibility = View.GONE
         binding.cameraControl.visibility = if (isVideo) View.VISIBLE else View.GONE
         binding.hangUp.setOnClickListener { hangUp() }
+        binding.zoomOut.setOnClickListener { minimize() }
         binding.reject.setOnClickListener { end(202, 2) }
         binding.answer.setOnClickListener {
             service.signal(201, signalingInfo)
@@ -78,6 +93,19 @@ class CallDialog(
         binding.micIsOn.setOnCheckedChangeListener { _, on ->
             scope.launch { callViewModel?.room?.localParticipant?.setMicrophoneEnabled(on) }
         }
+        // 视频通话默认外放
+        binding.speakerIsOn.isChecked = isVideo
+        audioManager.isSpeakerphoneOn = isVideo
+        binding.speakerIsOn.setOnCheckedChangeListener { _, on -> audioManager.isSpeakerphoneOn = on }
+        binding.closeCamera.setOnCheckedChangeListener { _, off ->
+            val vm = callViewModel ?: return@setOnCheckedChangeListener
+            binding.localSpeakerVideoView.visibility = if (off) View.GONE else View.VISIBLE
+            scope.launch { vm.room.localParticipant.setCameraEnabled(!off) }
+        }
+        binding.switchCamera.setOnCheckedChangeListener { _, _ ->
+            val track = callViewModel?.room?.localParticipant?.getTrackPublication(Track.Source.CAMERA)?.track
+            (track as? LocalVideoTrack)?.switchCamera()
+        }
         if (isCaller) handler.postDelayed(timeout, invitation.timeout * 1000L)
     }
 
@@ -85,6 +113,7 @@ class CallDialog(
         OpenIMClient.getInstance().userInfoManager.getUsersInfo(
             SafeOnBase.bindGlobal<List<PublicUserInfo>> { list ->
                 list.firstOrNull()?.let {
+                    peerFace = it.faceURL
                     binding.name.text = it.nickname
                     binding.avatar.load(it.faceURL, nickName = it.nickname)
                 }
@@ -144,7 +173,8 @@ class CallDialog(
             }
             val vm = CallViewModel()
             callViewModel = vm
-            vm.connect(map["serverUrl"]?.toString().orEmpty(), token)
+            vm.connect(map["serverUrl"]?.toString().orEmpty(), token, camera = isVideo && !binding.closeCamera.isChecked)
+            if (isVideo && !binding.closeCamera.isChecked) binding.localSpeakerVideoView.visibility = View.VISIBLE
             scope.launch {
                 vm.allParticipants.subscribeFlow { all ->
                     if (all.size > 1 && connectedAt == 0L) onConnected()
@@ -157,9 +187,15 @@ class CallDialog(
         connectedAt = System.currentTimeMillis()
         binding.callingTips.visibility = View.GONE
         binding.timeTv.visibility = View.VISIBLE
+        if (isVideo) {
+            // 视频通话：对方画面铺满，隐藏头像
+            binding.headTips.visibility = View.GONE
+            binding.remoteSpeakerVideoView.visibility = View.VISIBLE
+        }
         timerJob = scope.launch {
             while (true) {
                 binding.timeTv.text = TimeUtil.secondsToMmSs((System.currentTimeMillis() - connectedAt) / 1000)
+                floatView?.sTips?.text = binding.timeTv.text
                 kotlinx.coroutines.delay(1000)
             }
         }
@@ -176,8 +212,45 @@ class CallDialog(
             type = invitation.mediaType
         }
         callViewModel?.release()
+        audioManager.isSpeakerphoneOn = false
+        floatView?.let { activity.windowManager.removeView(it.root) }
+        floatView = null
         scope.cancel()
         CallRecordHelper.reportCallRecord(signalingInfo, history)
         dismiss()
+    }
+
+    /** 最小化：收起弹窗，在当前页面上显示悬浮小窗（头像与状态，视频通话接通后为对方画面） */
+    private fun minimize() {
+        if (floatView != null || ended) return
+        val f = LayoutFloatViewBinding.inflate(layoutInflater)
+        f.sAvatar.load(peerFace, nickName = binding.name.text?.toString())
+        f.sTips.text = if (connectedAt > 0L) binding.timeTv.text else binding.callingTips.text
+        if (isVideo && connectedAt > 0L) {
+            f.waiting.visibility = View.GONE
+            f.shrinkRemoteSpeakerVideoView.visibility = View.VISIBLE
+        }
+        f.shrink.setOnClickListener { restore() }
+        val margin = (16 * activity.resources.displayMetrics.density).toInt()
+        val lp = WindowManager.LayoutParams(
+            WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+            WindowManager.LayoutParams.TYPE_APPLICATION, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+            PixelFormat.TRANSLUCENT
+        ).apply {
+            gravity = Gravity.TOP or Gravity.END
+            x = margin
+            y = margin * 5
+        }
+        activity.windowManager.addView(f.root, lp)
+        floatView = f
+        hide()
+    }
+
+    /** 从悬浮小窗回到通话 */
+    private fun restore() {
+        val f = floatView ?: return
+        activity.windowManager.removeView(f.root)
+        floatView = null
+        show()
     }
 }

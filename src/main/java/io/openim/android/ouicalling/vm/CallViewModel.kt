@@ -45,8 +45,8 @@ class CallViewModel(val room: Room = LiveKit.create(BaseApp.inst())) {
     private val mutablePrimarySpeaker = MutableStateFlow<Participant?>(null)
     val primarySpeaker: StateFlow<Participant?> = mutablePrimarySpeaker.hide()
 
-    /** 连接房间并开始收集房间事件 */
-    fun connect(url: String, token: String) {
+    /** 连接房间并开始收集房间事件；[camera] 为 true 时同时发布摄像头 */
+    fun connect(url: String, token: String, camera: Boolean = false) {
         scope.launch { RoomEventCollector(this@CallViewModel).start() }
         scope.launch { ErrorCollector(this@CallViewModel).start() }
         scope.launch { LocalParticipantEventCollector(this@CallViewModel).start() }
@@ -55,6 +55,7 @@ class CallViewModel(val room: Room = LiveKit.create(BaseApp.inst())) {
             try {
                 room.connect(url, token)
                 room.localParticipant.setMicrophoneEnabled(true)
+                if (camera) room.localParticipant.setCameraEnabled(true)
             } catch (e: Exception) {
                 CallSessionLog.e("room connect failed: ${e.message}", e)
                 mutableError.value = e

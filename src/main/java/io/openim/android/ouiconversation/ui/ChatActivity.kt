@@ -128,8 +128,11 @@ class ChatActivity : ShyBaseActivity<ChatVM, ActivityChatBinding>() {
         service?.call(this, viewModel.userID, intent.getStringExtra("name"), isVideo)
     }
 
+    /** Group voice call: pick members of the group, through the calling service. */
     fun goToCall() {
         XLog.d("ChatActivity", "call requested groupID=${viewModel.groupID}")
+        val service = ARouter.getInstance().build("/CallingService/CallingServiceImp").navigation() as? CallingServiceImp
+        service?.callGroup(this, viewModel.groupID)
     }
 
     override fun onDestroy() {
