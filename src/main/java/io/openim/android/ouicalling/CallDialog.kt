@@ -231,9 +231,10 @@ class CallDialog(
             f.shrinkRemoteSpeakerVideoView.visibility = View.VISIBLE
         }
         f.shrink.setOnClickListener { restore() }
-        val margin = (16 * activity.resources.displayMetrics.density).toInt()
+        val density = activity.resources.displayMetrics.density
+        val margin = (16 * density).toInt()
         val lp = WindowManager.LayoutParams(
-            WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+            (96 * density).toInt(), (128 * density).toInt(),
             WindowManager.LayoutParams.TYPE_APPLICATION, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
             PixelFormat.TRANSLUCENT
         ).apply {
