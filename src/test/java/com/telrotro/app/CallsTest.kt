@@ -382,4 +382,27 @@ class CallsTest {
         assertTrue(AppHarness.waitUntil { service().dialog == null })
         li4Room.disconnect()
     }
+
+    @Test
+    fun incomingGroupCallIsAnsweredIntoTheRoom() {
+        AppHarness.loginToMain()
+        val me = OpenIMClient.getInstance().loginUserID
+        ImServer.registerUser(li4, "李四", "")
+        ImServer.requestFriend(li4, me, "")
+        ImServer.acceptFriend(me, li4)
+        val li4Room = LiveKit.create(RuntimeEnvironment.getApplication())
+        runBlocking { li4Room.connect("", "rtc:rtc_room_1700000000:$li4") }
+        li4Signals(200, invitationFrom(li4).put("sessionType", 3).put("groupID", "g1"))
+        assertTrue(AppHarness.waitUntil { service().groupDialog?.isShowing == true })
+        val dialog = service().groupDialog!!
+        assertTrue(AppHarness.waitUntil { dialog.binding.tips1.text.toString() == "李四" })
+        assertEquals("邀请你加入群语音通话", dialog.binding.tips2.text.toString())
+        dialog.binding.answer.performClick()
+        assertEquals(201, inviteToLi4().getInt("customType"))
+        assertTrue(AppHarness.waitUntil { dialog.binding.viewRenderers.childCount == 2 })
+        assertTrue(AppHarness.waitUntil { AppHarness.findText(dialog.binding.viewRenderers, "李四") != null })
+        dialog.binding.hangUp.performClick()
+        assertTrue(AppHarness.waitUntil { service().groupDialog == null })
+        li4Room.disconnect()
+    }
 }
