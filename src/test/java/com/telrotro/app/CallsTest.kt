@@ -33,12 +33,18 @@ class CallsTest {
 
     private val li4 = "li4"
 
+    /** [id] becomes a friend of the logged-in user: its request, then the accept */
+    private fun friend(id: String, name: String) {
+        val me = OpenIMClient.getInstance().loginUserID
+        ImServer.registerUser(id, name, "")
+        ImServer.requestFriend(id, me, "")
+        ImServer.acceptFriend(me, id)
+    }
+
     private fun openChatWithLi4(): ChatActivity {
         val main = AppHarness.loginToMain()
         val me = OpenIMClient.getInstance().loginUserID
-        ImServer.registerUser(li4, "李四", "")
-        ImServer.requestFriend(li4, me, "")
-        ImServer.acceptFriend(me, li4)
+        friend(li4, "李四")
         ImServer.sendText(li4, me, "在吗")
         main.binding.bottomNavigation.selectedItemId = R.id.iChat
         val root = main.window.decorView
@@ -87,18 +93,10 @@ class CallsTest {
     fun voiceCallFromAFriendsChat() {
         val chat = openChatWithLi4()
         val root = chat.window.decorView
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        chat.findViewById<View>(io.openim.android.ouiconversation.R.id.chatMoreOrSend).performClick()
-        assertTrue(AppHarness.waitUntil { AppHarness.findText(root, "语音通话") != null })
-        AppHarness.findText(root, "语音通话")!!.performClick()
-        val service = ARouter.getInstance().build("/CallingService/CallingServiceImp").navigation() as CallingServiceImp
-        assertTrue(AppHarness.waitUntil { service.dialog?.isShowing == true })
-        val dialog = service.dialog!!
+        val dialog = callFromPanel(chat)
         assertEquals("正在等待对方接受邀请…", dialog.binding.callingTips.text.toString())
         // The invitation reaches li4 as customType 200
-        var signals = emptyList<String>()
-        assertTrue(AppHarness.waitUntil { ImServer.takeOnlineOnly(li4).also { signals = it }.isNotEmpty() })
-        val custom = JSONObject(JSONObject(signals.single()).getJSONObject("customElem").getString("data"))
+        val custom = inviteToLi4()
         assertEquals(200, custom.getInt("customType"))
         val invitation = custom.getJSONObject("data")
         assertEquals("audio", invitation.getString("mediaType"))
@@ -111,7 +109,7 @@ class CallsTest {
         // li4 hangs up: the dialog closes
         li4Room.disconnect()
         li4Signals(204, invitation)
-        assertTrue(AppHarness.waitUntil { !dialog.isShowing && service.dialog == null })
+        assertTrue(AppHarness.waitUntil { !dialog.isShowing && service().dialog == null })
         // The call record (901) shows in the chat with the call's duration
         assertTrue(AppHarness.waitUntil { textStarting(root, "语音通话 通话时长 00:0") != null })
     }
@@ -127,42 +125,31 @@ class CallsTest {
     fun callerCancelsBeforeAnAnswer() {
         val chat = openChatWithLi4()
         val root = chat.window.decorView
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        chat.findViewById<View>(io.openim.android.ouiconversation.R.id.chatMoreOrSend).performClick()
-        assertTrue(AppHarness.waitUntil { AppHarness.findText(root, "语音通话") != null })
-        AppHarness.findText(root, "语音通话")!!.performClick()
-        val service = ARouter.getInstance().build("/CallingService/CallingServiceImp").navigation() as CallingServiceImp
-        assertTrue(AppHarness.waitUntil { service.dialog?.isShowing == true })
+        val dialog = callFromPanel(chat)
         val roomID = inviteToLi4().getJSONObject("data").getString("roomID")
-        service.dialog!!.binding.hangUp.performClick()
+        dialog.binding.hangUp.performClick()
         // li4 hears 203 for the same room; the caller's dialog closes
         val cancel = inviteToLi4()
         assertEquals(203, cancel.getInt("customType"))
         assertEquals(roomID, cancel.getJSONObject("data").getString("roomID"))
-        assertTrue(AppHarness.waitUntil { service.dialog == null })
+        assertTrue(AppHarness.waitUntil { service().dialog == null })
         assertTrue(AppHarness.waitUntil { AppHarness.findText(root, "语音通话 已取消") != null })
     }
 
     @Test
     fun incomingCallOnTheMainScreenIsRejected() {
         val main = AppHarness.loginToMain()
-        val me = OpenIMClient.getInstance().loginUserID
-        ImServer.registerUser(li4, "李四", "")
-        ImServer.requestFriend(li4, me, "")
-        ImServer.acceptFriend(me, li4)
-        val invitation = JSONObject().put("inviterUserID", li4).put("inviteeUserIDList", org.json.JSONArray().put(me))
-            .put("roomID", "rtc_room_1700000000").put("timeout", 30).put("mediaType", "video").put("sessionType", 1)
-            .put("initiateTime", 1700000000000L)
+        friend(li4, "李四")
+        val invitation = invitationFrom(li4, mediaType = "video")
         li4Signals(200, invitation)
-        val service = ARouter.getInstance().build("/CallingService/CallingServiceImp").navigation() as CallingServiceImp
-        assertTrue(AppHarness.waitUntil { service.dialog?.isShowing == true })
-        val dialog = service.dialog!!
+        assertTrue(AppHarness.waitUntil { service().dialog?.isShowing == true })
+        val dialog = service().dialog!!
         assertTrue(AppHarness.waitUntil { dialog.binding.name.text.toString() == "李四" })
         assertEquals("邀请你进行视频通话", dialog.binding.callingTips.text.toString())
         assertEquals(View.VISIBLE, dialog.binding.ask.visibility)
         dialog.binding.reject.performClick()
         assertEquals(202, inviteToLi4().getInt("customType"))
-        assertTrue(AppHarness.waitUntil { service.dialog == null })
+        assertTrue(AppHarness.waitUntil { service().dialog == null })
         assertTrue(main.window.decorView.isShown)
     }
 
@@ -182,12 +169,9 @@ class CallsTest {
 
     @Test
     fun aSecondCallDuringACallIsBusy() {
-        val me = AppHarness.loginToMain().let { OpenIMClient.getInstance().loginUserID }
-        for ((id, name) in listOf(li4 to "李四", "wang5" to "王五")) {
-            ImServer.registerUser(id, name, "")
-            ImServer.requestFriend(id, me, "")
-            ImServer.acceptFriend(me, id)
-        }
+        AppHarness.loginToMain()
+        friend(li4, "李四")
+        friend("wang5", "王五")
         li4Signals(200, invitationFrom(li4))
         assertTrue(AppHarness.waitUntil { service().dialog?.isShowing == true })
         val dialog = service().dialog!!
@@ -205,10 +189,7 @@ class CallsTest {
     @Test
     fun callWhileInTheBackgroundShowsOnReturnAndIsAnswered() {
         val main = AppHarness.loginToMain()
-        val me = OpenIMClient.getInstance().loginUserID
-        ImServer.registerUser(li4, "李四", "")
-        ImServer.requestFriend(li4, me, "")
-        ImServer.acceptFriend(me, li4)
+        friend(li4, "李四")
         val instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
         // The user leaves the app: the main screen and the finished login screen under it stop
         instrumentation.callActivityOnPause(main)
@@ -310,12 +291,8 @@ class CallsTest {
     @Test
     fun groupCallFromAGroupChat() {
         val main = AppHarness.loginToMain()
-        val me = OpenIMClient.getInstance().loginUserID
-        for ((id, name) in listOf(li4 to "李四", "wang5" to "王五")) {
-            ImServer.registerUser(id, name, "")
-            ImServer.requestFriend(id, me, "")
-            ImServer.acceptFriend(me, id)
-        }
+        friend(li4, "李四")
+        friend("wang5", "王五")
         var gid: String? = null
         OpenIMClient.getInstance().groupManager.createGroup(object : io.openim.android.sdk.listener.OnBase<io.openim.android.sdk.models.GroupInfo> {
             override fun onSuccess(data: io.openim.android.sdk.models.GroupInfo) { gid = data.groupID }
@@ -386,10 +363,7 @@ class CallsTest {
     @Test
     fun incomingGroupCallIsAnsweredIntoTheRoom() {
         AppHarness.loginToMain()
-        val me = OpenIMClient.getInstance().loginUserID
-        ImServer.registerUser(li4, "李四", "")
-        ImServer.requestFriend(li4, me, "")
-        ImServer.acceptFriend(me, li4)
+        friend(li4, "李四")
         val li4Room = LiveKit.create(RuntimeEnvironment.getApplication())
         runBlocking { li4Room.connect("", "rtc:rtc_room_1700000000:$li4") }
         li4Signals(200, invitationFrom(li4).put("sessionType", 3).put("groupID", "g1"))
