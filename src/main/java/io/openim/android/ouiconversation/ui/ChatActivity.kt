@@ -18,6 +18,8 @@ import io.openim.android.ouiconversation.session.ChatSessionRegistry
 import io.openim.android.ouiconversation.ui.fragment.InputExpandFragment
 import io.openim.android.ouiconversation.vm.ChatVM
 import io.openim.android.ouiconversation.vm.observeChatVm
+import io.openim.android.ouicore.event.FlowEvent
+import io.openim.android.ouicore.event.ImAppEvent
 import io.openim.android.ouicore.utils.XLog
 
 /**
@@ -74,6 +76,7 @@ class ChatActivity : ShyBaseActivity<ChatVM, ActivityChatBinding>() {
     }
 
     override fun initObserve() {
+        FlowEvent.observeImApp(this) { if (it is ImAppEvent.InsertMsg) viewModel.loadLatest() }
         viewModel.messages.observe(this) { list ->
             val atNewest = (binding.recyclerView.layoutManager as LinearLayoutManager)
                 .findFirstVisibleItemPosition() <= 0
@@ -132,8 +135,11 @@ class ChatActivity : ShyBaseActivity<ChatVM, ActivityChatBinding>() {
         service?.call(this, viewModel.userID, intent.getStringExtra("name"), isVideo)
     }
 
+    /** Group voice call: pick members of the group, through the calling service. */
     fun goToCall() {
         XLog.d("ChatActivity", "call requested groupID=${viewModel.groupID}")
+        val service = ARouter.getInstance().build("/CallingService/CallingServiceImp").navigation() as? CallingServiceImp
+        service?.callGroup(this, viewModel.groupID)
     }
 
     override fun onDestroy() {
