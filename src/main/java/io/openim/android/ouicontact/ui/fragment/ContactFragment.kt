@@ -120,6 +120,9 @@ class ContactFragment : ShyBaseFragment<ContactVM, FragmentContactMainBinding>()
         binding.myGroup.setOnClickListener {
             startActivity(Intent(requireActivity(), MyGroupActivity::class.java))
         }
+        binding.root.findViewById<View>(R.id.label).setOnClickListener {
+            startActivity(Intent(requireActivity(), io.openim.android.ouicontact.ui.LabelActivity::class.java))
+        }
         binding.recyclerView.layoutManager = object : LinearLayoutManager(requireContext()) {
             override fun smoothScrollToPosition(
                 recyclerView: RecyclerView,
