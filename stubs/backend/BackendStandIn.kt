@@ -108,12 +108,14 @@ class BackendStandIn private constructor(private val server: HttpsServer) {
         mineRoutes()
         activityRoutes()
         socialRoutes()
+        officeRoutes()
         // The products' pictures: a plain placeholder each, served where data.json names them
         products.values.forEachIndexed { i, p -> uploads[p["image"].asString.substringAfter("path=")] = placeholderPng(PLACEHOLDER_COLOURS[i % 2]) }
         for (u in data["system_users"].asJsonArray + data["official_services"].asJsonArray) {
             u.asJsonObject.let { ImServer.registerUser(it["userID"].asString, it["nickname"].asString, it["faceURL"].asString) }
         }
         server.createContext("/openChat/") { exchange -> handle(exchange) }
+        server.createContext("/api/") { exchange -> handle(exchange) }
     }
 
     /** Accounts an operator has made system users (they see the friend-broadcast entry) */
@@ -693,6 +695,29 @@ class BackendStandIn private constructor(private val server: HttpsServer) {
         auth("message/red_packet/records") { r, _ ->
             val p = redPackets[r.need("red_packet_id")] ?: throw ApiError(10021, "红包不存在")
             mapOf("page" to r.int("page", 1), "limit" to r.int("limit", 10), "records" to page(r, p.records, "limit"))
+        }
+    }
+
+    // ---- the IM API's labels (`/api/office/...`): the app's global header interceptor sends the chat token as `token` on every request ----
+
+    /** user → tagID → (name, member IDs) */
+    private val labels = HashMap<String, LinkedHashMap<String, Pair<String, List<String>>>>()
+
+    private fun officeRoutes() {
+        fun of(u: User) = labels.getOrPut(u.uid) { LinkedHashMap() }
+        auth("/api/office/get_user_tags") { _, me ->
+            mapOf("tags" to of(me).map { (id, t) ->
+                mapOf("tagID" to id, "tagName" to t.first, "userList" to t.second.map { mapOf("userID" to it, "userName" to ImServer.nicknameOf(it)) })
+            })
+        }
+        auth("/api/office/create_tag") { r, me ->
+            val ids = r.body.getAsJsonArray("userIDList")?.filter { !it.isJsonNull }?.map { it.asString }.orEmpty()
+            of(me)["tag${nextId++}"] = r.need("tagName") to ids
+            emptyMap<String, Any>()
+        }
+        auth("/api/office/delete_tag") { r, me ->
+            of(me).remove(r.need("tagID")) ?: throw ApiError(1004, "标签不存在")
+            emptyMap<String, Any>()
         }
     }
 

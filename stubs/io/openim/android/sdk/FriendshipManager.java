@@ -7,7 +7,6 @@ import io.openim.android.sdk.models.BlacklistInfo;
 import io.openim.android.sdk.models.FriendApplicationInfo;
 import io.openim.android.sdk.models.FriendInfo;
 import io.openim.android.sdk.models.FriendshipInfo;
-import io.openim.android.sdk.models.TagInfo;
 import io.openim.android.sdk.models.UserInfo;
 import java.util.ArrayList;
 import java.util.List;
@@ -218,28 +217,5 @@ public class FriendshipManager {
 
     public void getBlacklist(OnBase<List<BlacklistInfo>> cb) {
         ImServer.call(cb, me -> ImServer.copies(ImServer.of(ImServer.blacklist, me).values()));
-    }
-
-    /** The logged-in user's labels, each with its friends. */
-    public void getUserTags(OnBase<List<TagInfo>> cb) {
-        ImServer.call(cb, me -> ImServer.copies(ImServer.of(ImServer.tags, me).values()));
-    }
-
-    public void createTag(OnBase<String> cb, String tagName, List<String> userIDs) {
-        ImServer.call(cb, me -> {
-            TagInfo t = new TagInfo();
-            t.setTagID("tag" + ImServer.next());
-            t.setTagName(tagName);
-            for (String id : userIDs) t.getUsers().add(ImServer.copy(ImServer.user(id)));
-            ImServer.of(ImServer.tags, me).put(t.getTagID(), t);
-            return t.getTagID();
-        });
-    }
-
-    public void deleteTag(OnBase<String> cb, String tagID) {
-        ImServer.call(cb, me -> {
-            if (ImServer.of(ImServer.tags, me).remove(tagID) == null) throw new ImServer.Fail(1004, "RecordNotFoundError: tag");
-            return "";
-        });
     }
 }

@@ -46,8 +46,6 @@ public final class ImServer {
     static final Set<String> subscribed = new LinkedHashSet<>();
     /** Users whose clients elsewhere (other people's phones) are connected. */
     static final Set<String> online = new LinkedHashSet<>();
-    /** owner → tagID → the owner's label over some friends. */
-    static final Map<String, Map<String, io.openim.android.sdk.models.TagInfo>> tags = new HashMap<>();
     /** user → online-only messages sent to that user's other sessions (the user's clients elsewhere). */
     static final Map<String, List<String>> onlineOnly = new HashMap<>();
     private static long serial;
@@ -70,6 +68,12 @@ public final class ImServer {
         return token;
     }
 
+    /** [userID]'s nickname, as the server's own services read it. */
+    public static synchronized String nicknameOf(String userID) {
+        UserInfo u = users.get(userID);
+        return u == null ? null : u.getNickname();
+    }
+
     /** Empties the server and returns the client to a new process's state (not initialized, logged out). */
     public static synchronized void reset() {
         users.clear();
@@ -83,7 +87,6 @@ public final class ImServer {
         conversations.clear();
         boxes.clear();
         subscribed.clear();
-        tags.clear();
         onlineOnly.clear();
         online.clear();
         OpenIMClient c = OpenIMClient.getInstance();
