@@ -130,6 +130,7 @@ class ShyApplication : BaseApp() {
             route(RouteType.ACTIVITY, CreateGroupActivity::class.java, "/group/CreateGroupActivity"),
             route(RouteType.ACTIVITY, GroupDetailActivity::class.java, "/group/GroupDetailActivity"),
             route(RouteType.ACTIVITY, SelectTargetActivityV3::class.java, "/group/SelectTargetActivityV3"),
+            route(RouteType.ACTIVITY, io.openim.android.ouigroup.ui.InitiateGroupActivity::class.java, "/group/InitiateGroupActivity"),
         )
         routes.groupBy { it.group }.forEach { (group, metas) ->
             LogisticsCenter.addRouteGroupDynamic(group) { atlas -> metas.forEach { atlas[it.path] = it } }

@@ -386,4 +386,39 @@ class FriendsTest {
         ImServer.setOnline("lisi", false)
         assertTrue(AppHarness.waitUntil { status.text.toString() == "离线" })
     }
+
+    @Test
+    fun labelOfPickedFriendsIsListedThenSwipedAway() {
+        val main = AppHarness.loginToMain()
+        friend("lisi", "李四")
+        friend("wangwu", "王五")
+        main.openTab(R.id.iContacts)
+        main.findViewById<View>(io.openim.android.ouicontact.R.id.label).performClick()
+        val labels = AppHarness.nextActivity() as io.openim.android.ouicontact.ui.LabelActivity
+        labels.binding.add.performClick()
+        val create = AppHarness.nextActivity() as io.openim.android.ouicontact.ui.CreateLabelActivity
+        // no name yet
+        create.binding.immersiveTitle.submit2.performClick()
+        assertTrue(AppHarness.waitUntil { ShadowToast.getTextOfLatestToast() == "请输入标签名称" || AppHarness.findText(create.window.decorView, "请输入标签名称") != null })
+        create.binding.name.setText("同事")
+        create.binding.addMember.performClick()
+        val pick = AppHarness.nextActivity() as io.openim.android.ouigroup.ui.InitiateGroupActivity
+        assertTrue(AppHarness.waitUntil { AppHarness.findText(pick.window.decorView, "王五") != null })
+        rowOf(pick.window.decorView, "李四").performClick()
+        rowOf(pick.window.decorView, "王五").performClick()
+        pick.binding.immersiveTitle.submit2.performClick()
+        shadowOf(create).receiveResult(pick.intent, shadowOf(pick).resultCode, shadowOf(pick).resultIntent)
+        assertTrue(AppHarness.waitUntil { create.binding.recyclerView.childCount == 2 })
+        create.binding.immersiveTitle.submit2.performClick()
+        assertTrue(AppHarness.waitUntil { create.isFinishing })
+        shadowOf(labels).receiveResult(create.intent, shadowOf(create).resultCode, shadowOf(create).resultIntent)
+        val list = labels.binding.recyclerView
+        assertTrue(AppHarness.waitUntil { AppHarness.findText(list, "李四、王五") != null })
+        assertTrue(AppHarness.findText(list, "同事") != null)
+        // swipe the row open and tap its 移除
+        list.smoothOpenRightMenu(0)
+        AppHarness.settle()
+        (AppHarness.findText(list, "移除")!!.parent as View).performClick()
+        assertTrue(AppHarness.waitUntil { list.adapter!!.itemCount == 0 })
+    }
 }
