@@ -169,7 +169,9 @@ class FriendsTest {
         val main = AppHarness.loginToMain()
         friend("lisi", "李四")
         main.openTab(R.id.iContacts)
-        assertTrue(AppHarness.waitUntil { AppHarness.findText(main.window.decorView, "李四") != null })
+        // the friend's row is below the entry rows: the list is scrolled to it, as a user scrolls
+        val contacts = (main.findViewById<View>(io.openim.android.ouicontact.R.id.label).parent as View).findViewById<RecyclerView>(io.openim.android.ouicontact.R.id.recyclerView)
+        assertTrue(AppHarness.waitUntil { contacts.adapter?.let { contacts.scrollToPosition(it.itemCount - 1) }; AppHarness.findText(main.window.decorView, "李四") != null })
         rowOf(main.window.decorView, "李四").performClick()
         val detail = AppHarness.nextActivity() as PersonDetailActivity
         val b = detail.binding
