@@ -196,54 +196,39 @@ public class GroupVM extends BaseVM {
         });
     }
 
+    /** A callback that runs [first], then reloads the group, once an action is done; an error is toasted. */
+    private io.openim.android.sdk.listener.OnBase<String> reloadGroup(Runnable first) {
+        return SafeOnBase.<String>bindViewModel(this, (vm, r) -> {
+            first.run();
+            loadGroupsInfo();
+            return kotlin.Unit.INSTANCE;
+        }, (vm, code, error) -> {
+            toast(error == null ? String.valueOf(code) : error);
+            return kotlin.Unit.INSTANCE;
+        });
+    }
+
     /** Renames the group (owner or admin). */
     public void renameGroup(String name) {
         GroupInfo info = new GroupInfo();
         info.setGroupID(groupId);
         info.setGroupName(name);
-        OpenIMClient.getInstance().groupManager.setGroupInfo(info, SafeOnBase.<String>bindViewModel(this, (vm, r) -> {
-            loadGroupsInfo();
-            return kotlin.Unit.INSTANCE;
-        }, (vm, code, error) -> {
-            toast(error == null ? String.valueOf(code) : error);
-            return kotlin.Unit.INSTANCE;
-        }));
+        OpenIMClient.getInstance().groupManager.setGroupInfo(info, reloadGroup(() -> {}));
     }
 
     /** Invites [userIDs] into the group; the member lists refresh on {@link GroupUiEvent.MembersInvited}. */
     public void inviteUserToGroup(List<String> userIDs) {
-        OpenIMClient.getInstance().groupManager.inviteUserToGroup(SafeOnBase.<String>bindViewModel(this, (vm, r) -> {
-            groupUiEvent.setValue(GroupUiEvent.MembersInvited.INSTANCE);
-            loadGroupsInfo();
-            return kotlin.Unit.INSTANCE;
-        }, (vm, code, error) -> {
-            toast(error == null ? String.valueOf(code) : error);
-            return kotlin.Unit.INSTANCE;
-        }), groupId, "", userIDs);
+        OpenIMClient.getInstance().groupManager.inviteUserToGroup(reloadGroup(() -> groupUiEvent.setValue(GroupUiEvent.MembersInvited.INSTANCE)), groupId, "", userIDs);
     }
 
     /** Removes [userIDs] from the group; the member lists refresh on {@link GroupUiEvent.MembersKicked}. */
     public void kickGroupMember(List<String> userIDs) {
-        OpenIMClient.getInstance().groupManager.kickGroupMember(SafeOnBase.<String>bindViewModel(this, (vm, r) -> {
-            groupUiEvent.setValue(GroupUiEvent.MembersKicked.INSTANCE);
-            loadGroupsInfo();
-            return kotlin.Unit.INSTANCE;
-        }, (vm, code, error) -> {
-            toast(error == null ? String.valueOf(code) : error);
-            return kotlin.Unit.INSTANCE;
-        }), groupId, "", userIDs);
+        OpenIMClient.getInstance().groupManager.kickGroupMember(reloadGroup(() -> groupUiEvent.setValue(GroupUiEvent.MembersKicked.INSTANCE)), groupId, "", userIDs);
     }
 
     /** Makes [userID] the owner; [onOk] runs once it is done. */
     public void transferGroupOwner(String userID, kotlin.jvm.functions.Function0<kotlin.Unit> onOk) {
-        OpenIMClient.getInstance().groupManager.transferGroupOwner(SafeOnBase.<String>bindViewModel(this, (vm, r) -> {
-            loadGroupsInfo();
-            onOk.invoke();
-            return kotlin.Unit.INSTANCE;
-        }, (vm, code, error) -> {
-            toast(error == null ? String.valueOf(code) : error);
-            return kotlin.Unit.INSTANCE;
-        }), groupId, userID);
+        OpenIMClient.getInstance().groupManager.transferGroupOwner(reloadGroup(onOk::invoke), groupId, userID);
     }
 
     /** Preset mute lengths in seconds for {@link #selectMute} 1 to 4: 10 minutes, 1 hour, 12 hours, 1 day; 5 lifts the mute. */
