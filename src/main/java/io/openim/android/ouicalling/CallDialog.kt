@@ -156,14 +156,7 @@ class CallDialog(
     /** 取房间 token 并连接；对方进入房间后开始计时 */
     private fun join() {
         scope.launch {
-            val map = try {
-                UserRepository.getTokenForRTC(
-                    Parameter().add("room", invitation.roomID).add("identity", BaseApp.inst().loginUserId())
-                )
-            } catch (e: Exception) {
-                CallSessionLog.e("get rtc token failed: ${e.message}", e)
-                null
-            }
+            val map = rtcRoom(invitation.roomID)
             val token = map?.get("token")?.toString()
             if (ended) return@launch
             if (token.isNullOrEmpty()) {
@@ -254,4 +247,12 @@ class CallDialog(
         floatView = null
         show()
     }
+}
+
+/** The backend's answer for joining room [roomID] (token, serverUrl); null when the request fails. */
+internal suspend fun rtcRoom(roomID: String): HashMap<*, *>? = try {
+    UserRepository.getTokenForRTC(Parameter().add("room", roomID).add("identity", BaseApp.inst().loginUserId()))
+} catch (e: Exception) {
+    CallSessionLog.e("get rtc token failed: ${e.message}", e)
+    null
 }

@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.telrotro.shybase.repository.UserRepository
 import io.livekit.android.room.participant.Participant
 import io.livekit.android.room.track.Track
 import io.openim.android.ouicalling.databinding.DialogGroupCallBinding
@@ -21,8 +20,6 @@ import io.openim.android.ouicalling.vm.subscribeFlow
 import io.openim.android.ouicore.base.BaseApp
 import io.openim.android.ouicore.ex.toast
 import io.openim.android.ouicore.im.SafeOnBase
-import io.openim.android.ouicore.logs.CallSessionLog
-import io.openim.android.ouicore.net.rx_retrofit.Parameter
 import io.openim.android.ouicore.utils.TimeUtil
 import io.openim.android.sdk.OpenIMClient
 import io.openim.android.sdk.models.PublicUserInfo
@@ -153,14 +150,7 @@ class GroupCallDialog(
             ).apply { addRule(android.widget.RelativeLayout.CENTER_IN_PARENT) })
         }
         scope.launch {
-            val map = try {
-                UserRepository.getTokenForRTC(
-                    Parameter().add("room", invitation.roomID).add("identity", BaseApp.inst().loginUserId())
-                )
-            } catch (e: Exception) {
-                CallSessionLog.e("get rtc token failed: ${e.message}", e)
-                null
-            }
+            val map = rtcRoom(invitation.roomID)
             val token = map?.get("token")?.toString()
             if (ended) return@launch
             if (token.isNullOrEmpty()) {
