@@ -186,10 +186,7 @@ class ChatTest {
         val main = AppHarness.loginToMain(phone)
         group(OpenIMClient.getInstance().loginUserID)
         val chat = main.openChat("测试群")
-        chat.findViewById<View>(io.openim.android.ouiconversation.R.id.chatMoreOrSend).performClick()
-        assertTrue(chat.window.decorView.shows("红包"))
-        AppHarness.findText(chat.window.decorView, "红包")!!.performClick()
-        val send = AppHarness.nextActivity() as SendRedPacketActivity
+        val send = chat.openSendRedPacket()
         // The code's check: count and amount per packet are needed
         send.binding.btSendRed.performClick()
         assertTrue(send.window.decorView.shows("请输入个数和金额"))
@@ -218,6 +215,14 @@ class ChatTest {
         assertTrue(detail.window.decorView.shows("张三的红包"))
     }
 
+    /** Opens the red-packet screen from the chat's "+" panel. */
+    private fun ChatActivity.openSendRedPacket(): SendRedPacketActivity {
+        findViewById<View>(io.openim.android.ouiconversation.R.id.chatMoreOrSend).performClick()
+        assertTrue(window.decorView.shows("红包"))
+        AppHarness.findText(window.decorView, "红包")!!.performClick()
+        return AppHarness.nextActivity() as SendRedPacketActivity
+    }
+
     /** Taps send and enters [password] on the payment-password keypad that confirms it. */
     private fun SendRedPacketActivity.payWith(password: String) {
         // Taps on the button closer than 400 ms count as one
@@ -240,10 +245,7 @@ class ChatTest {
         val main = AppHarness.loginToMain(phone)
         group(OpenIMClient.getInstance().loginUserID)
         val chat = main.openChat("测试群")
-        chat.findViewById<View>(io.openim.android.ouiconversation.R.id.chatMoreOrSend).performClick()
-        assertTrue(chat.window.decorView.shows("红包"))
-        AppHarness.findText(chat.window.decorView, "红包")!!.performClick()
-        val send = AppHarness.nextActivity() as SendRedPacketActivity
+        val send = chat.openSendRedPacket()
         send.binding.tvMainSendBond.performClick()
         assertTrue(send.window.decorView.shows("塞进债券"))
         send.binding.etRedNum.setText("2")
@@ -310,10 +312,7 @@ class ChatTest {
         val main = AppHarness.loginToMain()
         group(OpenIMClient.getInstance().loginUserID)
         val chat = main.openChat("测试群")
-        chat.findViewById<View>(io.openim.android.ouiconversation.R.id.chatMoreOrSend).performClick()
-        assertTrue(chat.window.decorView.shows("红包"))
-        AppHarness.findText(chat.window.decorView, "红包")!!.performClick()
-        val send = AppHarness.nextActivity() as SendRedPacketActivity
+        val send = chat.openSendRedPacket()
         assertTrue(send.window.decorView.shows("专属红包"))
         AppHarness.findText(send.window.decorView, "专属红包")!!.let { var v: View = it; while (v.parent !is RecyclerView) v = v.parent as View; v }.performClick()
         AppHarness.settle()
