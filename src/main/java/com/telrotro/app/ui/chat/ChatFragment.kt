@@ -107,6 +107,8 @@ class ChatFragment : ShyBaseFragment<BaseViewModel, FragmentChatBinding>() {
             val vm =
                 ViewModelProvider(requireActivity()).get(SelectTargetVM::class.java)
                     .setIntention(SelectTargetVM.Intention.isCreateGroup)
+            // each create flow starts with no picks
+            vm.metaData.value?.clear()
             vm.setOnFinishListener {
                 requireActivity().obtainGroupVm().apply {
                     // The shared selection is cleared first so members from an earlier

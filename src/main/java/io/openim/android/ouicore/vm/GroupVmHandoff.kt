@@ -1,11 +1,10 @@
 package io.openim.android.ouicore.vm
 
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ViewModelProvider
 import io.openim.android.ouicore.base.VmHandoff
 
-/** The activity's [GroupVM]. */
-fun FragmentActivity.obtainGroupVm(): GroupVM = ViewModelProvider(this)[GroupVM::class.java]
+/** A new [GroupVM] for one create flow: no picks or events of an earlier one. */
+fun FragmentActivity.obtainGroupVm(): GroupVM = GroupVM()
 
 /** Hands [vm] to the next screen, which takes it with [VmHandoff.consume]. */
 fun handoffGroupVm(vm: GroupVM) = VmHandoff.put(vm)
