@@ -22,7 +22,7 @@ public class GroupVM extends BaseVM {
     private final State<Integer> muteStatus = new State<>(0);
     private final State<String> groupName = new State<>("");
     private final MutableLiveData<GroupUiEvent> groupUiEvent = new MutableLiveData<>();
-    private String groupId = "";
+    private String groupId;
 
     public GroupVM() {
         GroupSessionRegistry.INSTANCE.setGroupVm(this);
@@ -53,7 +53,7 @@ public class GroupVM extends BaseVM {
     }
 
     public void setGroupId(String groupId) {
-        this.groupId = groupId == null ? "" : groupId;
+        this.groupId = groupId;
     }
 
     public LiveData<GroupUiEvent> getGroupUiEvent() {
