@@ -65,11 +65,7 @@ class GroupsTest {
         val main = AppHarness.loginToMain()
         friend("lisi", "李四")
         friend("zhaoliu", "赵六")
-        main.supportFragmentManager.fragments.filterIsInstance<ChatFragment>().first()
-            .requireView().findViewById<View>(R.id.ivTitleBarLeft).performClick()
-        AppHarness.settle(100)
-        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.createGroup).performClick()
-        val all = AppHarness.nextActivity() as AllFriendActivity
+        val all = main.pickFromChatTab()
         assertTrue(AppHarness.waitUntil { all.binding.recyclerView.childCount == 2 })
         rowOf(all.binding.recyclerView, "李四").performClick()
         rowOf(all.binding.recyclerView, "赵六").performClick()
@@ -92,6 +88,47 @@ class GroupsTest {
         }, gid, 0, 0, 100)
         assertTrue(AppHarness.waitUntil { members != null })
         assertEquals(setOf(OpenIMClient.getInstance().loginUserID, "lisi", "zhaoliu"), members!!.map { it.userID }.toSet())
+    }
+
+    /** Chat tab's "+" → 创建群聊: the friend picker */
+    private fun MainActivity.pickFromChatTab(): AllFriendActivity {
+        supportFragmentManager.fragments.filterIsInstance<ChatFragment>().first()
+            .requireView().findViewById<View>(R.id.ivTitleBarLeft).performClick()
+        AppHarness.settle(100)
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.createGroup).performClick()
+        return AppHarness.nextActivity() as AllFriendActivity
+    }
+
+    /** Creates group [name] with the friends named [friends] from the chat tab's "+"; the ID of the chat that opens */
+    private fun MainActivity.createFromChatTab(name: String, vararg friends: String): String {
+        val all = pickFromChatTab()
+        for (f in friends) {
+            assertTrue(AppHarness.waitUntil { AppHarness.findText(all.binding.recyclerView, f) != null })
+            rowOf(all.binding.recyclerView, f).performClick()
+        }
+        all.binding.immersiveTitle.submit2.performClick()
+        val create = AppHarness.nextActivity() as CreateGroupActivity
+        assertTrue(!create.isFinishing)
+        create.binding.groupName.setText(name)
+        create.binding.submit.performClick()
+        return (AppHarness.nextActivity() as ChatActivity).intent.getStringExtra("group_id")!!
+    }
+
+    @Test
+    fun aSecondGroupInOneSessionAfterAnAbandonedPick() {
+        val main = AppHarness.loginToMain()
+        val me = OpenIMClient.getInstance().loginUserID
+        friend("lisi", "李四")
+        friend("zhaoliu", "赵六")
+        friend("wangwu", "王五")
+        val first = main.createFromChatTab("周末群", "李四")
+        val abandoned = main.pickFromChatTab()
+        assertTrue(AppHarness.waitUntil { AppHarness.findText(abandoned.binding.recyclerView, "赵六") != null })
+        rowOf(abandoned.binding.recyclerView, "赵六").performClick()
+        abandoned.onBackPressedDispatcher.onBackPressed()
+        val second = main.createFromChatTab("读书会", "王五")
+        assertEquals(setOf(me, "lisi"), rolesOf(first).keys)
+        assertEquals(setOf(me, "wangwu"), rolesOf(second).keys)
     }
 
     /** A group that the logged-in user makes with [members], as the app's SDK makes it */
@@ -201,7 +238,16 @@ class GroupsTest {
         page.binding.sbMsgTipsSetting.performClick()
         assertTrue(AppHarness.waitUntil { page.viewModel.conversationNotNotify() })
         page.binding.layGroupJoinReview.performClick()
-        assertTrue(AppHarness.nextActivity() is GroupJoinReviewActivity)
+        val joinReview = AppHarness.nextActivity() as GroupJoinReviewActivity
+        assertTrue(AppHarness.waitUntil { joinReview.binding.optionAllNeedVerify.root.isEnabled })
+        joinReview.binding.optionAllNeedVerify.root.performClick()
+        var mode: Int? = null
+        assertTrue(AppHarness.waitUntil {
+            OpenIMClient.getInstance().groupManager.getGroupsInfo(object : OnBase<List<GroupInfo>> {
+                override fun onSuccess(data: List<GroupInfo>) { mode = data.first().needVerification }
+            }, listOf(gid))
+            mode == 1 && joinReview.binding.optionAllNeedVerify.sbSwitch.isChecked
+        })
         // QR card, sent to a friend as a picture
         page.binding.groupQrCode.performClick()
         val qr = AppHarness.nextActivity() as GroupQrCodeActivity
