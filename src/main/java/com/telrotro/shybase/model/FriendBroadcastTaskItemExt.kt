@@ -38,7 +38,7 @@ fun messagePreview(item: FriendBroadcastTaskItem): String {
         else -> ""
     }.trim()
     if (text.isNotEmpty()) return text
-    return "[" + BaseApp.inst().getString(FriendBroadcastHelper.contentTypeLabel(type)) + "]"
+    return BaseApp.inst().getString(FriendBroadcastHelper.contentTypeLabel(type))
 }
 
 fun FriendBroadcastTaskItem.messagePreview(): String = messagePreview(this)
