@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpsConfigurator
 import com.sun.net.httpserver.HttpsServer
 import io.openim.android.sdk.ImServer
+import io.openim.android.sdk.models.Message
 import java.awt.image.BufferedImage
 import java.io.File
 import java.net.InetSocketAddress
@@ -637,8 +638,13 @@ class BackendStandIn private constructor(private val server: HttpsServer) {
             val recipients = uids.ifEmpty { ImServer.friendsOf(u.uid) }
             val type = r.int("contentType", 101)
             val content = r.body.get("content")?.takeIf { it.isJsonObject }?.asJsonObject ?: JsonObject()
+            // A picture, video or file goes out as that message, its content as the element the app built.
+            val elem = mapOf(102 to "pictureElem", 104 to "videoElem", 105 to "fileElem")[type]
             val sent = recipients.count { to ->
-                runCatching { if (type == 101) ImServer.sendText(u.uid, to, r.str("content", content).orEmpty()) else throw ApiError(10001, "不支持的消息类型") }.isSuccess
+                runCatching {
+                    if (type == 101) ImServer.sendText(u.uid, to, r.str("content", content).orEmpty())
+                    else ImServer.send(u.uid, to, null, gson.fromJson(JsonObject().apply { addProperty("contentType", type); add(elem ?: throw ApiError(10001, "不支持的消息类型"), content) }, Message::class.java), false)
+                }.isSuccess
             }
             broadcasts.add(0, mapOf(
                 "id" to nextId++, "task_id" to taskId, "send_uid" to u.uid, "target_uids" to gson.toJson(uids),

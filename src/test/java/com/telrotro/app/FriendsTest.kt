@@ -261,6 +261,34 @@ class FriendsTest {
         for (friend in listOf("lisi", "wangwu")) {
             assertTrue(sdk<ConversationInfo> { OpenIMClient.getInstance().conversationManager.getOneConversation(it, friend, 1) }.latestMsg.contains("新年快乐"))
         }
+        // "+" → 相册: a picture, to one picked friend
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO)
+        entry.performClick()
+        AppHarness.nextActivity()!!.findViewById<View>(R.id.btnCreate).performClick()
+        val pick = AppHarness.nextActivity() as AllFriendActivity
+        assertTrue(AppHarness.waitUntil { pick.binding.recyclerView.childCount == 2 })
+        rowOf(pick.binding.recyclerView, "李四").performClick()
+        pick.binding.bottom.submit.performClick()
+        val media = AppHarness.nextActivity() as com.telrotro.app.ui.contact.FriendBroadcastMessageActivity
+        media.binding.ivMore.performClick()
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        val png = java.io.File(RuntimeEnvironment.getApplication().cacheDir, "pick.png")
+        png.outputStream().use { android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(media).receiveResult(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity, android.app.Activity.RESULT_OK,
+            android.content.Intent().setDataAndType(android.net.Uri.fromFile(png), "image/png"))
+        assertTrue(AppHarness.nextActivity() is com.telrotro.app.ui.contact.FriendBroadcastCompleteActivity)
+        val latest = sdk<ConversationInfo> { OpenIMClient.getInstance().conversationManager.getOneConversation(it, "lisi", 1) }.latestMsg
+        val picture = com.google.gson.Gson().fromJson(latest, io.openim.android.sdk.models.Message::class.java).pictureElem.sourcePicture
+        assertEquals(64, picture.width)
+        assertTrue(picture.url.isNotEmpty())
+        // the task list, newest first; a task opens its detail
+        entry.performClick()
+        val tasks = (AppHarness.nextActivity() as com.telrotro.app.ui.contact.FriendBroadcastAssistantActivity).binding.rvTasks
+        assertTrue(AppHarness.waitUntil { tasks.childCount == 2 })
+        assertEquals(listOf("[图片]", "新年快乐"), (0..1).map { tasks.getChildAt(it).findViewById<android.widget.TextView>(R.id.tvPreview).text.toString() })
+        tasks.getChildAt(1).performClick()
+        val detail = AppHarness.nextActivity() as com.telrotro.app.ui.contact.FriendBroadcastCompleteActivity
+        assertTrue(AppHarness.findText(detail.window.decorView, "新年快乐") != null)
     }
 
     @Test

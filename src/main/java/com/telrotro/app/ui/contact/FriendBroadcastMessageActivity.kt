@@ -1,21 +1,40 @@
 package com.telrotro.app.ui.contact
 
+import android.app.AlertDialog
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.media.MediaMetadataRetriever
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.Gson
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
 import com.telrotro.app.R
 import com.telrotro.app.databinding.ActivityFriendBroadcastMessageBinding
 import com.telrotro.app.databinding.ItemFriendBroadcastSelectedFriendBinding
 import com.telrotro.shybase.base.ShyBaseActivity
+import com.telrotro.shybase.net.ImageUploadHelper
 import com.telrotro.shybase.vm.BaseViewModel
 import io.openim.android.ouicore.entity.FriendBroadcastResponse
 import io.openim.android.ouicore.ex.MultipleChoice
 import io.openim.android.ouicore.im.FriendBroadcastHelper
+import io.openim.android.ouicore.utils.Constants
+import io.openim.android.ouicore.utils.GetFilePathFromUri
+import io.openim.android.ouicore.utils.HasPermissions
+import io.openim.android.ouicore.utils.MediaFileUtil
+import io.openim.android.ouicore.utils.PictureSelectorHelper
 import io.openim.android.ouicore.vm.SelectTargetSession
+import io.openim.android.sdk.models.VideoElem
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Composes a friend broadcast for the friends picked on the all-friends screen (or all friends) and
@@ -25,6 +44,19 @@ class FriendBroadcastMessageActivity : ShyBaseActivity<BaseViewModel, ActivityFr
     private val picks: List<MultipleChoice> by lazy { SelectTargetSession.selectTargetVm?.metaData?.value.orEmpty().filterNotNull().toList() }
     private val sendAllFriends by lazy { SelectTargetSession.selectTargetVm?.friendBroadcastSendAllFriends == true }
     private var sending = false
+
+    /** The album pick (PictureSelector, as the chat's "+" panel): a picture or a video. */
+    private val mediaLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val media = PictureSelector.obtainSelectorList(result.data).firstOrNull() ?: return@registerForActivityResult
+        val path = PictureSelectorHelper.resolveAbsolutePath(this, media) ?: return@registerForActivityResult
+        sendUpload(File(path), if (MediaFileUtil.isVideoMimeType(media.mimeType) || MediaFileUtil.isVideoType(path)) 104 else 102)
+    }
+
+    /** The system file picker, as the chat's "+" panel opens it. */
+    private val fileLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val uri = result.data?.data ?: return@registerForActivityResult
+        GetFilePathFromUri.getFileAbsolutePath(this, uri)?.let { sendUpload(File(it), 105) }
+    }
 
     override fun onInitView(binding: ActivityFriendBroadcastMessageBinding) {
         binding.immersiveTitle.tvTitleBarTitle.setText(R.string.friend_broadcast_assistant_title)
@@ -41,6 +73,14 @@ class FriendBroadcastMessageActivity : ShyBaseActivity<BaseViewModel, ActivityFr
             edit.text?.insert(at, item.emoji)
         }
         binding.ivSend.setOnClickListener { send() }
+        binding.ivMore.setOnClickListener {
+            AlertDialog.Builder(this).setItems(arrayOf(getString(R.string.album), getString(R.string.file))) { _, which ->
+                HasPermissions.forMediaAlbum(this).safeGo {
+                    if (which == 0) PictureSelector.create(this).openGallery(SelectMimeType.ofAll()).isWithSelectVideoImage(true).setMaxSelectNum(1).forResult(mediaLauncher)
+                    else fileLauncher.launch(Intent.createChooser(Intent(Intent.ACTION_OPEN_DOCUMENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE), getString(R.string.select_file)))
+                }
+            }.show()
+        }
     }
 
     private fun send() {
@@ -51,14 +91,60 @@ class FriendBroadcastMessageActivity : ShyBaseActivity<BaseViewModel, ActivityFr
         }
         if (sending) return
         sending = true
-        val content = FriendBroadcastHelper.textContent(text)
-        FriendBroadcastHelper.submit(this, 101, content, picks.map { it.key }, sendAllFriends, object : FriendBroadcastHelper.SubmitCallback {
+        submit(101, FriendBroadcastHelper.textContent(text), text)
+    }
+
+    /** Uploads [file] as the chat's "+" panel does and broadcasts it as a picture (102), video (104) or file (105). */
+    private fun sendUpload(file: File, type: Int) {
+        if (sending) return
+        sending = true
+        lifecycleScope.launch {
+            runCatching { withContext(Dispatchers.IO) { uploadedContent(file, type) } }
+                .onSuccess { submit(type, it, getString(FriendBroadcastHelper.contentTypeLabel(type))) }
+                .onFailure {
+                    sending = false
+                    toast(it.message ?: getString(R.string.friend_broadcast_task_title_failed))
+                }
+        }
+    }
+
+    private suspend fun uploadedContent(file: File, type: Int): Map<String, Any?> {
+        val up = ImageUploadHelper.uploadImage(file, "friend_broadcast")
+        val url = FriendBroadcastHelper.resolveUploadUrl(up.object_name, up.url)
+        return when (type) {
+            102 -> {
+                val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }.also { BitmapFactory.decodeFile(file.path, it) }
+                FriendBroadcastHelper.pictureContent(FriendBroadcastHelper.pictureInfoFromUpload(up.object_name, up.url, file.length(), size.outWidth, size.outHeight, file.extension))
+            }
+            104 -> {
+                // The snapshot is the first frame, uploaded after the video, as the chat sends a video.
+                val frame = MediaMetadataRetriever().run { try { setDataSource(file.path); frameAtTime } finally { release() } }
+                    ?: error(getString(R.string.expand_err_unsupported_media))
+                val snapshot = File(MediaFileUtil.saveBitmap(frame, Constants.PICTURE_DIR, false))
+                val shot = ImageUploadHelper.uploadImage(snapshot, "friend_broadcast")
+                FriendBroadcastHelper.videoContent(VideoElem().apply {
+                    videoUrl = url
+                    videoType = file.extension
+                    videoSize = file.length()
+                    duration = MediaFileUtil.getDuration(file.path) / 1000
+                    snapshotUrl = FriendBroadcastHelper.resolveUploadUrl(shot.object_name, shot.url)
+                    snapshotSize = snapshot.length()
+                    snapshotWidth = frame.width
+                    snapshotHeight = frame.height
+                })
+            }
+            else -> FriendBroadcastHelper.fileContent(url, file.name, file.length())
+        }
+    }
+
+    private fun submit(type: Int, content: Map<String, Any?>, preview: String) {
+        FriendBroadcastHelper.submit(this, type, content, picks.map { it.key }, sendAllFriends, object : FriendBroadcastHelper.SubmitCallback {
             override fun onSuccess(data: FriendBroadcastResponse) {
                 FriendBroadcastCompleteSnapshot.set(
                     FriendBroadcastCompleteSnapshot.Data(
-                        preview = text,
-                        contentType = 101,
-                        contentJson = Gson().toJson(mapOf("contentType" to 101, "content" to content)),
+                        preview = preview,
+                        contentType = type,
+                        contentJson = Gson().toJson(mapOf("contentType" to type, "content" to content)),
                         sendAllFriends = sendAllFriends,
                         recipients = picks,
                         estimatedCount = picks.size,
