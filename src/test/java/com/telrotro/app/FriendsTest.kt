@@ -236,9 +236,6 @@ class FriendsTest {
         val main = AppHarness.loginToMain(phone)
         friend("lisi", "李四")
         friend("wangwu", "王五")
-        // the mine tab loads my profile, which the contacts tab reads
-        main.openTab(R.id.iMine)
-        assertTrue(AppHarness.waitUntil { com.telrotro.shybase.cache.UserCache.instance.user != null })
         main.openTab(R.id.iContacts)
         val entry = main.fragment<com.telrotro.app.ui.contact.ContactsFragment>().requireView().findViewById<View>(R.id.ivTitleBarRight)
         assertTrue(AppHarness.waitUntil { entry.visibility == View.VISIBLE })

@@ -65,15 +65,6 @@ class MineTest {
             AppHarness.settle(100)
         }
 
-    /**
-     * Time passes before the main screen is shown again: AuthExpiredHandler keeps the clock time of
-     * its last report across the tests of one JVM, while each test's clock starts again.
-     */
-    private fun MainActivity.reopenMineLater() {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(10))
-        reopenMine()
-    }
-
     private fun MainActivity.reopenMine() {
         binding.bottomNavigation.selectedItemId = R.id.iChat
         AppHarness.settle(100)
@@ -160,6 +151,7 @@ class MineTest {
         AppHarness.settle(300)
         confirmDialog(settings, settings.getString(R.string.mine_logout_message))
         assertTrue(AppHarness.waitUntil { settings.isFinishing })
+        assertTrue(AppHarness.nextActivity() is LoginActivity)
         assertTrue(!LoginManager.getInstance().isLogin())
         assertTrue(AppHarness.waitUntil { OpenIMClient.getInstance().loginStatus == 1 })
     }
@@ -207,7 +199,6 @@ class MineTest {
         cancel.findViewById<View>(R.id.tvCancel).performClick()
         assertTrue(AppHarness.waitUntil { backend.user(phone) == null })
         assertTrue(AppHarness.waitUntil { security.isFinishing })
-        main.reopenMineLater()
         val login = AppHarness.nextActivity() as LoginActivity
         check(AppHarness.waitUntil { login.captchaID.isNotEmpty() })
         login.binding.loginContent.usernameInputField.setText(phone)

@@ -38,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowDialog
 import android.app.DatePickerDialog
+import com.telrotro.shybase.cache.UserCache
 import com.telrotro.shybase.repository.MineRepository
 import com.telrotro.shybase.user.UserCurrentFetcher
 import com.yalantis.ucrop.UCropActivity
@@ -140,8 +141,8 @@ class WalletTest {
         UserCurrentFetcher.refreshSync()
     }
 
-    /** Logs in; the user the app caches is this one (the Mine tab refreshes it as it shows) */
-    private fun login(phone: String) = AppHarness.loginToMain(phone).also { runBlocking { UserCurrentFetcher.refreshSync() } }
+    /** Logs in; the app fetches the user it caches on login */
+    private fun login(phone: String) = AppHarness.loginToMain(phone).also { check(AppHarness.waitUntil { UserCache.instance.user?.phone == phone }) }
 
     /** The withdrawal accounts screen, as a user reaches it: Mine → settings → account & security → withdrawal accounts */
     private fun MainActivity.openAccounts(): WithdrawalAccountActivity {

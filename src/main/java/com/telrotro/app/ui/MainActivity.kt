@@ -30,6 +30,7 @@ import com.telrotro.shybase.event.FlowBean
 import com.telrotro.shybase.event.FlowType
 import com.telrotro.shybase.model.LatestNotificationItem
 import com.telrotro.shybase.repository.HomeRepository
+import com.telrotro.shybase.user.UserCurrentFetcher
 import com.telrotro.shybase.utils.setHtmlOrPlainText
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import io.openim.android.ouicore.base.BaseApp
@@ -236,6 +237,13 @@ class MainActivity : ShyBaseActivity<MainVM, ActivityMainBinding>(), NavigationB
                 }
 
             }
+            // Settings' logout and a cancelled account post Logout and close their page: this screen stays.
+            if (it.event == FlowType.Logout) IMUtil.logout(this, LoginActivity::class.java)
+            if (it.event == FlowType.UserInfoUpdate) UserCurrentFetcher.refresh()
+        }
+        // Login posts UserInfoUpdate sticky, the account screens plain: either fetches the cached user again.
+        FlowEvent.observe(this, FlowBean::class.java, true) {
+            if (it.event == FlowType.UserInfoUpdate) UserCurrentFetcher.refresh()
         }
     }
 
