@@ -241,9 +241,9 @@ class MainActivity : ShyBaseActivity<MainVM, ActivityMainBinding>(), NavigationB
             if (it.event == FlowType.Logout) IMUtil.logout(this, LoginActivity::class.java)
             if (it.event == FlowType.UserInfoUpdate) UserCurrentFetcher.refresh()
         }
-        // Login posts UserInfoUpdate sticky, the account screens plain: either fetches the cached user again.
+        // Login posts UserInfoUpdate sticky, before this screen puts its certificate in LoginManager: the user is fetched once signed in.
         FlowEvent.observe(this, FlowBean::class.java, true) {
-            if (it.event == FlowType.UserInfoUpdate) UserCurrentFetcher.refresh()
+            if (it.event == FlowType.UserInfoUpdate && LoginManager.getInstance().isLogin()) UserCurrentFetcher.refresh()
         }
     }
 
