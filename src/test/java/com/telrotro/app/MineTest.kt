@@ -408,6 +408,8 @@ class MineTest {
         assertEquals(ScanOtherResultActivity::class.java.name, other.component!!.className)
         assertEquals("你好，世界", other.getStringExtra("result"))
         assertTrue(scan.isFinishing)
+        val shown = Robolectric.buildActivity(ScanOtherResultActivity::class.java, other).setup().get()
+        assertEquals("你好，世界", shown.findViewById<TextView>(io.openim.android.ouicore.R.id.tvResult).text.toString())
     }
 
     @Test
