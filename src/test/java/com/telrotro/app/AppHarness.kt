@@ -21,6 +21,7 @@ import com.telrotro.app.ui.login.LoginDebugHostUi
 import io.openim.android.ouicore.data.LoginManager
 import io.openim.android.ouicore.net.rx_retrofit.Parameter
 import io.openim.android.ouicore.im.IM
+import io.openim.android.ouicore.im.IMEvent
 import io.openim.android.sdk.OpenIMClient
 import io.openim.android.sdk.listener.OnBase
 import io.openim.android.ouicore.widget.FormInputField
@@ -69,6 +70,9 @@ object AppHarness {
         // Each test runs in a new Application while the SDK stays set up from the test before, its
         // files (logs) in that test's folders: it is set up again, as a new process would be.
         IM::class.java.getDeclaredField("isInitialized").apply { isAccessible = true }.setBoolean(null, false)
+        // IMEvent stays too, with the message subscribers of the test before's screens (Robolectric
+        // never destroys them): a new process has none.
+        (IMEvent::class.java.getDeclaredField("advanceMsgListeners").apply { isAccessible = true }.get(IMEvent.getInstance()) as MutableList<*>).clear()
         val job = GlobalScope.launch(Dispatchers.Main) { app.ensureNetAndImSdkInitializedAsync() }
         check(waitUntil { job.isCompleted })
     }

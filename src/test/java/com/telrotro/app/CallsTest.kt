@@ -29,7 +29,10 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w411dp-h900dp")
 class CallsTest {
     @Before
-    fun setUp() = AppHarness.loggedOutStart()
+    fun setUp() {
+        AppHarness.loggedOutStart()
+        ImServer.takeOnlineOnly(li4) // what the test before left for li4
+    }
 
     private val li4 = "li4"
 
@@ -114,11 +117,12 @@ class CallsTest {
         assertTrue(AppHarness.waitUntil { textStarting(root, "语音通话 通话时长 00:0") != null })
     }
 
-    /** The 200 that reached li4, as its customElem data. */
+    /** The one signal that reached li4 since the last look, as its customElem data: any other one fails. */
     private fun inviteToLi4(): JSONObject {
         var signals = emptyList<String>()
         assertTrue(AppHarness.waitUntil { ImServer.takeOnlineOnly(li4).also { signals = it }.isNotEmpty() })
-        return JSONObject(JSONObject(signals.last()).getJSONObject("customElem").getString("data"))
+        assertEquals(signals.toString(), 1, signals.size)
+        return JSONObject(JSONObject(signals.single()).getJSONObject("customElem").getString("data"))
     }
 
     @Test
@@ -154,6 +158,38 @@ class CallsTest {
     }
 
     @Test
+    fun incomingCallAfterALogoutAndALoginRingsOnce() {
+        val phone = AppHarness.newAccount()
+        val first = AppHarness.loginToMain(phone)
+        first.binding.bottomNavigation.selectedItemId = R.id.iMine
+        assertTrue(AppHarness.waitUntil { first.findViewById<View>(R.id.tvLogout)?.isShown == true })
+        first.findViewById<View>(R.id.tvLogout).performClick()
+        val message = first.getString(R.string.mine_logout_message)
+        assertTrue(AppHarness.waitUntil { AppHarness.findText(first.window.decorView, message) != null })
+        var confirm = AppHarness.findText(first.window.decorView, message)!!.parent as View
+        while (confirm.findViewById<View>(R.id.tvConfirm) == null) confirm = confirm.parent as View
+        confirm.findViewById<View>(R.id.tvConfirm).performClick()
+        assertTrue(AppHarness.nextActivity() is com.telrotro.app.ui.login.LoginActivity)
+        // The system ends the finished main screen
+        val instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
+        assertTrue(first.isFinishing)
+        instrumentation.callActivityOnPause(first)
+        instrumentation.callActivityOnStop(first)
+        instrumentation.callActivityOnDestroy(first)
+        AppHarness.loginToMain(phone)
+        friend(li4, "李四")
+        li4Signals(200, invitationFrom(li4))
+        assertTrue(AppHarness.waitUntil { service().dialog?.isShowing == true })
+        val dialog = service().dialog!!
+        AppHarness.settle()
+        // Nothing went back to li4 (no 202 from a second copy); the user's rejection is its one answer
+        assertEquals(emptyList<String>(), ImServer.takeOnlineOnly(li4))
+        dialog.binding.reject.performClick()
+        assertEquals(202, inviteToLi4().getInt("customType"))
+        assertTrue(AppHarness.waitUntil { service().dialog == null })
+    }
+
+    @Test
     fun unansweredCallTimesOut() {
         val chat = openChatWithLi4()
         val dialog = callFromPanel(chat)
@@ -180,7 +216,7 @@ class CallsTest {
         ImServer.takeOnlineOnly("wang5") // its own 200, as wang5's other clients hear it
         var signals = emptyList<String>()
         assertTrue(AppHarness.waitUntil { ImServer.takeOnlineOnly("wang5").also { signals = it }.isNotEmpty() })
-        val busy = JSONObject(JSONObject(signals.last()).getJSONObject("customElem").getString("data"))
+        val busy = JSONObject(JSONObject(signals.single()).getJSONObject("customElem").getString("data"))
         assertEquals(202, busy.getInt("customType"))
         assertEquals("rtc_room_1700000001", busy.getJSONObject("data").getString("roomID"))
         assertTrue(dialog.isShowing && service().dialog === dialog)

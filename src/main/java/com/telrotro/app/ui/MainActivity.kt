@@ -67,6 +67,7 @@ class MainActivity : ShyBaseActivity<MainVM, ActivityMainBinding>(), NavigationB
 
     private var syncProgressDialog: ProgressDialog? = null
     private var uiLocker: UILocker? = null
+    private var callingMsgListener: OnAdvanceMsgListener? = null
 
     override fun onCreateAfterSuper(savedInstanceState: Bundle?) {
         val shyApp = application as ShyApplication
@@ -325,7 +326,12 @@ class MainActivity : ShyBaseActivity<MainVM, ActivityMainBinding>(), NavigationB
                 CallSessionLog.d("[04-MainActivity] dispatched customType=$customType → CallingService")
                 XLog.d("IMCallFlow", "[04-MainActivity] dispatched customType=$customType → CallingService")
             }
-        })
+        }.also { callingMsgListener = it })
+    }
+
+    override fun onDestroy() {
+        callingMsgListener?.let { IMEvent.getInstance().removeAdvanceMsgListener(it) }
+        super.onDestroy()
     }
 
 
