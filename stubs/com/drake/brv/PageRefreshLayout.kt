@@ -16,6 +16,7 @@ import com.drake.brv.utils.bindingAdapter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshComponent
 import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 open class PageRefreshLayout @JvmOverloads constructor(
@@ -89,7 +90,10 @@ open class PageRefreshLayout @JvmOverloads constructor(
         if (first) showContent()
         val more = adapter.hasMore()
         index += 1
-        if (first) finishRefresh() else finishLoadMore(true)
+        // No header or footer here: SmartRefreshLayout's own finish would keep the state (and, with no
+        // more data, call itself without end), so the state ends as a finished one does.
+        notifyStateChanged(if (first) RefreshState.RefreshFinish else RefreshState.LoadFinish)
+        mKernel.setState(RefreshState.None)
         setNoMoreData(!more)
     }
 

@@ -134,6 +134,32 @@ class WalletTest {
     }
 
     /** Real-name verification through the app's own repository, as the verification screen submits it, then approved by the reviewer. */
+    @Test
+    fun salaryLedgerLoadsItsSecondPageWhenPulledUp() {
+        val phone = AppHarness.newAccount()
+        repeat(14) { backend.credit(phone, 1.0) }
+        val wallet = openWallet(phone)
+        tap(wallet.findViewById(R.id.clSalaryCard))
+        val salary = AppHarness.nextActivity() as XgfcWalletDetailActivity
+        val list = salary.findViewById<RecyclerView>(R.id.rvRecord)
+        assertTrue(AppHarness.waitUntil { list.adapter?.itemCount == 10 })
+        // Pulled up at the list's end, twice: the second page comes, then the list ends
+        repeat(2) {
+            list.scrollToPosition(list.adapter!!.itemCount - 1)
+            AppHarness.settle(100)
+            val page = salary.findViewById<View>(R.id.page)
+            val (x, y, t) = Triple(page.width / 2f, page.height * 0.8f, android.os.SystemClock.uptimeMillis())
+            page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+            for (i in 1..10) page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y - i * 30, 0))
+            page.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP, x, y - 300, 0))
+            AppHarness.settle()
+        }
+        assertEquals(14, list.adapter!!.itemCount)
+        // The list still answers: the 积分 tab has no rows
+        tap(salary.findViewById(R.id.tvTabScore))
+        assertTrue(salary.shows(salary.getString(R.string.wallet_no_records)))
+    }
+
     private fun verifyRealName(phone: String) = runBlocking {
         MineRepository.verificationSubmit("张三", "110101199001011234")
         backend.reviewVerification(phone, approve = true)
