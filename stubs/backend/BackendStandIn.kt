@@ -339,7 +339,7 @@ class BackendStandIn private constructor(private val server: HttpsServer) {
             mapOf("account" to u.wallet["account"], "deposit_balance" to u.wallet["deposit"], "equity_balance" to u.wallet["equity"], "score" to u.wallet["score"])
         }
         for (kind in LEDGERS) auth("user/finance/$kind") { r, u ->
-            ledgerPage(r, u.ledger.filter { it["kind"] == kind || kind == LEDGERS[0] && it["wallet_type"] == 1 })
+            ledgerPage(r, u.ledger.filter { it["kind"] == kind || it["wallet_type"] == LEDGER_WALLETS[kind] })
         }
         auth("user/finance/getTypes") { _, _ -> mapOf("withdraw_types" to data["withdraw_types"]) }
         auth("user/finance/withdraw") { r, u ->
@@ -767,6 +767,8 @@ class BackendStandIn private constructor(private val server: HttpsServer) {
             "deposit_change_record", "equity_change_record", "red_packet_record")
         private val PLACEHOLDER_COLOURS = intArrayOf(0x4A90D9, 0xE0823D)
         private val WALLETS = listOf("account", "score", "deposit", "equity")
+        /** The ledgers that the pages of a whole balance read: every change of that wallet (cash 1, deposit 3) */
+        private val LEDGER_WALLETS = mapOf("balance_change_record" to 1, "salary_record" to 1, "allowance_record" to 3)
         private val CREDIT_LEDGERS = mapOf("account" to "balance_change_record", "score" to "score_change_record",
             "deposit" to "deposit_change_record", "equity" to "equity_change_record")
         private val WALLET_NAMES = listOf("余额", "积分", "存款", "权益")
