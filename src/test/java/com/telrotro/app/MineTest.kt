@@ -263,6 +263,13 @@ class MineTest {
         val qr = AppHarness.nextActivity() as UserQrCodeActivity
         val bitmap = (qr.findViewById<ImageView>(R.id.qrIv).drawable as BitmapDrawable).bitmap
         assertEquals("user:" + backend.user(phone)!!.uid, CodeUtils.parseCode(bitmap))
+        // Saved to the gallery; shared through the system's chooser
+        qr.findViewById<View>(R.id.tvSave).performClick()
+        assertTrue(toastIs(qr, qr.getString(R.string.toast_qr_saved)))
+        qr.findViewById<View>(R.id.tvShare).performClick()
+        val chooser = shadowOf(qr).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals(Intent.ACTION_SEND, chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.action)
     }
 
     @Test
@@ -283,11 +290,13 @@ class MineTest {
         var cropRequest = shadowOf(preview).nextStartedActivityForResult
         while (cropRequest.intent.component?.className != UCropActivity::class.java.name) cropRequest = shadowOf(preview).nextStartedActivityForResult
         val crop = Robolectric.buildActivity(UCropActivity::class.java, cropRequest.intent).setup().get()
-        shadowOf(preview).receiveResult(cropRequest.intent, Activity.RESULT_OK, shadowOf(crop).resultIntent)
+        shadowOf(preview).receiveResult(cropRequest.intent, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
+        assertTrue(toastIs(preview, preview.getString(R.string.toast_avatar_update_ok)))
         assertTrue(AppHarness.waitUntil { backend.user(phone)!!.faceURL.contains("upload/") })
 
         preview.findViewById<View>(R.id.ivTitleBarRight).performClick()
         preview.findViewById<View>(R.id.menuSaveAvatar).performClick()
+        assertTrue(toastIs(preview, preview.getString(R.string.toast_avatar_saved)))
         val saved = shadowOf(preview.contentResolver).insertStatements.single()
         assertEquals(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.uri)
         assertTrue(saved.contentValues.getAsString(android.provider.MediaStore.MediaColumns.DISPLAY_NAME).startsWith("avatar_"))
