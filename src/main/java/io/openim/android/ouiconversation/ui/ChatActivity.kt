@@ -1,5 +1,6 @@
 package io.openim.android.ouiconversation.ui
 
+import android.Manifest
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import com.alibaba.android.arouter.launcher.ARouter
@@ -12,6 +13,7 @@ import io.openim.android.ouiconversation.R
 import io.openim.android.ouiconversation.adapter.MessageAdapter
 import io.openim.android.ouiconversation.adapter.MessageViewHolder
 import io.openim.android.ouiconversation.databinding.ActivityChatBinding
+import io.openim.android.ouiconversation.databinding.LayoutEmojiPickerStubBinding
 import io.openim.android.ouiconversation.databinding.LayoutInputCoteBinding
 import io.openim.android.ouiconversation.databinding.ViewChatImmersiveTitleBarBinding
 import io.openim.android.ouiconversation.session.ChatSessionRegistry
@@ -20,6 +22,8 @@ import io.openim.android.ouiconversation.vm.ChatVM
 import io.openim.android.ouiconversation.vm.observeChatVm
 import io.openim.android.ouicore.event.FlowEvent
 import io.openim.android.ouicore.event.ImAppEvent
+import io.openim.android.ouicore.utils.Constants
+import io.openim.android.ouicore.utils.HasPermissions
 import io.openim.android.ouicore.utils.XLog
 
 /**
@@ -40,6 +44,10 @@ class ChatActivity : ShyBaseActivity<ChatVM, ActivityChatBinding>() {
         title = DataBindingUtil.inflate(layoutInflater, R.layout.view_chat_immersive_title_bar, titleContainer, true)
         title.lifecycleOwner = this@ChatActivity
         title.setChatVM(viewModel)
+        title.executePendingBindings()
+        // the phone icon shows where the "+" panel's 语音通话 does: a 1:1 chat with voice calls on
+        if (Constants.voice_switch != 1) title.call.visibility = View.GONE
+        title.call.setOnClickListener { HasPermissions(this@ChatActivity, Manifest.permission.RECORD_AUDIO).safeGo { voice() } }
         title.nickName.text = name
         title.ivTitleBarLeft.setOnClickListener { finish() }
         if (viewModel.isSingleChat()) title.bindOnlineStatus(this@ChatActivity, viewModel.userID)
@@ -61,6 +69,13 @@ class ChatActivity : ShyBaseActivity<ChatVM, ActivityChatBinding>() {
         input.cancelPasteImage.setOnClickListener { viewModel.pasteImage.setValue(null) }
         input.pasteImageLy.setOnClickListener { viewModel.sendPasteImage() }
         input.bindVoiceInput(this@ChatActivity, viewModel)
+        input.chatEmoji.setOnClickListener {
+            val stub = input.emojiPickerStub
+            if (!stub.isInflated) LayoutEmojiPickerStubBinding.bind(stub.viewStub!!.inflate()).emojiEditText.setOnEmojiPickedListener {
+                input.chatInput.text?.insert(input.chatInput.selectionStart.coerceAtLeast(0), it.emoji)
+            }
+            else stub.root.visibility = if (stub.root.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+        }
 
         recyclerView.layoutManager = LinearLayoutManager(this@ChatActivity, RecyclerView.VERTICAL, true)
         recyclerView.adapter = adapter
