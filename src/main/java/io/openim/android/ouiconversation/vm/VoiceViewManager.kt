@@ -122,10 +122,9 @@ class VoiceViewManager private constructor() {
                     isRecording = true
                     // 启动计时器
                     initTimer()
-                    // The first tick fires immediately, so recordTotalTime is already 1000 after
-                    // it. Each tick adds 1000 ms, and the posted increment runs on the main
-                    // thread.
-                    timerTask?.let { timer?.schedule(it, 0, 1000) }
+                    // The first tick fires after one second. Each tick adds 1000 ms, and the
+                    // posted increment runs on the main thread.
+                    timerTask?.let { timer?.schedule(it, 1000, 1000) }
                     mHorVoiceView?.startRecord()
                 } else {
                     // 录音失败处理
