@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.telrotro.shybase.utils.loadImg
 import io.openim.android.ouicore.base.BaseApp
 import io.openim.android.ouicore.vm.PreviewMediaVM
+import java.io.File
 
 /** 全屏预览一张图片或一段视频，点击关闭。 */
 class PreviewMediaActivity : AppCompatActivity() {
@@ -25,7 +26,7 @@ class PreviewMediaActivity : AppCompatActivity() {
                 start()
             }
         } else {
-            ImageView(this).apply { loadImg(data.mediaUrl ?: data.thumbnail) }
+            ImageView(this).apply { loadImg((data.mediaUrl ?: data.thumbnail)?.let { p -> File(p).takeIf { it.exists() } ?: p }) }
         }
         view.setBackgroundColor(Color.BLACK)
         view.setOnClickListener { finish() }
