@@ -5,8 +5,9 @@ package com.vanniktech.emoji.google
 import com.vanniktech.emoji.Emoji
 import com.vanniktech.emoji.EmojiCategory
 import com.vanniktech.emoji.EmojiProvider
+import com.vanniktech.emoji.EmojiReplacer
 
-class GoogleEmojiProvider : EmojiProvider {
+class GoogleEmojiProvider : EmojiProvider, EmojiReplacer {
     private class Plain(override val unicode: String, name: String) : Emoji {
         override val shortcodes: List<String> = listOf(name)
         override val variants: List<Emoji> = emptyList()
@@ -30,4 +31,7 @@ class GoogleEmojiProvider : EmojiProvider {
     )
 
     override fun release() {}
+
+    /** No pictures to put in: the text keeps its emoji characters. */
+    override fun replaceWithImages(context: android.content.Context, text: android.text.Spannable, emojiSize: Float, fallback: EmojiReplacer?) {}
 }
