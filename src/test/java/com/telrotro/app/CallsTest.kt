@@ -93,7 +93,11 @@ class CallsTest {
     fun voiceCallFromAFriendsChat() {
         val chat = openChatWithLi4()
         val root = chat.window.decorView
-        val dialog = callFromPanel(chat)
+        // The title bar's phone icon starts the voice call, as the "+" panel's 语音通话 does
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        chat.findViewById<View>(io.openim.android.ouiconversation.R.id.call).performClick()
+        assertTrue(AppHarness.waitUntil { service().dialog?.isShowing == true })
+        val dialog = service().dialog!!
         assertEquals("正在等待对方接受邀请…", dialog.binding.callingTips.text.toString())
         // The invitation reaches li4 as customType 200
         val custom = inviteToLi4()
@@ -246,6 +250,7 @@ class CallsTest {
             assertTrue(AppHarness.waitUntil { AppHarness.findText(root, "文件") != null })
             assertEquals(null, AppHarness.findText(root, "语音通话"))
             assertEquals(null, AppHarness.findText(root, "视频通话"))
+            assertTrue(!chat.findViewById<View>(io.openim.android.ouiconversation.R.id.call).isShown)
         } finally {
             AppHarness.backend.setConfig("voice_switch", 1)
             AppHarness.backend.setConfig("video_switch", 1)

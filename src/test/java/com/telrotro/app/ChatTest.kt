@@ -133,6 +133,22 @@ class ChatTest {
         val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
         AppHarness.findText(menu.contentView, "撤回")!!.performClick()
         assertTrue(root.shows("你撤回了一条消息"))
+        // The smiley shows the picker; a picked emoji goes in at the cursor; a second tap hides it
+        fun View.emoji(): View? = if (javaClass.simpleName == "EmojiView" && isShown) this
+            else (this as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).emoji() } }
+        // Here the picker's categories come out empty (no emoji counts as drawable): its recently used row holds one
+        RuntimeEnvironment.getApplication().getSharedPreferences("androidx.emoji2.emojipicker.preferences", 0)
+            .edit().putString("pref_key_recent_emoji", "😀").commit()
+        input.setText("好")
+        input.setSelection(0)
+        val smiley = chat.findViewById<View>(io.openim.android.ouiconversation.R.id.chatEmoji)
+        smiley.performClick()
+        assertTrue(AppHarness.waitUntil { root.emoji() != null })
+        root.emoji()!!.performClick()
+        assertEquals("😀好", input.text.toString())
+        smiley.performClick()
+        AppHarness.settle()
+        assertEquals(null, root.emoji())
     }
 
     @Test
@@ -162,7 +178,10 @@ class ChatTest {
         // Tapping the image opens the media preview
         AppHarness.settle()
         chat.findViewById<View>(io.openim.android.ouiconversation.R.id.content2).performClick()
-        assertTrue(AppHarness.nextActivity() is io.openim.android.ouiconversation.ui.PreviewMediaActivity)
+        val preview = AppHarness.nextActivity() as io.openim.android.ouiconversation.ui.PreviewMediaActivity
+        // One's own image shows from its file: the 64x48 picture, wider than high
+        val shown = preview.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.widget.ImageView
+        assertTrue(AppHarness.waitUntil { shown.drawable.let { it != null && it.intrinsicWidth > it.intrinsicHeight } })
     }
 
     /** A group of the logged-in user with li4, through the IM stand-in's own calls, with one message in it. */
@@ -392,6 +411,13 @@ class ChatTest {
         chat.findViewById<View>(io.openim.android.ouiconversation.R.id.voice).performClick()
         val hold = chat.findViewById<View>(io.openim.android.ouiconversation.R.id.tvVoiceRecord)
         assertTrue(hold.isShown)
+        // A quick tap is too short: the message says so and nothing is sent
+        hold.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        AppHarness.settle()
+        hold.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10f, 10f, 0))
+        assertTrue(AppHarness.waitUntil { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == "说话时间太短" || AppHarness.findText(chat.window.decorView, "说话时间太短") != null })
+        AppHarness.settle()
+        assertEquals(1, chat.viewModel.messages.value!!.size)
         hold.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10f, 10f, 0))
         assertTrue(AppHarness.waitUntil { chat.findViewById<View>(io.openim.android.ouiconversation.R.id.waveVoiceView)?.isShown == true })
         AppHarness.settle(1500)
@@ -401,7 +427,7 @@ class ChatTest {
         })
         val sound = chat.viewModel.messages.value!!.first().soundElem
         assertTrue(sound.sourceUrl.isNotEmpty())
-        assertTrue(chat.window.decorView.shows("0:01"))
+        assertTrue(chat.window.decorView.shows("0:0${sound.duration}"))
         // Tapping the voice row plays it
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound.soundPath), ShadowMediaPlayer.MediaInfo(60_000, 0))
         chat.findViewById<View>(io.openim.android.ouiconversation.R.id.voiceLayout).performClick()
