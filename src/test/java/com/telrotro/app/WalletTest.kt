@@ -134,7 +134,6 @@ class WalletTest {
         assertTrue(bond.shows("系统充值"))
     }
 
-    /** Real-name verification through the app's own repository, as the verification screen submits it, then approved by the reviewer. */
     @Test
     fun salaryLedgerLoadsItsSecondPageWhenPulledUp() {
         val phone = AppHarness.newAccount()
@@ -161,10 +160,14 @@ class WalletTest {
         assertTrue(salary.shows(salary.getString(R.string.wallet_no_records)))
     }
 
-    private fun verifyRealName(phone: String) = runBlocking {
-        MineRepository.verificationSubmit("张三", "110101199001011234")
+    /** Real-name verification through the app's own repository, as the verification screen submits it, then approved by the reviewer. */
+    private fun verifyRealName(phone: String) {
+        runBlocking { MineRepository.verificationSubmit("张三", "110101199001011234") }
         backend.reviewVerification(phone, approve = true)
-        UserCurrentFetcher.refreshSync()
+        // The app learns of the approval on its next fetch of the user; the wait lets a fetch that
+        // a screen started on the main thread finish too
+        UserCurrentFetcher.refresh()
+        check(AppHarness.waitUntil { UserCache.instance.user?.is_verify == 1 })
     }
 
     /** Logs in; the app fetches the user it caches on login */
