@@ -22,6 +22,9 @@ import io.openim.android.ouicore.data.LoginManager
 import io.openim.android.ouicore.net.rx_retrofit.Parameter
 import io.openim.android.ouicore.im.IM
 import io.openim.android.ouicore.im.IMEvent
+import com.telrotro.shybase.user.SystemUserManager
+import com.telrotro.shybase.user.UserCurrentFetcher
+import kotlinx.coroutines.sync.Mutex
 import io.openim.android.sdk.OpenIMClient
 import io.openim.android.sdk.listener.OnBase
 import io.openim.android.ouicore.widget.FormInputField
@@ -73,6 +76,9 @@ object AppHarness {
         // IMEvent stays too, with the message subscribers of the test before's screens (Robolectric
         // never destroys them): a new process has none.
         (IMEvent::class.java.getDeclaredField("advanceMsgListeners").apply { isAccessible = true }.get(IMEvent.getInstance()) as MutableList<*>).clear()
+        // The user fetchers' locks stay too, held by a fetch of the test before that waits to resume
+        // on that test's main looper, which is gone: a new process has them free.
+        for (o in listOf(UserCurrentFetcher, SystemUserManager)) (o.javaClass.getDeclaredField("mutex").apply { isAccessible = true }.get(o) as Mutex).run { if (isLocked) unlock() }
         val job = GlobalScope.launch(Dispatchers.Main) { app.ensureNetAndImSdkInitializedAsync() }
         check(waitUntil { job.isCompleted })
     }
