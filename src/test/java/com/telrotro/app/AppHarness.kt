@@ -116,6 +116,18 @@ object AppHarness {
         settle(100)
     }
 
+    /** Mine → 退出登录, confirmed in the dialog that asks it (an upgrade offer may be open too) */
+    fun MainActivity.logOutFromMine() {
+        binding.bottomNavigation.selectedItemId = R.id.iMine
+        check(waitUntil { findViewById<View>(R.id.tvLogout)?.isShown == true })
+        findViewById<View>(R.id.tvLogout).performClick()
+        val message = getString(R.string.mine_logout_message)
+        check(waitUntil { findText(window.decorView, message) != null })
+        var dialog = findText(window.decorView, message)!!.parent as View
+        while (dialog.findViewById<View>(R.id.tvConfirm) == null) dialog = dialog.parent as View
+        dialog.findViewById<View>(R.id.tvConfirm).performClick()
+    }
+
     /** The error text a form field shows */
     fun errorOf(field: FormInputField): String? =
         field.findViewById<TextView>(io.openim.android.ouicore.R.id.errorTextView).takeIf { it.isShown }?.text?.toString()

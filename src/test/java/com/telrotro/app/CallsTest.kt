@@ -1,5 +1,6 @@
 package com.telrotro.app
 
+import com.telrotro.app.AppHarness.logOutFromMine
 import android.Manifest
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -165,14 +166,7 @@ class CallsTest {
     fun incomingCallAfterALogoutAndALoginRingsOnce() {
         val phone = AppHarness.newAccount()
         val first = AppHarness.loginToMain(phone)
-        first.binding.bottomNavigation.selectedItemId = R.id.iMine
-        assertTrue(AppHarness.waitUntil { first.findViewById<View>(R.id.tvLogout)?.isShown == true })
-        first.findViewById<View>(R.id.tvLogout).performClick()
-        val message = first.getString(R.string.mine_logout_message)
-        assertTrue(AppHarness.waitUntil { AppHarness.findText(first.window.decorView, message) != null })
-        var confirm = AppHarness.findText(first.window.decorView, message)!!.parent as View
-        while (confirm.findViewById<View>(R.id.tvConfirm) == null) confirm = confirm.parent as View
-        confirm.findViewById<View>(R.id.tvConfirm).performClick()
+        first.logOutFromMine()
         assertTrue(AppHarness.nextActivity() is com.telrotro.app.ui.login.LoginActivity)
         // The system ends the finished main screen
         val instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()

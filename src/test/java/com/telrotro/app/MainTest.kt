@@ -1,5 +1,6 @@
 package com.telrotro.app
 
+import com.telrotro.app.AppHarness.logOutFromMine
 import android.view.View
 import com.telrotro.app.ui.MainActivity
 import com.telrotro.app.ui.login.LoginActivity
@@ -57,15 +58,7 @@ class MainTest {
     fun logoutReturnsToLoginAndTheNextStartToo() {
         val main = AppHarness.loginToMain()
         val dots = app.appViewModelProvider().get(NotificationVM::class.java)
-        main.binding.bottomNavigation.selectedItemId = R.id.iMine
-        assertTrue(AppHarness.waitUntil { main.findViewById<View>(R.id.tvLogout)?.isShown == true })
-        main.findViewById<View>(R.id.tvLogout).performClick()
-        val message = main.getString(R.string.mine_logout_message)
-        assertTrue(AppHarness.waitUntil { AppHarness.findText(main.window.decorView, message) != null })
-        // The confirm button of the dialog that asks this (an upgrade offer may be open too)
-        var dialog = AppHarness.findText(main.window.decorView, message)!!.parent as View
-        while (dialog.findViewById<View>(R.id.tvConfirm) == null) dialog = dialog.parent as View
-        dialog.findViewById<View>(R.id.tvConfirm).performClick()
+        main.logOutFromMine()
 
         assertTrue(AppHarness.nextActivity() is LoginActivity)
         assertNull(LoginCertificate.resolve(app))
