@@ -58,10 +58,10 @@ class AiFragment : ShyBaseFragment<MineViewModel, FragmentAiBinding>() {
             // 应用缓存配置获取失败时回退到接口请求
             val config = runCatching {
                 // A failed cast, context lookup or cached config falls back to the network call; a
-                // failure of that call is not caught here.
+                // failure of that call keeps the current page.
                 val app = requireContext().applicationContext as ShyApplication
                 app.awaitAppConfig()
-            }.getOrElse { MineRepository.getConfig() }
+            }.getOrElse { runCatching { MineRepository.getConfig() }.getOrNull() } ?: return@launch
             applyH5Url(config.h5_url)
         }
     }
