@@ -21,6 +21,7 @@ import com.telrotro.shybase.repository.MineRepository
 import io.openim.android.ouicore.utils.Constants
 import io.openim.android.ouicore.utils.XLog
 import io.openim.android.ouicore.utils.applyFixedTextZoom
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -76,6 +77,7 @@ class LiveFragment : ShyBaseFragment<MineViewModel, FragmentLiveBinding>() {
     override fun onDestroyView() {
         // Destroys the web view while the view hierarchy still exists.
         agentWeb?.webLifeCycle?.onDestroy()
+        loadedLiveUrl = null
         super.onDestroyView()
     }
 
@@ -84,7 +86,7 @@ class LiveFragment : ShyBaseFragment<MineViewModel, FragmentLiveBinding>() {
             // If awaiting the application config throws, the repository's config is used instead.
             val cfg = runCatching {
                 (requireContext().applicationContext as ShyApplication).awaitAppConfig()
-            }.getOrElse { MineRepository.getConfig() }
+            }.getOrElse { if (it is CancellationException) throw it; MineRepository.getConfig() }
             applyAppConfig(cfg)
         }
     }
