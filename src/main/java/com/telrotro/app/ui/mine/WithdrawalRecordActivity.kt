@@ -1,5 +1,6 @@
 package com.telrotro.app.ui.mine
 
+import android.content.res.ColorStateList
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.drake.brv.utils.setup
@@ -119,6 +120,9 @@ class WithdrawalRecordActivity : ShyBaseActivity<WalletRecordViewModel, Activity
                 itemBinding.tvTime.text = model.CreatedAt.toTimeStr()
 
                 // 提现状态
+                val defaultStateColors = itemBinding.tvState.getTag(R.id.tvState) as? ColorStateList
+                    ?: itemBinding.tvState.textColors.also { itemBinding.tvState.setTag(R.id.tvState, it) }
+                itemBinding.tvState.setTextColor(defaultStateColors)
                 when (model.Status) {
                     1 -> {
                         itemBinding.tvState.text = getString(R.string.withdrawal_state_pending)
@@ -128,8 +132,8 @@ class WithdrawalRecordActivity : ShyBaseActivity<WalletRecordViewModel, Activity
                     }
                     3 -> {
                         itemBinding.tvState.text = getString(R.string.withdrawal_state_rejected)
-                        // Only the rejected state sets a red text colour; the other states keep
-                        // whatever colour the view already has.
+                        // Only the rejected state sets a red text colour; the other states use
+                        // the view's original layout colour.
                         itemBinding.tvState.setTextColor(
                             ContextCompat.getColor(
                                 this@WithdrawalRecordActivity,
