@@ -18,6 +18,8 @@ class BottomQuestionDialog(
     private val questionList: List<QuestionBean>?
 ) : DialogFragment() {
 
+    constructor() : this(null)
+
     companion object {
         /**
          * 创建对话框实例的工厂方法
