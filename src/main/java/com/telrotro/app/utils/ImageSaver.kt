@@ -100,6 +100,7 @@ object ImageSaver {
                 val imagesDir = Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_PICTURES
                 )
+                java.io.File(imagesDir, context.packageName).mkdirs()
                 val path = "${imagesDir}/${context.packageName}/$displayName"
                 contentValues.put(MediaStore.Images.Media.DATA, path)
                 resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
