@@ -19,6 +19,7 @@ class NetworkSpeedTest {
     
     private var isTesting = false
     private var testJob: Job? = null
+    private var testRun = 0
     private val handler = Handler(Looper.getMainLooper())
     
     // OkHttp客户端
@@ -41,6 +42,7 @@ class NetworkSpeedTest {
         if (isTesting) return
         
         isTesting = true
+        val runId = ++testRun
         
         testJob = CoroutineScope(Dispatchers.IO).launch {
             try {
@@ -80,7 +82,7 @@ class NetworkSpeedTest {
             } finally {
                 // Reset in finally so a failed or cancelled run does not block the next startTest
                 // call.
-                isTesting = false
+                if (runId == testRun) isTesting = false
             }
         }
     }
