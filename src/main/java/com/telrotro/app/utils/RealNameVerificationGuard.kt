@@ -11,6 +11,7 @@ import com.telrotro.shybase.model.Verification
 import com.telrotro.shybase.repository.MineRepository
 import com.telrotro.shybase.utils.startPage
 import io.openim.android.ouicore.utils.XLog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -78,11 +79,13 @@ object RealNameVerificationGuard {
                     navigateToVerification(host, data.verification)
                     onBlocked?.invoke()
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Fail closed: the action does not proceed without confirmation.
                 XLog.e("RealNameVerificationGuard", "verification check failed", e)
-                // Any exception opens the form regardless of status, since the status is unknown
-                // here.
+                // Any other exception opens the form regardless of status, since the status is
+                // unknown here.
                 host.startPage(RealNameVerificationActivity::class.java)
                 onBlocked?.invoke()
             }
