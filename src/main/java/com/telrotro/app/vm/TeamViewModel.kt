@@ -122,6 +122,9 @@ import kotlinx.coroutines.launch
                 throw e
             } catch (e: Exception) {
                 XLog.e(e)
+                if (page == 1) {
+                    _uiState.update { it.copy(pageStatus = 2) }
+                }
                 val serviceException = e as? ServiceException
                 val msg = serviceException?.message ?: e.message
                 // A null or blank message falls back to the generic error string.
