@@ -124,7 +124,7 @@ abstract class ShyBaseActivity<VM : ViewModel, VB : ViewBinding>
             setStatusBar(findViewById(R.id.titleLayout))
         }
         ((findViewById<View?>(R.id.ivBack)
-            ?: findViewById<View?>(R.id.ivTitleBarLeft)))?.click { finish() }
+            ?: findViewById<View?>(R.id.ivTitleBarLeft)))?.click { onBack() }
         // initObserve always runs before initData, so observers exist before data loading can
         // emit.
         initObserve()
