@@ -177,9 +177,14 @@ abstract class BaseHttpLogInterceptor : Interceptor {
                 return sb.toString()
             }
 
+            if (requestBody.isDuplex() || requestBody.isOneShot()) {
+                sb.append(REQUEST_END).append(" END ${request.method} (duplex or one-shot body omitted)")
+                return sb.toString()
+            }
+
             val buffer = okio.Buffer()
-            // Writing into a local buffer lets the body be logged; a body that can be written only
-            // once would be spent by this call.
+            // Writing into a local buffer lets the body be logged; bodies that can be written only
+            // once are skipped above.
             requestBody.writeTo(buffer)
 
             // Falls back to UTF-8 when there is no content type or it names no charset.
