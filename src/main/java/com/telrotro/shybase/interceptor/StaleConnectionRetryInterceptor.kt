@@ -35,6 +35,8 @@ class StaleConnectionRetryInterceptor : Interceptor {
         } catch (e: IOException) {
             // Offline failures are rethrown at once, since a new connection cannot help.
             if (!ImHttp.isNetworking()) throw e
+            // Only idempotent methods are sent again, since the first attempt may have reached the server.
+            if (request.method !in setOf("GET", "HEAD", "PUT", "DELETE", "OPTIONS", "TRACE")) throw e
             XLog.w(
                 "ImHttp",
                 "StaleConnection: ${e.javaClass.simpleName} url=${request.url} msg=${e.message}, evict pool and retry once"
