@@ -153,8 +153,13 @@ object UserRepository {
         // through Retrofit.
         val request = Request.Builder().url(url).get().build()
         // Runs the call synchronously on the calling thread; the caller owns the returned body and
-        // must close it. A response with no body throws IllegalStateException("empty body").
-        return ImHttp.okHttpClient.newCall(request).execute().body
+        // must close it. A failed status or a response with no body throws IllegalStateException.
+        val response = ImHttp.okHttpClient.newCall(request).execute()
+        if (!response.isSuccessful) {
+            response.close()
+            error("HTTP ${response.code}")
+        }
+        return response.body
             ?: error("empty body")
     }
 
