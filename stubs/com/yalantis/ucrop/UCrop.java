@@ -12,6 +12,8 @@ public class UCrop {
     public static final String EXTRA_OUTPUT_URI = "com.yalantis.ucrop.OutputUri";
     public static final String EXTRA_MAX_SIZE_X = "com.yalantis.ucrop.MaxSizeX";
     public static final String EXTRA_MAX_SIZE_Y = "com.yalantis.ucrop.MaxSizeY";
+    public static final String EXTRA_ASPECT_RATIO_X = "com.yalantis.ucrop.AspectRatioX";
+    public static final String EXTRA_ASPECT_RATIO_Y = "com.yalantis.ucrop.AspectRatioY";
 
     private final Bundle extras = new Bundle();
 
@@ -22,6 +24,12 @@ public class UCrop {
 
     public static UCrop of(Uri source, Uri destination) {
         return new UCrop(source, destination);
+    }
+
+    public UCrop withAspectRatio(float x, float y) {
+        extras.putFloat(EXTRA_ASPECT_RATIO_X, x);
+        extras.putFloat(EXTRA_ASPECT_RATIO_Y, y);
+        return this;
     }
 
     public UCrop withMaxResultSize(int width, int height) {

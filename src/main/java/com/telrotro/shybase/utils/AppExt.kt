@@ -197,6 +197,7 @@ fun AppCompatActivity.registerForActResultPickMediaCrop(launcher: ActivityResult
             // overwriting the last one.
             val destinationUri = Uri.fromFile(File(cacheDir, "crop_${System.currentTimeMillis()}.jpg"))
             val uCrop = UCrop.of(uri, destinationUri)
+                .withAspectRatio(1f, 1f)
                 .withMaxResultSize(1080, 1080)    // 限制最大裁剪分辨率为1080x1080。
 
             val options = UCrop.Options().apply {
@@ -204,7 +205,7 @@ fun AppCompatActivity.registerForActResultPickMediaCrop(launcher: ActivityResult
                 setCircleDimmedLayer(false)      // 不显示圆形蒙版
                 setHideBottomControls(true)      // 隐藏底部比例选择控件
                 // With free-style cropping off and the ratio controls hidden, the user keeps
-                // UCrop's default aspect ratio.
+                // the square aspect ratio set above.
                 setFreeStyleCropEnabled(false)    // 不允许自由比例
             }
             val intent = uCrop.withOptions(options).getIntent(this)
