@@ -69,7 +69,11 @@ object SystemDownloadUtil {
                             // onComplete runs at most once; a failed unregister is ignored.
                             context.applicationContext.unregisterReceiver(this)
                         } catch (_: Exception) {}
-                        onComplete.run()
+                        val succeeded = dm.query(DownloadManager.Query().setFilterById(id))?.use { c ->
+                            c.moveToFirst() &&
+                                c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL
+                        } == true
+                        if (succeeded) onComplete.run()
                     }
                 }
                 val filter = IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
