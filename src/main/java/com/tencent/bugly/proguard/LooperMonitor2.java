@@ -178,7 +178,7 @@ public class LooperMonitor2 implements PluginStateListener {
      * kept.
      */
     public final MonitorEntry obtainMonitor(Looper looper, String threadName) {
-        synchronized (this) {
+        synchronized (monitors) {
             MonitorEntry entry = findMonitor(looper);
             if (entry == null) {
                 entry = new MonitorEntry(looper, threadName);
