@@ -18,7 +18,7 @@ internal class RoomEventCollector(
 
                 is RoomEvent.DataReceived -> {
                     // Data that has no sending participant is labelled as coming from the server.
-                    val from = event.participant?.identity ?: "server"
+                    val from = event.participant?.identity?.value ?: "server"
                     val text = String(event.data, Charsets.UTF_8)
                     // Only the text length is logged, so the payload itself never reaches the
                     // session log.
