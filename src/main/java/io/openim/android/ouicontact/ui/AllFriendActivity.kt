@@ -140,6 +140,8 @@ class AllFriendActivity : ShyBaseActivity<SocialityVM, ActivityAllFriendBinding>
                     itemViewHo.view.select.isChecked =
                         selectTargetVM!!.contains(MultipleChoice(info.userID))
 
+                    itemViewHo.view.select.isEnabled = true
+                    itemViewHo.view.select.setAlpha(1f)
                     val list = selectTargetVM?.metaData?.value ?: return
                     val index = list.indexOf(MultipleChoice(info.userID))
                     if (-1 != index) {
