@@ -70,6 +70,7 @@ class NewFriendActivity :
                         )
                     )
                     v.handle.text = getString(R.string.accept)
+                    v.root.setOnClickListener(null)
                     v.reject.visible()
                     v.reject.setOnClickListener {
                         // The view model acts on friendDetail rather than on an argument, so the
@@ -122,6 +123,7 @@ class NewFriendActivity :
                             .withString("Id", data.fromUserID).withString("name", data.fromNickname)
                             .navigation()
                     }
+                    v.handle.setOnClickListener {}
                     v.reject.gone()
                 }
             }
