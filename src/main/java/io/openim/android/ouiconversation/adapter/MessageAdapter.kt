@@ -66,6 +66,8 @@ class MessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             ensureScrollIdleFlush(rv!!)
             return
         }
+        pendingMessages = null
+        pendingCommitted = null
         dispatchSubmit(newMessages, onCommitted, historyInsert)
     }
 
