@@ -116,6 +116,12 @@ class InputExpandFragment : ShyBaseFragment<ChatVM, FragmentInputExpandBinding>(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("pendingCameraFile")?.let { pendingCameraFile = File(it) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        pendingCameraFile?.let { outState.putString("pendingCameraFile", it.absolutePath) }
     }
 
     /** 相册/文件所需权限，首次使用时创建 */
