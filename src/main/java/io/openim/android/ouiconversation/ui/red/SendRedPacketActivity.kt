@@ -69,14 +69,14 @@ class SendRedPacketActivity : ShyBaseActivity<RedViewModel, ActivitySendRedPacke
             // Re-running tab selection re-applies which amount fields are visible, since that
             // depends on isBondMode. It also clears the count (and the total for types 1 and 2),
             // so the old figures do not carry into the new mode.
-            selectRedTypeTab(if (typeSet < 0) 0 else typeSet)
+            if (channelType != 1) selectRedTypeTab(if (typeSet < 0) 0 else typeSet)
             updateMoneyView()
         }
         tvMainSendBond.click {
             if (mainTypeSet == MAIN_TYPE_BOND) return@click
             mainTypeSet = MAIN_TYPE_BOND
             applyMainTypeUi()
-            selectRedTypeTab(if (typeSet < 0) 0 else typeSet)
+            if (channelType != 1) selectRedTypeTab(if (typeSet < 0) 0 else typeSet)
             updateMoneyView()
         }
         applyMainTypeUi()
@@ -238,7 +238,7 @@ class SendRedPacketActivity : ShyBaseActivity<RedViewModel, ActivitySendRedPacke
             }
         }
 
-        val total = binding.etRedNum.text.toString()
+        val total = if (itemType == 4) "1" else binding.etRedNum.text.toString()
         val amount =
             try {
                 BigDecimal(allMoney)
