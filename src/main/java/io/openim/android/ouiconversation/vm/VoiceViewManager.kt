@@ -130,7 +130,8 @@ class VoiceViewManager private constructor() {
                     // 录音失败处理
                     VoiceMsgLog.w("ui record MediaRecorder start failed")
                     mRootView?.toast(BaseApp.inst().getString(R.string.voice_record_start_failed), Toast.LENGTH_SHORT)
-                    stopRecordingInternal(false)
+                    audioRecorder?.cancelRecord()
+                    mRootView?.visibility = View.GONE
                 }
             }
         }
