@@ -51,10 +51,10 @@ object EmojiUtils {
             val closeableRect = Rect()
             decorView.getWindowVisibleDisplayFrame(closeableRect)
             val displayHeight = decorView.height
-            // Below Q the keyboard height is the decor height not covered by the visible frame,
+            // Below Q the keyboard height is the decor height below the visible frame,
             // less the navigation bar; clamped at 0.
             return maxOf(0,
-                displayHeight - closeableRect.height() - getNavigationBarHeightLegacy(activity))
+                displayHeight - closeableRect.bottom - getNavigationBarHeightLegacy(activity))
         }
     }
 
