@@ -174,6 +174,9 @@ class TailInputEditText : EmojiEditText {
                     if (start > spanS && spanS + 1 <= start && start <= spanE) {
                         e.delete(start - 1, start)
                     }
+                    // A trimmed mention is no longer a mention, so its span and member are dropped.
+                    e.removeSpan(span)
+                    spanMap.remove(span)?.let { mentionList.remove(it) }
                     innerChange = false
                 }
             }
@@ -183,7 +186,7 @@ class TailInputEditText : EmojiEditText {
     /** 光标落在 @ 线上时跳到最近边界，避免改中间断开 span 样式。 */
     override fun onSelectionChanged(selStart: Int, selEnd: Int) {
         super.onSelectionChanged(selStart, selEnd)
-        if (innerChange) return
+        if (innerChange || selStart != selEnd) return
         val e = text ?: return
         val mentions = e.getSpans(selStart, selStart, MentionSpan::class.java)
         if (mentions.isEmpty()) return
