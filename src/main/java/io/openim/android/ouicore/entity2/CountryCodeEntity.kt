@@ -34,6 +34,7 @@ class CountryCodeEntity : Parcelable {
     }
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<CountryCodeEntity?> =
             object : Parcelable.Creator<CountryCodeEntity?> {
                 override fun createFromParcel(`in`: Parcel): CountryCodeEntity {
