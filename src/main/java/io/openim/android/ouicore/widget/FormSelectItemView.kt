@@ -3,6 +3,7 @@ package io.openim.android.ouicore.widget
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -66,8 +67,11 @@ class FormSelectItemView @JvmOverloads constructor(
             )
             binding.labelTextView.setTextColor(labelTextColor)
 
-            val labelTextSize = typedArray.getDimension(R.styleable.FormSelectItemView_labelTextSize, 14f)
-            binding.labelTextView.textSize = labelTextSize
+            val labelTextSize = typedArray.getDimension(
+                R.styleable.FormSelectItemView_labelTextSize,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14f, resources.displayMetrics)
+            )
+            binding.labelTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize)
 
             val selectText = typedArray.getString(R.styleable.FormSelectItemView_selectText)
             // Empty strings are ignored by `setSelectText` as well, so an empty attribute leaves
