@@ -78,9 +78,9 @@ class CreateGroupActivity : ShyBaseActivity<GroupVM, ActivityCreateGroupBinding>
             selfInfo.nickname = it.nickname
 
             // Insert the creator at index 0 only when the first selected entry is not already
-            // them, so re-entering this screen doesn't add them twice. On an empty list, get(0)
-            // throws rather than returning null.
-            val systemSelf = viewModel.selectedFriendInfo.value?.get(0)?.userID != selfInfo.userID
+            // them, so re-entering this screen doesn't add them twice. On an empty list,
+            // getOrNull(0) returns null and the creator is inserted.
+            val systemSelf = viewModel.selectedFriendInfo.value?.getOrNull(0)?.userID != selfInfo.userID
             if (systemSelf)
                 viewModel.selectedFriendInfo.value?.add(0, selfInfo)
 
