@@ -60,6 +60,9 @@ import java.util.concurrent.atomic.AtomicInteger
 class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBinding>() {
     private var qrBitmap: Bitmap? = null
 
+    // 等待存储权限结果时暂存的群名片截图
+    private var pendingSaveBitmap: Bitmap? = null
+
     // 保存到相册后得到的本地文件路径，供转好友流程上传后发给对方
     var path: String? = null
 
@@ -212,6 +215,7 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
                     LOG_GROUP_CARD,
                     "申请 WRITE_EXTERNAL_STORAGE 以保存群名片到相册",
                 )
+                pendingSaveBitmap = bitmap
                 ActivityCompat.requestPermissions(
                     this,
                     arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
@@ -665,10 +669,12 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
             if (grantResults.size > 0 &&
                 grantResults[0] == PackageManager.PERMISSION_GRANTED
             ) {
-                if (qrBitmap != null) {
-                    // After permission is granted, the saved image is the QR bitmap, and the
-                    // current callback is passed on, so a forwarding flow still continues.
-                    ImageSaver.saveImageToGallery(this, qrBitmap!!, onResult)
+                val pending = pendingSaveBitmap
+                if (pending != null) {
+                    // After permission is granted, the saved image is the card snapshot that was
+                    // waiting, and the current callback is passed on, so a forwarding flow still
+                    // continues.
+                    ImageSaver.saveImageToGallery(this, pending, onResult)
                 }
             } else {
                 XLog.e(
