@@ -58,9 +58,9 @@ class SetMuteActivity : ShyBaseActivity<GroupVM, ActivitySetMuteBinding>() {
         binding.immersiveTitle.submit2.setOnClickListener {
             val day = binding.customizeDay.text.toString()
             // Days are converted to seconds, e.g. 3 days gives 3 * 86400 = 259200. An empty field
-            // gives 0; the multiply is done in Int before widening, and toInt throws on
-            // non-numeric text.
-            val mute = if (!TextUtils.isEmpty(day)) (day.toInt() * 86400).toLong() else 0L
+            // gives 0; the multiply is done in Long, and text that is not a whole number
+            // leaves the tap without effect.
+            val mute = if (!TextUtils.isEmpty(day)) (day.toLongOrNull() ?: return@setOnClickListener) * 86400 else 0L
             // The callback gets the owner back and casts it instead of capturing this, so success
             // touches only the live activity bound by bindLifecycle.
             viewModel.setMemberMute(SafeOnBase.bindLifecycle(this@SetMuteActivity, onSuccess = { owner, _ ->
