@@ -1,6 +1,7 @@
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
@@ -14,6 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.regex.Matcher;
@@ -166,12 +168,22 @@ public class AndroidPrep {
         Map<String, String> macros = new LinkedHashMap<>();
         List<Path> all = new ArrayList<>();
         for (Path aarDir : allUnpacked()) {
+            // Rewritten AARs no longer hold their macro definitions; they are kept beside the res.
+            Path saved = aarDir.resolve(".prep-macros");
+            Properties own = new Properties();
+            if (Files.exists(saved)) {
+                try (InputStream in = Files.newInputStream(saved)) { own.load(in); }
+            }
             Path res = aarDir.resolve("res");
             if (!Files.isDirectory(res)) continue;
             for (Path f : walk(res)) {
                 if (!f.toString().endsWith(".xml") || !f.getParent().getFileName().toString().startsWith("values")) continue;
                 Matcher m = MACRO.matcher(Files.readString(f));
-                while (m.find()) macros.put(m.group(1), m.group(2).trim());
+                while (m.find()) own.setProperty(m.group(1), m.group(2).trim());
+            }
+            for (String k : own.stringPropertyNames()) macros.put(k, own.getProperty(k));
+            if (aars.contains(aarDir)) {
+                try (OutputStream out = Files.newOutputStream(saved)) { own.store(out, null); }
             }
         }
         for (Path aarDir : aars) {
