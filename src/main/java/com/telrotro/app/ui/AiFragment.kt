@@ -49,6 +49,7 @@ class AiFragment : ShyBaseFragment<MineViewModel, FragmentAiBinding>() {
         // The WebView is destroyed while the view still exists, before the base class tears the
         // view down.
         if (::agentWeb.isInitialized) agentWeb.webLifeCycle.onDestroy()
+        loadedUrl = null
         super.onDestroyView()
     }
 

@@ -53,6 +53,7 @@ class ExchangeMallFragment : ShyBaseFragment<ExchangeMallH5ViewModel, FragmentEx
 
     override fun onDestroyView() {
         if (::agentWeb.isInitialized) agentWeb.webLifeCycle.onDestroy()
+        loadedUrl = null
         super.onDestroyView()
     }
 
