@@ -204,6 +204,7 @@ class AvatarPreviewActivity : ShyBaseActivity<PersonalProfileViewModel, Activity
             sourceUri,
             Uri.fromFile(File(cacheDir, "crop_avatar_${System.currentTimeMillis()}.jpg"))
         )
+            .withAspectRatio(1f, 1f)
             .withMaxResultSize(1080, 1080)
             .withOptions(cropOptions)
             .getIntent(this)
