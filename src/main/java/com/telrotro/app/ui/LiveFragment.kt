@@ -83,10 +83,14 @@ class LiveFragment : ShyBaseFragment<MineViewModel, FragmentLiveBinding>() {
 
     override fun initData() {
         viewLifecycleOwner.lifecycleScope.launch {
-            // If awaiting the application config throws, the repository's config is used instead.
+            // If awaiting the application config throws, the repository's config is used instead;
+            // if that fails too, the current page stays.
             val cfg = runCatching {
                 (requireContext().applicationContext as ShyApplication).awaitAppConfig()
-            }.getOrElse { if (it is CancellationException) throw it; MineRepository.getConfig() }
+            }.getOrElse {
+                if (it is CancellationException) throw it
+                runCatching { MineRepository.getConfig() }.getOrNull()
+            } ?: return@launch
             applyAppConfig(cfg)
         }
     }
