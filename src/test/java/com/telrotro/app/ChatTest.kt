@@ -291,16 +291,19 @@ class ChatTest {
         val input = chat.findViewById<io.openim.android.ouiconversation.widget.TailInputEditText>(
             io.openim.android.ouiconversation.R.id.chatInput
         )
-        // Typed as a user types it: the cursor stays after the @
-        input.setText("@")
-        input.setSelection(1)
-        var picker: com.telrotro.shybase.dialog.SelectMemberDialogFragment? = null
-        assertTrue(AppHarness.waitUntil {
-            picker = chat.supportFragmentManager.findFragmentByTag("SelectMemberDialogFragment") as? com.telrotro.shybase.dialog.SelectMemberDialogFragment
-            picker?.view?.let { AppHarness.findText(it, "李四") } != null
-        })
-        picker!!.requireView().tapRow("李四")
-        assertTrue(AppHarness.waitUntil { input.text.toString() == " @李四 " })
+        fun mentionLi4() {
+            // Typed as a user types it: the cursor stays after the @
+            input.setText("@")
+            input.setSelection(1)
+            var picker: com.telrotro.shybase.dialog.SelectMemberDialogFragment? = null
+            assertTrue(AppHarness.waitUntil {
+                picker = chat.supportFragmentManager.findFragmentByTag("SelectMemberDialogFragment") as? com.telrotro.shybase.dialog.SelectMemberDialogFragment
+                picker?.view?.let { AppHarness.findText(it, "李四") } != null
+            })
+            picker!!.requireView().tapRow("李四")
+            assertTrue(AppHarness.waitUntil { input.text.toString() == " @李四 " })
+        }
+        mentionLi4()
         input.append("看一下")
         chat.findViewById<View>(io.openim.android.ouiconversation.R.id.chatMoreOrSend).performClick()
         assertTrue(AppHarness.waitUntil {
@@ -308,6 +311,15 @@ class ChatTest {
         })
         assertEquals(listOf("li4"), chat.viewModel.messages.value!!.first().atTextElem.atUserList)
         assertTrue(chat.window.decorView.shows(" @李四 看一下"))
+        // A mention cut with backspace mentions nobody: the rest goes as plain text
+        mentionLi4()
+        input.text!!.delete(input.length() - 1, input.length())
+        input.append("好")
+        chat.findViewById<View>(io.openim.android.ouiconversation.R.id.chatMoreOrSend).performClick()
+        assertTrue(AppHarness.waitUntil {
+            chat.viewModel.messages.value!!.first().let { it.contentType == 101 && it.status == 2 }
+        })
+        assertEquals(" @李好", chat.viewModel.messages.value!!.first().textElem.content)
     }
 
     @Test
