@@ -340,11 +340,17 @@ class ChatTest {
 
     @Test
     fun exclusiveRedPacketPicksItsReceiver() {
-        val main = AppHarness.loginToMain()
+        val phone = AppHarness.newAccount()
+        val user = AppHarness.backend.user(phone)!!
+        user.payPassword = "123456"
+        user.wallet["account"] = 10.0
+        val main = AppHarness.loginToMain(phone)
         group(OpenIMClient.getInstance().loginUserID)
         val chat = main.openChat("测试群")
         val send = chat.openSendRedPacket()
         assertTrue(send.window.decorView.shows("专属红包"))
+        // A count typed on the first tab, which the exclusive tab hides
+        send.binding.etRedNum.setText("5")
         AppHarness.findText(send.window.decorView, "专属红包")!!.let { var v: View = it; while (v.parent !is RecyclerView) v = v.parent as View; v }.performClick()
         AppHarness.settle()
         // No receiver yet: the code's check
@@ -356,6 +362,11 @@ class ChatTest {
         assertTrue(picker.window.decorView.shows("李四"))
         picker.window.decorView.tapRow("李四")
         assertTrue(AppHarness.waitUntil { send.binding.tvRedChose.text.toString() == "李四" })
+        // One packet for the one receiver
+        send.payWith("123456")
+        assertTrue(AppHarness.waitUntil { send.isFinishing })
+        assertTrue(AppHarness.waitUntil { chat.viewModel.messages.value!!.first().contentType == 110 })
+        assertTrue(chat.viewModel.messages.value!!.first().customElem.data.contains("\"allCount\":1,"))
     }
 
     @Test
