@@ -319,7 +319,7 @@ class GroupsTest {
         assertTrue(AppHarness.waitUntil { grid.adapter?.itemCount == 2 })
         rowOf(grid, "李四").findViewById<View>(io.openim.android.ouicore.R.id.ivDel).performClick()
         assertTrue(AppHarness.waitUntil { rolesOf(gid)["lisi"] == 20 })
-        // mute 赵六 from the member list: a preset, then custom days, which win
+        // mute 赵六 from the member list: a preset, then custom days, which win (more seconds than an Int holds)
         page.binding.all.performClick()
         val members = AppHarness.nextActivity() as GroupMemberActivity
         assertTrue(AppHarness.waitUntil { AppHarness.findText(members.binding.recyclerView, "赵六") != null })
@@ -327,7 +327,7 @@ class GroupsTest {
         val mute = AppHarness.nextActivity() as SetMuteActivity
         (mute.binding.tick4.parent as View).performClick()
         assertTrue(AppHarness.waitUntil { mute.binding.tick4.isShown })
-        mute.binding.customizeDay.setText("3")
+        mute.binding.customizeDay.setText("30000")
         assertTrue(AppHarness.waitUntil { !mute.binding.tick4.isShown })
         mute.binding.immersiveTitle.submit2.performClick()
         assertTrue(AppHarness.waitUntil { mute.isFinishing })
@@ -336,7 +336,7 @@ class GroupsTest {
             override fun onSuccess(data: List<GroupMembersInfo>) { muted = data.first() }
         }, gid, listOf("zhaoliu"))
         assertTrue(AppHarness.waitUntil { muted != null })
-        assertTrue(muted!!.muteEndTime > System.currentTimeMillis() + 3 * 86_400_000L - 60_000)
+        assertTrue(muted!!.muteEndTime > System.currentTimeMillis() + 30000 * 86_400_000L - 60_000)
         // transfer the owner to 李四: management closes, and the page turns to a member's
         manage.binding.transferPermissions.performClick()
         val next = AppHarness.nextActivity() as GroupManagerAddActivity
