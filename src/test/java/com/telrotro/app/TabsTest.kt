@@ -116,6 +116,10 @@ class TabsTest {
         for ((fragment, url) in listOf(LiveFragment() to config.live_url, ExchangeMallFragment.newInstance() to config.h5_url)) {
             val activity = host(fragment)
             assertTrue(AppHarness.waitUntil { findWebView(activity.window.decorView)?.let { shadowOf(it).lastLoadedUrl } == url })
+            // The view made again for the same fragment (a tab switch) loads the page again
+            activity.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+            activity.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+            assertTrue(AppHarness.waitUntil { findWebView(activity.window.decorView)?.let { shadowOf(it).lastLoadedUrl } == url })
         }
     }
 
