@@ -24,19 +24,19 @@ abstract class BaseObserver<T> : Observer<T> {
     @Override
     override fun onError(e: Throwable) {
         // A null result (any non-HTTP error) means onFail is not called at all.
-        val responeThrowable: ResponseThrowable? =
+        val responseThrowable: ResponseThrowable? =
             ResponseExceptionHandle.getInstance().handleException(e)
-        if (responeThrowable != null) {
-            var message: String? = responeThrowable.message;
+        if (responseThrowable != null) {
+            var message: String? = responseThrowable.message;
             // Null or empty message and error text are passed on as "", never null.
             if (TextUtils.isEmpty(message)) {
                 message = ""
             }
-            var errJson: String? = responeThrowable.getErrJson();
+            var errJson: String? = responseThrowable.getErrJson();
             if (TextUtils.isEmpty(errJson)) {
                 errJson = ""
             }
-            onFail(responeThrowable.getCode(), message, errJson)
+            onFail(responseThrowable.getCode(), message, errJson)
         }
     }
 
