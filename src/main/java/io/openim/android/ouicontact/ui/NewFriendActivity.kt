@@ -83,7 +83,7 @@ class NewFriendActivity :
                         // The callbacks are bound to this activity's lifecycle. On success the
                         // item is marked accepted locally and only its row is rebound, with no
                         // list reload.
-                        viewModel.friendPass2(SafeOnBase.bindLifecycle(owner = this@NewFriendActivity, minState = androidx.lifecycle.Lifecycle.State.CREATED, onSuccess = { _, _ ->
+                        viewModel.friendPass(SafeOnBase.bindLifecycle(owner = this@NewFriendActivity, minState = androidx.lifecycle.Lifecycle.State.CREATED, onSuccess = { _, _ ->
                             data.handleResult = 1
                             adapter?.notifyItemChanged(position)
                         }, onError = { _, _, message -> (message ?: "").showToast() }))

@@ -12,7 +12,7 @@ import io.openim.android.sdk.models.GroupApplicationInfo
 
 /** Friend requests and group join requests addressed to the logged-in user, and their handling. */
 class ContactVM : BaseVM() {
-    /** The friend request that [friendRefuse] and [friendPass2] act on. */
+    /** The friend request that [friendRefuse] and [friendPass] act on. */
     val friendDetail = MutableLiveData<FriendApplicationInfo>()
     val friendApply = MutableLiveData<List<FriendApplicationInfo>>()
     val groupApply = MutableLiveData<List<GroupApplicationInfo>>()
@@ -37,7 +37,7 @@ class ContactVM : BaseVM() {
         }, info.fromUserID, "")
     }
 
-    fun friendPass2(callback: OnBase<String>) {
+    fun friendPass(callback: OnBase<String>) {
         val info = friendDetail.value ?: return
         OpenIMClient.getInstance().friendshipManager.acceptFriendApplication(callback, info.fromUserID, "")
     }
