@@ -54,7 +54,7 @@ public class GroupMemberVM extends ViewModel {
     private final SafeOnBase.CancelToken token = new SafeOnBase.CancelToken();
     private Intention intention = Intention.CHECK;
     private Function1<Activity, Unit> onFinishListener;
-    private Function0<Unit> onFinishListener2;
+    private Function0<Unit> onAdminsSetListener;
     /** The loaded list leaves out the owner and the admins (a kick picker). */
     private boolean removeOwnerAndAdmin;
     private boolean searchSingle;
@@ -99,8 +99,8 @@ public class GroupMemberVM extends ViewModel {
     }
 
     /** Runs after the picked members were made admins (SELECT_MULTIPLE2). */
-    public void setOnFinishListener2(Function0<Unit> onFinishListener2) {
-        this.onFinishListener2 = onFinishListener2;
+    public void setOnAdminsSetListener(Function0<Unit> onAdminsSetListener) {
+        this.onAdminsSetListener = onAdminsSetListener;
     }
 
     public boolean getRemoveOwnerAndAdmin() {
@@ -172,7 +172,7 @@ public class GroupMemberVM extends ViewModel {
 
     /**
      * The picking is done on [activity]: the finish listener takes the picks on; for new admins
-     * (SELECT_MULTIPLE2) the picks are made admins first, then the second listener runs and the
+     * (SELECT_MULTIPLE2) the picks are made admins first, then the admins-set listener runs and the
      * picker closes.
      */
     public void onFinish(Activity activity) {
@@ -189,7 +189,7 @@ public class GroupMemberVM extends ViewModel {
     private void setAdmins(List<MultipleChoice> list, int index, Activity activity) {
         if (index >= list.size()) {
             clearChoices();
-            if (onFinishListener2 != null) onFinishListener2.invoke();
+            if (onAdminsSetListener != null) onAdminsSetListener.invoke();
             if (activity != null) activity.finish();
             return;
         }

@@ -274,7 +274,7 @@ class GroupManagerListActivity :
                                 t.intention = GroupMemberVM.Intention.SELECT_MULTIPLE2
                                 // After members are added, the list reloads to show the new
                                 // admins.
-                                t.setOnFinishListener2 {
+                                t.setOnAdminsSetListener {
                                     loadMember()
                                 }
                                 VmHandoff.put(t, name)
