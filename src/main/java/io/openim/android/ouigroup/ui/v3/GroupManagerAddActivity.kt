@@ -69,10 +69,10 @@ class GroupManagerAddActivity : ShyBaseBindingActivity<ActivitySuperGroupMemberB
             override fun click(v: View?) {
                 // The "AtAllTag" key marks a choice that stands for everyone rather than a single
                 // member.
-                val choices = MultipleChoice("AtAllTag").apply {
+                val atAllChoice = MultipleChoice("AtAllTag").apply {
                     setName(getString(R.string.all_person))
                 }
-                vm?.addChoice(choices)
+                vm?.addChoice(atAllChoice)
                 vm?.onFinish(this@GroupManagerAddActivity)
                 finish()
             }
@@ -222,8 +222,8 @@ class GroupManagerAddActivity : ShyBaseBindingActivity<ActivitySuperGroupMemberB
 
                     // Searching with a new MultipleChoice built only from the user ID finds a
                     // selected row only if MultipleChoice equality compares that ID.
-                    val data1 = vm?.choiceList?.value!!
-                    val index = data1.indexOf(MultipleChoice(data.groupMembersInfo?.userID))
+                    val picks = vm?.choiceList?.value!!
+                    val index = picks.indexOf(MultipleChoice(data.groupMembersInfo?.userID))
                     val checked = index != -1
                     holder.view.select.isChecked = checked
                     var enable = true
