@@ -49,14 +49,14 @@ class AddRelationActivity : ShyBaseBindingActivity<ActivityAddRelationBinding>()
                         // opens.
                         val metaData = vm.metaData.value ?: return
                         for (i in metaData.indices) {
-                            val inp = metaData[i]
+                            val choice = metaData[i]
                             // Null entries are skipped, so the group list can be shorter than
                             // metaData.
-                            if (inp != null) {
+                            if (choice != null) {
                                 val friendInfo = FriendInfo()
-                                friendInfo.userID = inp.key
-                                friendInfo.nickname = inp.name
-                                friendInfo.faceURL = inp.icon
+                                friendInfo.userID = choice.key
+                                friendInfo.nickname = choice.name
+                                friendInfo.faceURL = choice.icon
                                 groupVM.selectedFriendInfo.value?.add(friendInfo)
                             }
                         }
