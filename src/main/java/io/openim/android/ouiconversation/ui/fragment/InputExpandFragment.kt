@@ -760,9 +760,9 @@ class InputExpandFragment : ShyBaseFragment<ChatVM, FragmentInputExpandBinding>(
                                     fileElem.setFileName(selectedFile.name)
                                     fileElem.setFilePath(filePath)
                                     fileElem.setFileSize(selectedFile.length())
-                                    val m2 = OpenIMClient.getInstance().messageManager
+                                    val fileMessage = OpenIMClient.getInstance().messageManager
                                         .createFileMessageByURL(fileElem)
-                                    if (m2 == null) {
+                                    if (fileMessage == null) {
                                         FileMsgLog.e("⑥ createFileMessageByURL 返回 null clientMsgID=${message.clientMsgID}", null)
                                         message.setStatus(3)
                                         chatVm().clearUploadCancelAction(message)
@@ -772,9 +772,9 @@ class InputExpandFragment : ShyBaseFragment<ChatVM, FragmentInputExpandBinding>(
                                     // createFileMessageByURL builds a new message. It takes the
                                     // placeholder's client ID so sending replaces that row instead
                                     // of adding another.
-                                    m2.setClientMsgID(message.clientMsgID)
-                                    FileMsgLog.w("⑥ createFileMessageByURL+复用 clientMsgID=${m2.clientMsgID} → sendMessageNotOss")
-                                    chatVm().sendMsg(m2)
+                                    fileMessage.setClientMsgID(message.clientMsgID)
+                                    FileMsgLog.w("⑥ createFileMessageByURL+复用 clientMsgID=${fileMessage.clientMsgID} → sendMessageNotOss")
+                                    chatVm().sendMsg(fileMessage)
                                     return@observe
                                 }
                                 FileMsgLog.e(
