@@ -338,9 +338,9 @@ class InputExpandFragment : ShyBaseFragment<ChatVM, FragmentInputExpandBinding>(
         // object name, and the same info is used for all three picture sizes.
         sendMsgVM?.uploadImage(file, null)?.observe(viewLifecycleOwner) { image ->
             if (image != null && !TextUtils.isEmpty(image.object_name)) {
-                val s = image.object_name!!
-                PictureMsgLog.w("② 业务上传成功 clientMsg(待建) objectName.len=${s.length}")
-                PictureMsgLog.d("② objectName 前48=${s.take(48)}${if (s.length > 48) "…" else ""}")
+                val objectName = image.object_name!!
+                PictureMsgLog.w("② 业务上传成功 clientMsg(待建) objectName.len=${objectName.length}")
+                PictureMsgLog.d("② objectName 前48=${objectName.take(48)}${if (objectName.length > 48) "…" else ""}")
                 val pictureInfo = PictureInfo().apply {
                     setUrl(image.object_name)
                     setSize(file.length())
@@ -752,11 +752,11 @@ class InputExpandFragment : ShyBaseFragment<ChatVM, FragmentInputExpandBinding>(
                         sendMsgVM!!.uploadImage(selectedFile, uploadFileProgressListener)
                             .observe(viewLifecycleOwner) { image ->
                                 if (image != null && !TextUtils.isEmpty(image.object_name)) {
-                                    val s = image.object_name
-                                    FileMsgLog.w("⑤ 业务上传成功 objectName.len=${s?.length ?: 0}")
-                                    FileMsgLog.d("⑤ objectName 摘要 head=${s?.take(64)}${if (s != null && s.length > 64) "…" else ""}")
+                                    val objectName = image.object_name
+                                    FileMsgLog.w("⑤ 业务上传成功 objectName.len=${objectName?.length ?: 0}")
+                                    FileMsgLog.d("⑤ objectName 摘要 head=${objectName?.take(64)}${if (objectName != null && objectName.length > 64) "…" else ""}")
                                     val fileElem = FileElem()
-                                    fileElem.setSourceUrl(s)
+                                    fileElem.setSourceUrl(objectName)
                                     fileElem.setFileName(selectedFile.name)
                                     fileElem.setFilePath(filePath)
                                     fileElem.setFileSize(selectedFile.length())
