@@ -169,10 +169,10 @@ class RedPacketDetailActivity :
                 binding.page.finishLoadMore(false)
                 return@collectUiState
             }
-            val iptPage = state.detailPage
+            val detailPage = state.detailPage
             // When shouldApply is false, the emission is dropped. A repeated emission for an
             // already applied page must not append its records a second time.
-            val validation = evaluatePageApply(lastAppliedDetailPage, iptPage)
+            val validation = evaluatePageApply(lastAppliedDetailPage, detailPage)
             if (!validation.shouldApply) {
                 // 本页已处理过，丢弃回流，但仍需结束刷新/加载动画。
                 binding.page.finishRefresh()
@@ -184,7 +184,7 @@ class RedPacketDetailActivity :
             lastAppliedDetailPage = validation.nextAppliedPage
 
             // 详情头部信息只在首页（page<=1）设置，加载更多时不覆盖。
-            if (iptPage <= 1) {
+            if (detailPage <= 1) {
                 bindSenderFromDetail(detail)
                 val isBond = bizType == "bond"
                 // Equal counts select the "all received" text. This includes a packet where both
