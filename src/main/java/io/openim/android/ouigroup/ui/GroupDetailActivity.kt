@@ -70,8 +70,8 @@ class GroupDetailActivity : ShyBaseActivity<GroupVM, ActivityGroupDetailBinding>
             GlideAvatarUtils.loadImg(binding.avatarView,groupInfo.faceURL, avatarIconResId)
 
             // 查看群成员是否包含自己，并设置对应 UI（统一由异步结果决策）
-            val memberids: MutableList<String?> = ArrayList<String?>()
-            memberids.add(BaseApp.inst().loginUserId())
+            val memberIds: MutableList<String?> = ArrayList<String?>()
+            memberIds.add(BaseApp.inst().loginUserId())
             // Each groupsInfo emission bumps the generation, so only the member lookup started by
             // the latest emission may touch the UI. Earlier callbacks that finish later are
             // dropped.
@@ -99,7 +99,7 @@ class GroupDetailActivity : ShyBaseActivity<GroupVM, ActivityGroupDetailBinding>
                         ImErrorToast.toast(owner, errCode, errMsg)
                     }
                 ),
-                memberids
+                memberIds
             )
         }
     }
