@@ -24,8 +24,8 @@ class ScanUtils private constructor() {
                 val url = URL(result)
                 // Results whose path contains the qrcode path of the auth endpoint are handled
                 // in-app instead of opened in a web view.
-                val url1 = URL(AppEndpoints.appAuthUrl + "qrcode/")
-                if (url.path.contains(url1.path)) {
+                val qrcodeUrl = URL(AppEndpoints.appAuthUrl + "qrcode/")
+                if (url.path.contains(qrcodeUrl.path)) {
                     requestScanResult(activity, result)
                 } else {
                     iHandleScanResult.showWebView(result)
