@@ -233,8 +233,8 @@ class ContactFragment : ShyBaseFragment<ContactVM, FragmentContactMainBinding>()
             // An empty or null letter list leaves the existing index bar unchanged.
             if (null == it || it.isEmpty()) return@observe
             val sb = StringBuilder()
-            for (ct in it) {
-                sb.append(ct)
+            for (letter in it) {
+                sb.append(letter)
             }
             binding.sortView.setLetters(sb.toString())
         }
@@ -289,14 +289,14 @@ class ContactFragment : ShyBaseFragment<ContactVM, FragmentContactMainBinding>()
             binding.sortView.visibility = View.VISIBLE
         } else {
             val searchList = ArrayList<ExUserInfo>()
-            for (fv in allFriendsList) {
+            for (friend in allFriendsList) {
                 // Friends with no nickname never match a search.
-                val nn = fv.userInfo?.nickname ?: continue
-                if (nn.lowercase(Locale.getDefault()).contains(
+                val nickname = friend.userInfo?.nickname ?: continue
+                if (nickname.lowercase(Locale.getDefault()).contains(
                         keyword!!.lowercase(Locale.getDefault())
                     )
                 ) {
-                    searchList.add(fv)
+                    searchList.add(friend)
                 }
             }
             adapter?.setItems(searchList)
