@@ -176,8 +176,7 @@ class ScanActivity : BarcodeCameraScanActivity() {
                             handleResult(result)
                         } else {
                             // 使用 getString 获取多语言文本
-                            val msg = getString(R.string.scan_qr_not_found)
-                            showToast(msg)
+                            showToast(getString(R.string.scan_qr_not_found))
                             // Camera analysis is resumed on every failure path, including a
                             // cancelled pick, so the scanner keeps working after a failed image
                             // attempt.
@@ -192,8 +191,7 @@ class ScanActivity : BarcodeCameraScanActivity() {
             } catch (e: Exception) {
                 // 打印异常信息便于调试，同时提示用户
                 XLog.e( e)
-                val msg  = getString(R.string.scan_parse_failed)
-                showToast(msg)
+                showToast(getString(R.string.scan_parse_failed))
                 cameraScan?.setAnalyzeImage(true)
             }
         } else {

@@ -244,8 +244,7 @@ class ContactFragment : ShyBaseFragment<ContactVM, FragmentContactMainBinding>()
             // again, so an incoming update does not drop an active filter.
             allFriendsList.clear()
             allFriendsList.addAll(it.filterNotNull())
-            val q = binding.etSearch.text.toString()
-            filter(q)
+            filter(binding.etSearch.text.toString())
         }
 
         // 设置右侧[A-Z]快速导航栏触摸监听
