@@ -5,6 +5,7 @@ import com.telrotro.shybase.model.RedPacket
 import com.telrotro.shybase.model.RedPacketReceiveResponse
 import com.telrotro.shybase.model.RedPacketSendResponse
 import com.telrotro.shybase.repository.RedPacketRepository
+import com.telrotro.shybase.uistate.PageStatus
 import com.telrotro.shybase.vm.BaseViewModel
 import com.telrotro.shybase.vm.SingleLiveEvent
 import io.openim.android.ouicore.base.BaseApp
@@ -63,16 +64,16 @@ class RedViewModel: BaseViewModel() {
         page: Int = 1,
         limit: Int = RED_PACKET_DETAIL_PAGE_SIZE
     ) {
-        // Any failure in either request sets pageStatus to 3; pageStatus 1 is set only after both
+        // Any failure in either request sets pageStatus to ERROR; CONTENT is set only after both
         // requests succeed.
         launch(
             loading = false,
-            onError = { _uiState.update { s -> s.copy(pageStatus = 3) } }
+            onError = { _uiState.update { s -> s.copy(pageStatus = PageStatus.ERROR) } }
         ) {
-            // The first page resets pageStatus to 0 and always refetches the info, so reopening a
+            // The first page resets pageStatus to LOADING and always refetches the info, so reopening a
             // detail never shows a different packet's cached data.
             if (page <= 1) {
-                _uiState.update { it.copy(pageStatus = 0) }
+                _uiState.update { it.copy(pageStatus = PageStatus.LOADING) }
                 cachedRedPacketInfo = RedPacketRepository.getRedPacketInfo(red_packet_id)
             }
             // When page > 1 the red packet info cached by the page-1 call is reused and only the
@@ -88,7 +89,7 @@ class RedViewModel: BaseViewModel() {
             // Records replace the packet's own list instead of being appended, so each page shows
             // only that page's records and paging is left to the caller via detailPage.
             val merged = red.copy(records = recordsResponse.records)
-            _uiState.update { it.copy(pageStatus = 1, detail = merged, detailPage = page) }
+            _uiState.update { it.copy(pageStatus = PageStatus.CONTENT, detail = merged, detailPage = page) }
         }
     }
 
