@@ -73,10 +73,10 @@ class RedPacketDetailActivity :
         binding.page.onRefresh {
             // 刷新（index <= 1）才重置页码校验基准；加载更多（index > 1）不清零。
             if (index <= 1) lastAppliedDetailPage = 0
-            // The page size of 20 must match the 20 in the has-more check of addData in
+            // The page size must match the one in the has-more check of addData in
             // initObserve; otherwise paging stops early or asks for one page too many. A missing
             // id is sent as an empty string.
-            viewModel.loadDetail(redId ?: "", index, 20)
+            viewModel.loadDetail(redId ?: "", index, RedViewModel.RED_PACKET_DETAIL_PAGE_SIZE)
         }.refresh()
     }
 
@@ -207,7 +207,7 @@ class RedPacketDetailActivity :
             }
             val records = detail.records.orEmpty()
             // 满一页（20 条）时认为还有更多。
-            binding.page.addData(records) { records.size == 20 }
+            binding.page.addData(records) { records.size == RedViewModel.RED_PACKET_DETAIL_PAGE_SIZE }
         }
     }
 
