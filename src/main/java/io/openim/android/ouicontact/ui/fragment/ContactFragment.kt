@@ -165,12 +165,12 @@ class ContactFragment : ShyBaseFragment<ContactVM, FragmentContactMainBinding>()
                 data: ExUserInfo?,
                 position: Int
             ) {
-                val pUserInfo = data?.userInfo ?: return
+                val userInfo = data?.userInfo ?: return
                 val h = holder as ViewHol.ItemViewHo
                 // A sortLetter of "官" marks an official account; it gets the tag and the official
                 // avatar style.
                 val isOfficial = "官" == data.sortLetter
-                AvatarDisplayUtil.loadContactAvatar(h.view.avatar, pUserInfo, isOfficial)
+                AvatarDisplayUtil.loadContactAvatar(h.view.avatar, userInfo, isOfficial)
                 if (isOfficial) {
                     h.view.tvTag.text = getString(R.string.tag_official)
                     h.view.tvTag.visibility = View.VISIBLE
@@ -179,18 +179,18 @@ class ContactFragment : ShyBaseFragment<ContactVM, FragmentContactMainBinding>()
                     // doesn't keep it.
                     h.view.tvTag.visibility = View.GONE
                 }
-                h.view.nickName.text = pUserInfo.nickname
+                h.view.nickName.text = userInfo.nickname
                 h.view.root.setOnClickListener {
                     // Users matched by Constants.isGfUser open a chat directly. Everyone else
                     // opens the detail screen with request code 1001.
-                    if (Constants.isGfUser(pUserInfo.userID))
+                    if (Constants.isGfUser(userInfo.userID))
                         ARouter.getInstance().build("/conversation/ChatActivity")
-                            .withString("Id", pUserInfo.userID)
-                            .withString("name", pUserInfo.nickname)
+                            .withString("Id", userInfo.userID)
+                            .withString("name", userInfo.nickname)
                             .navigation()
                     else
                         ARouter.getInstance().build("/main/PersonDetailActivity")
-                            .withString("Id", pUserInfo.userID)
+                            .withString("Id", userInfo.userID)
                             .navigation(
                                 requireActivity(), 1001
                             )
