@@ -106,16 +106,16 @@ object XLog {
         reportE(tag, message, null, null, null, null)
     }
 
-    fun reportE(tag: String, message: String, e: Throwable?) {
-        reportE(tag, message, e, null, null, null)
+    fun reportE(tag: String, message: String, cause: Throwable?) {
+        reportE(tag, message, cause, null, null, null)
     }
 
-    fun reportE(tag: String, message: String, e: Throwable?, s: String?) {
-        reportE(tag, message, e, s, null, null)
+    fun reportE(tag: String, message: String, cause: Throwable?, category: String?) {
+        reportE(tag, message, cause, category, null, null)
     }
 
-    fun reportE(tag: String, message: String, e: Throwable?, s: String?, s1: String?) {
-        reportE(tag, message, e, s, s1, null)
+    fun reportE(tag: String, message: String, cause: Throwable?, category: String?, apiRequestLog: String?) {
+        reportE(tag, message, cause, category, apiRequestLog, null)
     }
 
     fun reportE(
