@@ -9,8 +9,8 @@ class CounterVM : BaseVM() {
     var num: State<Int> = State(0)
 
     private var timer: Timer? = null
-    fun setCountdown(numL: Int) {
-        schedule(numL, object : TimerTask() {
+    fun setCountdown(start: Int) {
+        schedule(start, object : TimerTask() {
             override fun run() {
                 // The task cancels its own timer at zero, so the count stops there. A start of 0
                 // or below stops on the first tick without changing num.
@@ -27,22 +27,22 @@ class CounterVM : BaseVM() {
     }
 
     @JvmOverloads
-    fun setIncrease(numL: Int = 0) {
-        schedule(numL, object : TimerTask() {
+    fun setIncrease(start: Int = 0) {
+        schedule(start, object : TimerTask() {
             override fun run() {
                 num.postValue(num.value!! + 1)
             }
         })
     }
 
-    private fun schedule(numL: Int, timerTask: TimerTask) {
+    private fun schedule(start: Int, timerTask: TimerTask) {
         // Cancels any running timer so only one task changes num.
         if (timer != null) {
             timer?.cancel()
             timer = null
         }
         timer = Timer()
-        num.setValue(numL)
+        num.setValue(start)
         // The first tick comes one second after start. For example, setCountdown(3) shows 3, 2, 1,
         // 0 over three seconds.
         timer!!.schedule(timerTask, 1000, 1000)
