@@ -201,10 +201,10 @@ class ContactFragment : ShyBaseFragment<ContactVM, FragmentContactMainBinding>()
 
         binding.recyclerView.addItemDecoration(StickyDecoration(requireActivity(),
             object : StickyDecoration.DecorationCallback {
-                override fun getData(i: Int): String {
-                    // Returns the section letter for the sticky header at position i, or an empty
+                override fun getData(position: Int): String {
+                    // Returns the section letter for the sticky header at [position], or an empty
                     // string if there is no item there.
-                    val item = adapter?.items?.get(i)
+                    val item = adapter?.items?.get(position)
                     return item?.sortLetter ?: ""
                 }
             }))
