@@ -322,17 +322,17 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
             msg: String?,
             upLoadImage: UpLoadImage?,
         ) {
-            val obj = upLoadImage?.object_name
+            val objectName = upLoadImage?.object_name
             // Sending depends on the object name returned by the upload. Without one, no message
             // goes to anyone and only an invalid-image toast is shown.
-            if (!obj.isNullOrEmpty()) {
+            if (!objectName.isNullOrEmpty()) {
                 val preview =
-                    if (obj.length > 40) {
+                    if (objectName.length > 40) {
                         // The object name is cut to 40 characters plus an ellipsis for logging
                         // only. The full name is what goes into the picture URL.
-                        obj.substring(0, 40) + "\u2026"
+                        objectName.substring(0, 40) + "\u2026"
                     } else {
-                        obj
+                        objectName
                     }
                 XLog.d(
                     LOG_GROUP_CARD,
@@ -393,14 +393,14 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
                 // reused.
                 for (userInfo in members) {
                     val recvUserId = userInfo.userID
-                    val createImageMessage =
+                    val imageMessage =
                         OpenIMClient.getInstance().messageManager.createImageMessageByURL(
                             localImg,
                             sourcePicture,
                             sourcePicture,
                             sourcePicture,
                         )
-                    if (createImageMessage == null) {
+                    if (imageMessage == null) {
                         XLog.e(
                             LOG_GROUP_CARD,
                             "createImageMessageByURL 返回 null path=$localImg",
@@ -412,14 +412,14 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
                     }
                     XLog.d(
                         LOG_GROUP_CARD,
-                        "createImageMessageByURL clientMsgID=${createImageMessage.clientMsgID} 将 sendMessageNotOss 至 $recvUserId",
+                        "createImageMessageByURL clientMsgID=${imageMessage.clientMsgID} 将 sendMessageNotOss 至 $recvUserId",
                     )
                     OpenIMClient.getInstance().messageManager.sendMessageNotOss(
                         SafeOnMsgSendCallback.bindLifecycle(
                             activity,
                             onSuccess = { _, message ->
                                 sendSuccCount.incrementAndGet()
-                                val u =
+                                val sourceUrl =
                                     if (message.pictureElem != null &&
                                         message.pictureElem.sourcePicture != null
                                     ) {
@@ -430,7 +430,7 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
                                 XLog.d(
                                     LOG_GROUP_CARD,
                                     "群名片图 IM 成功: recv=$recvUserId serverMsgID=${message.serverMsgID} " +
-                                        "clientMsgID=${message.clientMsgID} sourcePicture.url=$u",
+                                        "clientMsgID=${message.clientMsgID} sourcePicture.url=$sourceUrl",
                                 )
                                 tryFinishToast.run()
                             },
@@ -459,7 +459,7 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
                                 )
                             },
                         ),
-                        createImageMessage,
+                        imageMessage,
                         recvUserId,
                         null,
                         OfflinePushInfo(),
@@ -475,7 +475,7 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
                     )
                     for (userInfo in members) {
                         val recvUserId = userInfo.userID
-                        val any =
+                        val textMessage =
                             OpenIMClient.getInstance().messageManager.createTextMessage(note)
                         OpenIMClient.getInstance().messageManager.sendMessage(
                             SafeOnMsgSendCallback.bindLifecycle(
@@ -491,7 +491,7 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
                                     )
                                 },
                             ),
-                            any,
+                            textMessage,
                             recvUserId,
                             null,
                             OfflinePushInfo(),
