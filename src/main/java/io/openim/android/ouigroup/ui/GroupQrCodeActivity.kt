@@ -634,10 +634,10 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
                             "业务上传失败: ${e?.message ?: "null"}",
                             e,
                         )
-                        val m =
+                        val errorText =
                             e?.message?.takeIf { it.isNotEmpty() }
                                 ?: "upload failed"
-                        this.toast(m, Toast.LENGTH_SHORT)
+                        this.toast(errorText, Toast.LENGTH_SHORT)
                     },
                 )
             } else {
@@ -652,8 +652,8 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
      * The callback is cleared only when true is passed. Passing false leaves any pending
      * forwarding callback in place.
      */
-    private fun clearSaveCallback(isNull: Boolean) {
-        if (isNull) {
+    private fun clearSaveCallback(clear: Boolean) {
+        if (clear) {
             onResult = null
         }
     }
