@@ -319,7 +319,7 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
             size: Int,
             members: ArrayList<UserInfo>,
             localImg: String,
-            msg: String?,
+            note: String?,
             upLoadImage: UpLoadImage?,
         ) {
             val objectName = upLoadImage?.object_name
@@ -467,7 +467,6 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
                 }
                 // Notes go out as separate text messages after the image loop. Their results never
                 // touch the counters, so a failed note does not change the summary toast.
-                val note = msg
                 if (!TextUtils.isEmpty(note)) {
                     XLog.d(
                         LOG_GROUP_CARD,
