@@ -47,16 +47,16 @@ object CallRecordHelper {
     fun buildSignalingRoomId(signalingInfo: SignalingInfo?): String {
         // With no invitation there is no room, so an empty key is returned.
         if (signalingInfo == null || signalingInfo.invitation == null) return ""
-        var p1 = signalingInfo.invitation.inviterUserID
+        var firstId = signalingInfo.invitation.inviterUserID
         // The invitee list must hold at least one ID, or indexing it throws.
-        var p2 = signalingInfo.invitation.inviteeUserIDList[0]
+        var secondId = signalingInfo.invitation.inviteeUserIDList[0]
         // The swap orders both IDs lexically, so either party builds the same key, e.g. "1:a:b".
-        if (p1.compareTo(p2) >= 0) {
-            val t = p1
-            p1 = p2
-            p2 = t
+        if (firstId.compareTo(secondId) >= 0) {
+            val t = firstId
+            firstId = secondId
+            secondId = t
         }
-        return "1:$p1:$p2"
+        return "1:$firstId:$secondId"
     }
 
     /**
@@ -67,14 +67,14 @@ object CallRecordHelper {
      */
     fun buildRecordRoomId(signalingInfo: SignalingInfo?): String {
         if (signalingInfo == null || signalingInfo.invitation == null) return ""
-        val r = signalingInfo.invitation.roomID
-        if (!TextUtils.isEmpty(r) && r.startsWith("rtc_room_")) {
-            return r
+        val roomId = signalingInfo.invitation.roomID
+        if (!TextUtils.isEmpty(roomId) && roomId.startsWith("rtc_room_")) {
+            return roomId
         }
-        val it = signalingInfo.invitation.initiateTime
+        val initiateTime = signalingInfo.invitation.initiateTime
         // Values above 1e12 are taken as milliseconds, e.g. 1700000000000 becomes 1700000000
         // seconds.
-        val sec = if (it > 1_000_000_000_000L) it / 1000L else it
+        val sec = if (initiateTime > 1_000_000_000_000L) initiateTime / 1000L else initiateTime
         return "rtc_room_$sec"
     }
 
