@@ -169,7 +169,7 @@ class AllFriendActivity : ShyBaseActivity<SocialityVM, ActivityAllFriendBinding>
                                     this.icon = info.faceURL
                                     this.isSelect = true
                                 }
-                                selectTargetVM?.addDate(choice)
+                                selectTargetVM?.addChoice(choice)
                             } else selectTargetVM?.removeMetaData(info.userID)
                         }
                     } else {

@@ -94,10 +94,10 @@ public class SelectTargetVM extends BaseVM {
         MultipleChoice choice = new MultipleChoice(id);
         choice.setName(name);
         choice.setIcon(faceURL);
-        addDate(choice);
+        addChoice(choice);
     }
 
-    public void addDate(MultipleChoice choice) {
+    public void addChoice(MultipleChoice choice) {
         if (!picks().contains(choice)) picks().add(choice);
         metaData.update();
     }
