@@ -375,8 +375,8 @@ class MessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         return try {
             val dataJson = JSONObject(data)
             if (dataJson.has("customType")) {
-                val result = when (val ct = dataJson.get("customType")) {
-                    is String -> if (ct == "red_packet") 906 else 110
+                val result = when (val customType = dataJson.get("customType")) {
+                    is String -> if (customType == "red_packet") 906 else 110
                     is Number -> dataJson.optInt("customType")
                     else -> 110
                 }
