@@ -103,30 +103,30 @@ class GroupManagerListActivity :
             inflate.deleteFriend.setOnClickListener {
                 // The tag used here must match the one given to VmHandoff.put and the "result"
                 // extra. Otherwise GroupManagerAddActivity would not pick up this configured VM.
-                val t = obtainGroupMemberVm(
+                val pickerVm = obtainGroupMemberVm(
                     this,
                     "SuperGroupMemberActivity&deleteFriend"
                 )
-                t.groupId = vm?.groupId
-                t.intention = GroupMemberVM.Intention.AT
-                t.removeOwnerAndAdmin = false
-                t.searchSingle = true
+                pickerVm.groupId = vm?.groupId
+                pickerVm.intention = GroupMemberVM.Intention.AT
+                pickerVm.removeOwnerAndAdmin = false
+                pickerVm.searchSingle = true
                 // Choices are cleared before the picker opens, so a selection left from an earlier
                 // use of this tagged VM is not kicked.
-                t.clearChoices()
-                t.setOnFinishListener { activity ->
+                pickerVm.clearChoices()
+                pickerVm.setOnFinishListener { activity ->
                     val list = mutableListOf<String?>()
-                    (t.choiceList.value ?: emptyList()).forEach {
+                    (pickerVm.choiceList.value ?: emptyList()).forEach {
                         list.add(it?.key)
                     }
                     groupVM?.kickGroupMember(list)
                     // Choices are cleared again after the kick, so the next use of this VM starts
                     // with no selection.
-                    t.clearChoices()
+                    pickerVm.clearChoices()
                     activity?.finish()
                 }
                 val tag = "SuperGroupMemberActivity&deleteFriend"
-                VmHandoff.put(t, tag)
+                VmHandoff.put(pickerVm, tag)
                 startActivity(
                     Intent(this, GroupManagerAddActivity::class.java)
                         .putExtra("result", tag)
@@ -269,15 +269,15 @@ class GroupManagerListActivity :
                                 // GroupManagerAddActivity receives it through "result" and
                                 // consumes the VM under that same key.
                                 val name = GroupMemberVM::class.java.name
-                                val t = obtainGroupMemberVm(this@GroupManagerListActivity, name)
-                                t.groupId = vm?.groupId
-                                t.intention = GroupMemberVM.Intention.SELECT_MULTIPLE2
+                                val pickerVm = obtainGroupMemberVm(this@GroupManagerListActivity, name)
+                                pickerVm.groupId = vm?.groupId
+                                pickerVm.intention = GroupMemberVM.Intention.SELECT_MULTIPLE2
                                 // After members are added, the list reloads to show the new
                                 // admins.
-                                t.setOnAdminsSetListener {
+                                pickerVm.setOnAdminsSetListener {
                                     loadMember()
                                 }
-                                VmHandoff.put(t, name)
+                                VmHandoff.put(pickerVm, name)
                                 startActivity(
                                     Intent(
                                         this@GroupManagerListActivity,
