@@ -89,18 +89,18 @@ class GroupManagerListActivity :
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
 
-            val inflate: LayoutMemberActionBinding =
+            val popupBinding: LayoutMemberActionBinding =
                 LayoutMemberActionBinding.inflate(layoutInflater)
             // Only owners and admins see the remove-member option in the popup.
-            inflate.deleteFriend.visibility =
+            popupBinding.deleteFriend.visibility =
                 if (vm?.isOwnerOrAdmin() == true) View.VISIBLE else View.GONE
 
-            inflate.addFriend.setOnClickListener {
-                groupVM?.let { it1 -> GroupMaterialActivity.inviteIntoGroup(this, it1) }
+            popupBinding.addFriend.setOnClickListener {
+                groupVM?.let { group -> GroupMaterialActivity.inviteIntoGroup(this, group) }
                 popupWindow.dismiss()
             }
 
-            inflate.deleteFriend.setOnClickListener {
+            popupBinding.deleteFriend.setOnClickListener {
                 // The tag used here must match the one given to VmHandoff.put and the "result"
                 // extra. Otherwise GroupManagerAddActivity would not pick up this configured VM.
                 val pickerVm = obtainGroupMemberVm(
@@ -134,7 +134,7 @@ class GroupManagerListActivity :
                 popupWindow.dismiss()
             }
 
-            popupWindow.contentView = inflate.root
+            popupWindow.contentView = popupBinding.root
             popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             popupWindow.isOutsideTouchable = true
 
