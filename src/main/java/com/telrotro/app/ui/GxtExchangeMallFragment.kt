@@ -18,6 +18,7 @@ import com.telrotro.app.ui.mall.GxtScoreDetailActivity
 import com.telrotro.app.vm.ExchangeMallViewModel
 import com.telrotro.shybase.base.ShyBaseFragment
 import com.telrotro.shybase.model.MallScoreProduct
+import com.telrotro.shybase.uistate.PageStatus
 import com.telrotro.shybase.uistate.PageStatusViews
 import com.telrotro.shybase.uistate.collectUiState
 import com.telrotro.shybase.utils.click
@@ -64,7 +65,7 @@ class GxtExchangeMallFragment : ShyBaseFragment<ExchangeMallViewModel, FragmentG
                 contentViews = listOf(binding.rvProducts),
                 emptyView = binding.tvProductEmpty
             )
-            if (state.pageStatus == 1) {
+            if (state.pageStatus == PageStatus.CONTENT) {
                 binding.rvProducts.bindingAdapter.models = state.productList
                 // Posted so the check runs after layout; a first page too short to fill the screen
                 // would otherwise never scroll and never request more.
@@ -112,7 +113,7 @@ class GxtExchangeMallFragment : ShyBaseFragment<ExchangeMallViewModel, FragmentG
         val ui = viewModel.uiState.value
         // Only loads while content is shown and more pages remain, so scroll events during a load
         // or on the last page do nothing.
-        if (ui.pageStatus != 1 || !ui.productHasMore) return
+        if (ui.pageStatus != PageStatus.CONTENT || !ui.productHasMore) return
         val scrollView = b.productScrollView
         val child = scrollView.getChildAt(0) ?: return
         val nearPx = (48f * resources.displayMetrics.density).toInt()

@@ -5,6 +5,7 @@ import com.telrotro.app.databinding.FragmentPolicyBinding
 import com.telrotro.app.vm.PolicyViewModel
 import com.telrotro.shybase.base.ShyBaseFragment
 import com.telrotro.shybase.model.ArticleItem
+import com.telrotro.shybase.uistate.PageStatus
 import com.telrotro.shybase.uistate.PageStatusViews
 import com.telrotro.shybase.uistate.collectUiState
 import com.telrotro.shybase.utils.loadImg
@@ -35,7 +36,7 @@ class PolicyFragment : ShyBaseFragment<PolicyViewModel, FragmentPolicyBinding>()
             )
             // Fields are only bound when the page status is 1; other statuses leave the views as
             // they were and rely on the status binding to show or hide them.
-            if (state.pageStatus == 1) {
+            if (state.pageStatus == PageStatus.CONTENT) {
                 bindPolicy(state.policy)
             }
         }

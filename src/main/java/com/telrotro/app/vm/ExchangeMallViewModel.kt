@@ -2,6 +2,7 @@ package com.telrotro.app.vm
 
 import com.telrotro.shybase.repository.MallRepository
 import com.telrotro.shybase.repository.MineRepository
+import com.telrotro.shybase.uistate.PageStatus
 import com.telrotro.shybase.vm.BaseViewModel
 import com.telrotro.shybase.vm.SingleLiveEvent
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -41,12 +42,12 @@ class ExchangeMallViewModel : BaseViewModel() {
                 if (refresh) {
                     // Only a failed first page switches the screen to status 3; a failed next page
                     // keeps the shown list.
-                    _uiState.update { it.copy(pageStatus = 3) }
+                    _uiState.update { it.copy(pageStatus = PageStatus.ERROR) }
                 }
             }
         ) {
             if (refresh) {
-                _uiState.update { it.copy(pageStatus = 0) }
+                _uiState.update { it.copy(pageStatus = PageStatus.LOADING) }
             }
             val response = MallRepository.getProductList(page, PRODUCT_PAGE_SIZE)
             val items = response.list
@@ -62,7 +63,7 @@ class ExchangeMallViewModel : BaseViewModel() {
                 }
                 state.copy(
                     // 2 marks an empty first page, 1 a loaded list
-                    pageStatus = if (refresh && merged.isEmpty()) 2 else 1,
+                    pageStatus = if (refresh && merged.isEmpty()) PageStatus.EMPTY else PageStatus.CONTENT,
                     productList = merged,
                     productHasMore = hasMore
                 )

@@ -8,6 +8,7 @@ import com.telrotro.shybase.model.isSendAllFriends
 import com.telrotro.shybase.model.messagePreview
 import com.telrotro.shybase.model.parseTargetUids
 import com.telrotro.shybase.repository.FriendRepository
+import com.telrotro.shybase.uistate.PageStatus
 import com.telrotro.shybase.vm.BaseViewModel
 import io.openim.android.ouicore.im.SafeOnBase
 import kotlinx.coroutines.Dispatchers
@@ -46,7 +47,7 @@ class FriendBroadcastViewModel : BaseViewModel() {
                 loading = false
                 _uiState.update {
                     // 3：加载失败
-                    it.copy(pageStatus = 3, taskList = null)
+                    it.copy(pageStatus = PageStatus.ERROR, taskList = null)
                 }
             },
         ) {
@@ -57,9 +58,9 @@ class FriendBroadcastViewModel : BaseViewModel() {
                 it.copy(
                     // 2：空列表，1：有内容
                     pageStatus = if (response.list.isEmpty()) {
-                        2
+                        PageStatus.EMPTY
                     } else {
-                        1
+                        PageStatus.CONTENT
                     },
                     taskList = response,
                     taskListPage = page,

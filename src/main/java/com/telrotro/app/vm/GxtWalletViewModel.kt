@@ -3,6 +3,7 @@ package com.telrotro.app.vm
 import com.telrotro.shybase.model.FinanceWallet
 import com.telrotro.shybase.model.MineUseInfo
 import com.telrotro.shybase.repository.MineRepository
+import com.telrotro.shybase.uistate.PageStatus
 import com.telrotro.shybase.user.UserCurrentFetcher
 import com.telrotro.shybase.vm.BaseViewModel
 import io.openim.android.ouicore.utils.XLog
@@ -19,7 +20,7 @@ class GxtWalletViewModel : BaseViewModel() {
         launch(isShowPageLoading = false) {
             // pageStatus runs 0 while loading, 1 when the record list has entries, 2 when it is
             // empty and 3 on any failure.
-            _uiState.update { it.copy(pageStatus = 0) }
+            _uiState.update { it.copy(pageStatus = PageStatus.LOADING) }
             try {
                 // The wallet is applied before the record request, so balances still show if that
                 // second call throws and the page ends in status 3.
@@ -36,7 +37,7 @@ class GxtWalletViewModel : BaseViewModel() {
                 val list = fin.list
                 _uiState.update {
                     it.copy(
-                        pageStatus = if (list.isEmpty()) 2 else 1,
+                        pageStatus = if (list.isEmpty()) PageStatus.EMPTY else PageStatus.CONTENT,
                         list = list,
                     )
                 }
@@ -44,7 +45,7 @@ class GxtWalletViewModel : BaseViewModel() {
                 // Any exception from either request lands here and keeps the earlier list and
                 // balances in state.
                 XLog.e("GxtWalletViewModel", "refresh wallet failed", e)
-                _uiState.update { it.copy(pageStatus = 3) }
+                _uiState.update { it.copy(pageStatus = PageStatus.ERROR) }
             }
         }
     }

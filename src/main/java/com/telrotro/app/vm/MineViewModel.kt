@@ -2,6 +2,7 @@ package com.telrotro.app.vm
 
 import com.telrotro.shybase.model.VerData
 import com.telrotro.shybase.repository.MineRepository
+import com.telrotro.shybase.uistate.PageStatus
 import com.telrotro.shybase.user.UserCurrentFetcher
 import com.telrotro.shybase.vm.BaseViewModel
 import com.telrotro.shybase.vm.SingleLiveEvent
@@ -26,16 +27,16 @@ class MineViewModel : BaseViewModel() {
         launch(showLoading = showLoading) {
             // Status 0 is set before the fetch starts, so the page shows the in-progress state
             // even when the loading overlay is off.
-            _mineHomeUiState.update { it.copy(pageStatus = 0) }
+            _mineHomeUiState.update { it.copy(pageStatus = PageStatus.LOADING) }
             val fetched = UserCurrentFetcher.refreshSync()
             if (fetched != null) {
                 _mineHomeUiState.update {
-                    it.copy(pageStatus = 1, userInfo = fetched)
+                    it.copy(pageStatus = PageStatus.CONTENT, userInfo = fetched)
                 }
             } else {
                 // On failure only the status changes to 3; the previously fetched userInfo stays
                 // in place.
-                _mineHomeUiState.update { it.copy(pageStatus = 3) }
+                _mineHomeUiState.update { it.copy(pageStatus = PageStatus.ERROR) }
             }
         }
     }

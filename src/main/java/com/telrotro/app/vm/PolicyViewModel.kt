@@ -1,6 +1,7 @@
 package com.telrotro.app.vm
 
 import com.telrotro.shybase.repository.HomeRepository
+import com.telrotro.shybase.uistate.PageStatus
 import com.telrotro.shybase.vm.BaseViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -20,16 +21,16 @@ class PolicyViewModel : BaseViewModel() {
         launch(
             showLoading = false,
             onError = {
-                _uiState.update { it.copy(pageStatus = 3) }
+                _uiState.update { it.copy(pageStatus = PageStatus.ERROR) }
             }
         ) {
             // Reset to loading first so a retry after an error or empty result shows progress
             // again.
-            _uiState.update { it.copy(pageStatus = 0) }
+            _uiState.update { it.copy(pageStatus = PageStatus.LOADING) }
             val item = HomeRepository.getLatestPolicy()
             _uiState.update {
                 it.copy(
-                    pageStatus = if (item == null) 2 else 1,
+                    pageStatus = if (item == null) PageStatus.EMPTY else PageStatus.CONTENT,
                     article = item
                 )
             }

@@ -1,6 +1,7 @@
 package com.telrotro.app.vm
 
 import com.telrotro.shybase.repository.MineRepository
+import com.telrotro.shybase.uistate.PageStatus
 import com.telrotro.shybase.vm.BaseViewModel
 import com.telrotro.shybase.vm.SingleLiveEvent
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -22,17 +23,17 @@ class ShippingAddressViewModel : BaseViewModel() {
 
     fun loadList() {
         launch(false) {
-            if (_uiState.value.pageStatus == 0) {
-                _uiState.update { it.copy(pageStatus = 0) }
+            if (_uiState.value.pageStatus == PageStatus.LOADING) {
+                _uiState.update { it.copy(pageStatus = PageStatus.LOADING) }
             }
             try {
                 val list = MineRepository.getShippingAddressList()
                 // A successful empty result replaces any earlier list, so the empty state shows.
-                _uiState.update { it.copy(pageStatus = if (list.isEmpty()) 2 else 1, addresses = list) }
+                _uiState.update { it.copy(pageStatus = if (list.isEmpty()) PageStatus.EMPTY else PageStatus.CONTENT, addresses = list) }
             } catch (e: Exception) {
                 // 加载失败时保留已有列表，仅在没有数据时显示空状态
                 _uiState.update { s ->
-                    val status = if (s.addresses.isEmpty()) 2 else 3
+                    val status = if (s.addresses.isEmpty()) PageStatus.EMPTY else PageStatus.ERROR
                     s.copy(pageStatus = status)
                 }
             }

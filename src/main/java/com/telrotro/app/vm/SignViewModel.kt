@@ -10,6 +10,7 @@ import com.telrotro.shybase.model.SignResult
 import com.telrotro.shybase.model.SignRewardResponse
 import com.telrotro.shybase.model.SignSummary
 import com.telrotro.shybase.repository.SignRepository
+import com.telrotro.shybase.uistate.PageStatus
 import com.telrotro.shybase.user.UserCurrentFetcher
 import com.telrotro.shybase.vm.BaseViewModel
 import com.telrotro.shybase.vm.SingleLiveEvent
@@ -33,13 +34,13 @@ class SignViewModel : BaseViewModel() {
     // signInfoState: 0 while loading, 1 once loaded, 3 after a failure
     fun fetchSignInfo() {
         launch(false, { _ ->
-            _uiState.update { it.copy(pageStatus = 3) }
+            _uiState.update { it.copy(pageStatus = PageStatus.ERROR) }
         }) {
-            _uiState.update { it.copy(pageStatus = 0) }
+            _uiState.update { it.copy(pageStatus = PageStatus.LOADING) }
             val response = SignRepository.getMySignInfo()
             _uiState.update { state ->
                 state.copy(
-                    pageStatus = 1,
+                    pageStatus = PageStatus.CONTENT,
                     signInfo = response.toSignInfo(records = state.signInfo.records, calendarDays = state.signInfo.calendarDays),
                 )
             }

@@ -1,6 +1,7 @@
 package com.telrotro.app.vm
 
 import com.telrotro.shybase.config.AppConfigManager
+import com.telrotro.shybase.uistate.PageStatus
 import com.telrotro.shybase.vm.BaseViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -16,20 +17,20 @@ class SystemMaintenanceViewModel : BaseViewModel() {
         // Resetting pageStatus inside the coroutine means a retry shows loading again before the
         // fetch.
         launch(false) {
-            _uiState.update { it.copy(pageStatus = 0) }
+            _uiState.update { it.copy(pageStatus = PageStatus.LOADING) }
             try {
                 val result = AppConfigManager.fetchAndApply()
                 // update copies the current state, so fields other than pageStatus and config
                 // survive.
                 _uiState.update {
                     it.copy(
-                        pageStatus = 1,
+                        pageStatus = PageStatus.CONTENT,
                         config = result,
                     )
                 }
             } catch (e: Exception) {
                 // On failure only pageStatus changes; any config from an earlier success is kept.
-                _uiState.update { it.copy(pageStatus = 3) }
+                _uiState.update { it.copy(pageStatus = PageStatus.ERROR) }
             }
         }
     }

@@ -3,13 +3,14 @@ package com.telrotro.app.vm
 import com.telrotro.shybase.model.MineUseInfo
 import com.telrotro.shybase.model.TeamInfo
 import com.telrotro.shybase.model.TeamMemberPage
+import com.telrotro.shybase.uistate.PageStatus
 
 /**
  * Team screen state; membersLevel and currentPage both start at 1, and teamMembers is null until a
  * page arrives.
  */
 data class TeamUiState(
-    val pageStatus: Int = 0,
+    val pageStatus: Int = PageStatus.LOADING,
     val teamInfo: TeamInfo? = null,
     val userInfo: MineUseInfo? = null,
     val teamMembers: TeamMemberPage? = null,

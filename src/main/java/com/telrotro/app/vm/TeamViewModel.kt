@@ -6,6 +6,7 @@ import com.telrotro.app.debug.TeamMockDataProvider
 import com.telrotro.shybase.cache.UserCache
 import com.telrotro.shybase.net.classic.ServiceException
 import com.telrotro.shybase.repository.TeamRepository
+import com.telrotro.shybase.uistate.PageStatus
 import com.telrotro.shybase.user.UserCurrentFetcher
 import com.telrotro.shybase.vm.BaseViewModel
 import io.openim.android.ouicore.base.BaseApp
@@ -87,7 +88,7 @@ import kotlinx.coroutines.launch
                     // false, fetchNextPage stays blocked until the first page arrives.
                     _uiState.update {
                         it.copy(
-                            pageStatus = 0,
+                            pageStatus = PageStatus.LOADING,
                             teamMembers = null,
                             membersLevel = level,
                             currentPage = 0,
@@ -110,7 +111,7 @@ import kotlinx.coroutines.launch
 
                 _uiState.update {
                     it.copy(
-                        pageStatus = if (page == 1 && result.list.isEmpty()) 2 else 1,
+                        pageStatus = if (page == 1 && result.list.isEmpty()) PageStatus.EMPTY else PageStatus.CONTENT,
                         teamMembers = result,
                         membersLevel = level,
                         currentPage = page,
@@ -123,7 +124,7 @@ import kotlinx.coroutines.launch
             } catch (e: Exception) {
                 XLog.e(e)
                 if (page == 1) {
-                    _uiState.update { it.copy(pageStatus = 2) }
+                    _uiState.update { it.copy(pageStatus = PageStatus.EMPTY) }
                 }
                 val serviceException = e as? ServiceException
                 val msg = serviceException?.message ?: e.message

@@ -1,6 +1,7 @@
 package com.telrotro.app.vm
 
 import com.telrotro.shybase.model.VerData
+import com.telrotro.shybase.uistate.PageStatus
 
 /**
  * 身份验证详情 UI 状态。
@@ -9,6 +10,6 @@ import com.telrotro.shybase.model.VerData
  * @property verification 详情数据
  */
 data class VerificationUiState(
-    val pageStatus: Int = 0,
+    val pageStatus: Int = PageStatus.LOADING,
     val verification: VerData? = null
 )

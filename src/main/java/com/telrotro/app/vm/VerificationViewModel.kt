@@ -3,6 +3,7 @@ package com.telrotro.app.vm
 import com.telrotro.shybase.bugly.ApiLogReport
 import com.telrotro.shybase.model.VerData
 import com.telrotro.shybase.repository.MineRepository
+import com.telrotro.shybase.uistate.PageStatus
 import com.telrotro.shybase.vm.BaseViewModel
 import com.telrotro.shybase.vm.SingleLiveEvent
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -54,17 +55,17 @@ class VerificationViewModel : BaseViewModel() {
         launch(false) {
             // The status is reset to 0 before each request, so a repeated load first clears an
             // earlier 1 or 3.
-            _uiState.update { it.copy(pageStatus = 0) }
+            _uiState.update { it.copy(pageStatus = PageStatus.LOADING) }
             try {
                 val result = MineRepository.verificationGet()
                 // The ui state is updated before the one-shot event fires, so an observer reacting
                 // to verificationLoaded already sees status 1 with the same result.
-                _uiState.update { it.copy(pageStatus = 1, verification = result) }
+                _uiState.update { it.copy(pageStatus = PageStatus.CONTENT, verification = result) }
                 verificationLoaded.value = result
             } catch (e: Exception) {
                 // A failure sets status 3 and is swallowed here, unlike submit, and
                 // verificationLoaded does not fire.
-                _uiState.update { it.copy(pageStatus = 3) }
+                _uiState.update { it.copy(pageStatus = PageStatus.ERROR) }
             }
         }
     }

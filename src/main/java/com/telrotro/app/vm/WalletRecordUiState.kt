@@ -4,13 +4,14 @@ import com.telrotro.shybase.model.MineUseInfo
 import com.telrotro.shybase.model.WalletRecord
 import com.telrotro.shybase.model.WalletRecordType
 import com.telrotro.shybase.model.WithdrawalRecord
+import com.telrotro.shybase.uistate.PageStatus
 
 /**
  * Page state for the wallet record screen; every field has a default, so a new instance needs no
  * arguments.
  */
 data class WalletRecordUiState(
-    val pageStatus: Int = 1,
+    val pageStatus: Int = PageStatus.CONTENT,
     val records: WalletRecord? = null,
     val withdrawalRecords: WithdrawalRecord? = null,
     val recordsQuery: WalletRecordQuery? = null,

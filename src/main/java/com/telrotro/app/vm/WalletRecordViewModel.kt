@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.telrotro.app.R
 import com.telrotro.shybase.net.classic.ServiceException
 import com.telrotro.shybase.repository.MineRepository
+import com.telrotro.shybase.uistate.PageStatus
 import com.telrotro.shybase.user.UserCurrentFetcher
 import com.telrotro.shybase.vm.BaseViewModel
 import io.openim.android.ouicore.base.BaseApp
@@ -126,12 +127,12 @@ class WalletRecordViewModel : BaseViewModel() {
     fun loadBalance() {
         launch(false) {
             // pageStatus 0 while refreshing, 1 on success, 3 when the refresh returns null.
-            _uiState.update { it.copy(pageStatus = 0) }
+            _uiState.update { it.copy(pageStatus = PageStatus.LOADING) }
             val result = UserCurrentFetcher.refreshSync()
             if (result != null) {
-                _uiState.update { it.copy(pageStatus = 1, balance = result.balance, userInfo = result) }
+                _uiState.update { it.copy(pageStatus = PageStatus.CONTENT, balance = result.balance, userInfo = result) }
             } else {
-                _uiState.update { it.copy(pageStatus = 3) }
+                _uiState.update { it.copy(pageStatus = PageStatus.ERROR) }
             }
         }
     }

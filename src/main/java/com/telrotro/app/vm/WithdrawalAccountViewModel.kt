@@ -3,6 +3,7 @@ package com.telrotro.app.vm
 import com.telrotro.app.R
 import com.telrotro.shybase.model.UpLoadImage
 import com.telrotro.shybase.repository.MineRepository
+import com.telrotro.shybase.uistate.PageStatus
 import com.telrotro.shybase.vm.BaseViewModel
 import com.telrotro.shybase.vm.SingleLiveEvent
 import io.openim.android.ouicore.base.BaseApp
@@ -28,19 +29,19 @@ class WithdrawalAccountViewModel : BaseViewModel() {
         // use its default.
         launch(false) {
             // state: 0 = loading, 1 = loaded, 3 = failed
-            _uiState.update { it.copy(pageStatus = 0) }
+            _uiState.update { it.copy(pageStatus = PageStatus.LOADING) }
             try {
                 val response = MineRepository.getWithdrawalAccount()
                 _uiState.update {
                     it.copy(
                         accounts = response.list,
-                        pageStatus = 1,
+                        pageStatus = PageStatus.CONTENT,
                     )
                 }
             } catch (e: Exception) {
                 XLog.e("WithdrawalAccountViewModel", "load accounts failed", e)
                 // On failure the list is cleared so a stale list is never shown next to state 3.
-                _uiState.update { it.copy(accounts = emptyList(), pageStatus = 3) }
+                _uiState.update { it.copy(accounts = emptyList(), pageStatus = PageStatus.ERROR) }
             }
         }
     }

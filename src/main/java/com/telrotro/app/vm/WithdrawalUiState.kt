@@ -1,12 +1,13 @@
 package com.telrotro.app.vm
 
 import com.telrotro.shybase.model.WithdrawalAccountItem
+import com.telrotro.shybase.uistate.PageStatus
 
 /**
  * 提现相关 UI 状态
  */
 data class WithdrawalUiState(
-    val pageStatus: Int = 0,
+    val pageStatus: Int = PageStatus.LOADING,
     val cashWalletBalance: Double = 0.0,
     val policyWalletBalance: Double = 0.0,
     val minWithdrawAmount: String = "",

@@ -6,6 +6,7 @@ import com.telrotro.shybase.model.MineUseInfo
 import com.telrotro.shybase.model.WithdrawalAccount
 import com.telrotro.shybase.model.WithdrawalAccountItem
 import com.telrotro.shybase.repository.MineRepository
+import com.telrotro.shybase.uistate.PageStatus
 import com.telrotro.shybase.user.UserCurrentFetcher
 import com.telrotro.shybase.vm.BaseViewModel
 import com.telrotro.shybase.vm.SingleLiveEvent
@@ -34,7 +35,7 @@ class WithdrawalViewModel : BaseViewModel() {
     ) {
         launch(false) {
             // Status 0 marks loading; 1 is set on success and 3 on any failure below.
-            _uiState.update { it.copy(pageStatus = 0) }
+            _uiState.update { it.copy(pageStatus = PageStatus.LOADING) }
             try {
                 // User balances are applied first so the wallet call, if it succeeds, overwrites
                 // them with wallet figures.
@@ -51,7 +52,7 @@ class WithdrawalViewModel : BaseViewModel() {
 
                 _uiState.update {
                     it.copy(
-                        pageStatus = 1,
+                        pageStatus = PageStatus.CONTENT,
                         minWithdrawAmount = config.min_withdraw_amount,
                         bankAccounts = accounts.first,
                         wechatAccounts = accounts.second,
@@ -60,7 +61,7 @@ class WithdrawalViewModel : BaseViewModel() {
                 }
             } catch (e: Exception) {
                 XLog.e("WithdrawalViewModel", "load initial failed", e)
-                _uiState.update { it.copy(pageStatus = 3) }
+                _uiState.update { it.copy(pageStatus = PageStatus.ERROR) }
             }
         }
     }

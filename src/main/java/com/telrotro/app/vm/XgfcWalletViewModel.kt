@@ -3,6 +3,7 @@ package com.telrotro.app.vm
 import com.telrotro.shybase.model.FinanceWallet
 import com.telrotro.shybase.model.MineUseInfo
 import com.telrotro.shybase.repository.MineRepository
+import com.telrotro.shybase.uistate.PageStatus
 import com.telrotro.shybase.user.UserCurrentFetcher
 import com.telrotro.shybase.vm.BaseViewModel
 
@@ -21,17 +22,17 @@ class XgfcWalletViewModel : BaseViewModel() {
     fun refresh() {
         launch(false) {
             // Reset to loading first so a retry after a failure shows loading again.
-            _uiState.update { it.copy(pageStatus = 0) }
+            _uiState.update { it.copy(pageStatus = PageStatus.LOADING) }
             try {
                 val w = MineRepository.getWallet()
                 applyWallet(w)
                 // Set to loaded only after applyWallet, so the page never shows loaded with stale
                 // balances.
-                _uiState.update { it.copy(pageStatus = 1) }
+                _uiState.update { it.copy(pageStatus = PageStatus.CONTENT) }
             } catch (e: Exception) {
                 XLog.e("XgfcWalletViewModel", "refresh wallet failed", e)
                 // Balances keep their last values on failure; only the status changes to 3.
-                _uiState.update { it.copy(pageStatus = 3) }
+                _uiState.update { it.copy(pageStatus = PageStatus.ERROR) }
             }
         }
     }

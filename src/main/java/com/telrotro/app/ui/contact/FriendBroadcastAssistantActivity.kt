@@ -12,6 +12,7 @@ import com.telrotro.shybase.base.ShyBaseActivity
 import com.telrotro.shybase.model.FriendBroadcastTaskItem
 import com.telrotro.shybase.model.messagePreview
 import com.telrotro.shybase.model.timeLabel
+import com.telrotro.shybase.uistate.PageStatus
 import com.telrotro.shybase.uistate.collectUiState
 import com.telrotro.shybase.uistate.evaluatePageApply
 import com.telrotro.shybase.utils.click
@@ -127,7 +128,7 @@ class FriendBroadcastAssistantActivity : ShyBaseActivity<FriendBroadcastViewMode
         collectUiState(viewModel.uiState) { state ->
             when (state.pageStatus) {
                 // 空状态：结束刷新，清空列表
-                2 -> {
+                PageStatus.EMPTY -> {
                     binding.page.finishRefresh()
                     binding.page.finishLoadMore(false)
                     // Clearing the models makes an empty result replace any rows left from an
@@ -135,7 +136,7 @@ class FriendBroadcastAssistantActivity : ShyBaseActivity<FriendBroadcastViewMode
                     binding.rvTasks.bindingAdapter.setModels(emptyList<Any>())
                 }
                 // 错误状态：结束刷新并标记失败
-                3 -> {
+                PageStatus.ERROR -> {
                     binding.page.finishRefresh(false)
                     binding.page.finishLoadMore(false)
                 }

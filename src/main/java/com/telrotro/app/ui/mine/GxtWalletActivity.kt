@@ -22,6 +22,7 @@ import com.telrotro.shybase.model.MineUseInfo
 import com.telrotro.shybase.model.Verification
 import com.telrotro.shybase.model.WalletItem
 import com.telrotro.shybase.repository.MineRepository
+import com.telrotro.shybase.uistate.PageStatus
 import com.telrotro.shybase.uistate.PageStatusViews
 import com.telrotro.shybase.uistate.collectUiState
 import com.telrotro.shybase.utils.click
@@ -105,7 +106,7 @@ class GxtWalletActivity : ShyBaseActivity<GxtWalletViewModel, ActivityGxtWalletB
             )
             // Records are replaced only for status 1 or 2. Any other status leaves the list's
             // current models in place while PageStatusViews switches the visible views.
-            if (state.pageStatus == 1 || state.pageStatus == 2) {
+            if (state.pageStatus == PageStatus.CONTENT || state.pageStatus == PageStatus.EMPTY) {
                 binding.rvRecord.bindingAdapter.setModels(state.records)
             }
         }

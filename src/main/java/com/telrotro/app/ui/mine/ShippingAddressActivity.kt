@@ -12,6 +12,7 @@ import com.telrotro.app.vm.ShippingAddressUiState
 import com.telrotro.app.vm.ShippingAddressViewModel
 import com.telrotro.shybase.base.ShyBaseActivity
 import com.telrotro.shybase.model.ShippingAddressItem
+import com.telrotro.shybase.uistate.PageStatus
 import com.telrotro.shybase.uistate.PageStatusViews
 import com.telrotro.shybase.uistate.collectUiState
 import com.telrotro.shybase.utils.click
@@ -63,7 +64,7 @@ class ShippingAddressActivity : ShyBaseActivity<ShippingAddressViewModel, Activi
                 binding.tvEmpty
             )
             // 1 = 有数据
-            if (resolved == 1) {
+            if (resolved == PageStatus.CONTENT) {
                 binding.rvAddress.bindingAdapter.setModels(state.addresses)
             }
         }
@@ -173,9 +174,9 @@ class ShippingAddressActivity : ShyBaseActivity<ShippingAddressViewModel, Activi
 
     /** 0 = 加载中，1 = 有数据，2 = 空列表。 */
     private fun resolvePageStatus(state: ShippingAddressUiState): Int = when {
-        state.pageStatus == 0 -> 0
-        state.addresses.isEmpty() -> 2
-        else -> 1
+        state.pageStatus == PageStatus.LOADING -> PageStatus.LOADING
+        state.addresses.isEmpty() -> PageStatus.EMPTY
+        else -> PageStatus.CONTENT
     }
 
     companion object {

@@ -27,6 +27,7 @@ import com.telrotro.shybase.model.SignRecordItem
 import com.telrotro.shybase.model.SignResult
 import com.telrotro.shybase.model.SignSummary
 import com.telrotro.shybase.model.UserLevelInfo
+import com.telrotro.shybase.uistate.PageStatus
 import com.telrotro.shybase.uistate.PageStatusViews
 import com.telrotro.shybase.uistate.collectUiState
 import com.telrotro.shybase.utils.click
@@ -238,7 +239,7 @@ class DailySignActivity : ShyBaseActivity<SignViewModel, ActivityDailySignBindin
             )
             // Content is bound only when the page status is 1; other statuses are left to the
             // status views.
-            if (ui.pageStatus != 1) return@collectUiState
+            if (ui.pageStatus != PageStatus.CONTENT) return@collectUiState
             bindSignInfo(ui.signInfo)
             val level = ui.userInfo?.userLevelInfo
             bindLevelBadge(level?.detailPic)

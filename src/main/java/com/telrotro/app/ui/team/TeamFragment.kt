@@ -19,6 +19,7 @@ import com.telrotro.app.vm.evaluateTeamMemberPageApply
 import com.telrotro.shybase.base.ShyBaseFragment
 import com.telrotro.shybase.cache.UserCache
 import com.telrotro.shybase.model.TeamMemberItem
+import com.telrotro.shybase.uistate.PageStatus
 import com.telrotro.shybase.uistate.PageStatusViews
 import com.telrotro.shybase.uistate.collectUiState
 import com.telrotro.shybase.utils.avatarUrlStableKey
@@ -202,7 +203,7 @@ class TeamFragment : ShyBaseFragment<TeamViewModel, FragmentTeamBinding>() {
     private fun bindNoMoreFooter(state: TeamUiState) {
         // The footer needs a loaded state, no more pages and at least one row, so an empty result
         // shows only the empty view.
-        val show = state.pageStatus == 1 &&
+        val show = state.pageStatus == PageStatus.CONTENT &&
             !state.hasMore &&
             memberList.isNotEmpty()
         binding.tvNoMore.visibility = if (show) View.VISIBLE else View.GONE
@@ -301,7 +302,7 @@ class TeamFragment : ShyBaseFragment<TeamViewModel, FragmentTeamBinding>() {
         val state = viewModel.uiState.value
         // Only a loaded state that still has more pages may trigger fetchNextPage. Scroll events
         // during a request therefore do not stack extra requests while pageStatus is not 1.
-        if (state.pageStatus != 1 || !state.hasMore) return
+        if (state.pageStatus != PageStatus.CONTENT || !state.hasMore) return
 
         val target = bindingOrNull ?: return
         val scrollView = target.teamScrollView
