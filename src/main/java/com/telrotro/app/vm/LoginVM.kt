@@ -2,8 +2,6 @@ package com.telrotro.app.vm
 
 import android.text.TextUtils
 import com.telrotro.app.R
-import com.telrotro.app.bean.CaptchaPayload
-import com.telrotro.app.bean.FindQuestionBean
 import com.telrotro.app.bugly.BuglyUserData
 import com.telrotro.app.repository.AccountRepository
 import com.telrotro.app.utils.DeviceInfoUtil
@@ -42,7 +40,7 @@ class LoginVM : BaseViewModel() {
         postShowLoading()
         launchNet(this@LoginVM) {
             try {
-                val loginCertificate = AccountRepository.login(parameter) as LoginCertificate
+                val loginCertificate = AccountRepository.login(parameter)
                 postHideLoading()
                 bridgeImLogin(loginCertificate)
             } catch (e: Exception) {
@@ -57,7 +55,7 @@ class LoginVM : BaseViewModel() {
         val parameter = getParameter(verificationCode, usedFor)
         launchNet(this@LoginVM) {
             try {
-                val loginCertificate = AccountRepository.login(parameter) as LoginCertificate
+                val loginCertificate = AccountRepository.login(parameter)
                 bridgeImLogin(loginCertificate)
             } catch (e: Exception) {
                 onAccountError(e)
@@ -258,7 +256,7 @@ class LoginVM : BaseViewModel() {
             try {
                 // The response is cast to String, and the token it carries is handed to observers
                 // through loginSuccess.
-                val token = AccountRepository.changePassword(parameter.buildJsonBody()) as String
+                val token = AccountRepository.changePassword(parameter.buildJsonBody())
                 loginSuccess.postValue(token)
             } catch (e: Exception) {
                 notifyAccountError(e)
@@ -314,7 +312,7 @@ class LoginVM : BaseViewModel() {
         postShowLoading()
         launchNet(this@LoginVM) {
             try {
-                val loginCertificate = AccountRepository.register(parameter) as LoginCertificate
+                val loginCertificate = AccountRepository.register(parameter)
                 XLog.d("LoginVM", "LoginCertificate register onSuccess ")
                 postHideLoading()
                 bridgeImLogin(loginCertificate)
@@ -334,7 +332,7 @@ class LoginVM : BaseViewModel() {
             try {
                 // The captcha request sends an empty Parameter; the payload reaches the UI through
                 // loginSuccess.
-                val captchaPayload = AccountRepository.captcha(Parameter()) as CaptchaPayload
+                val captchaPayload = AccountRepository.captcha(Parameter())
                 loginSuccess.postValue(captchaPayload)
             } catch (e: Exception) {
                 notifyAccountError(e)
@@ -349,7 +347,7 @@ class LoginVM : BaseViewModel() {
         postShowLoading()
         launchNet(this@LoginVM) {
             try {
-                val bean = AccountRepository.findByPhone(parameter.buildJsonBody()) as FindQuestionBean
+                val bean = AccountRepository.findByPhone(parameter.buildJsonBody())
                 loginSuccess.postValue(bean)
             } catch (e: Exception) {
                 notifyAccountError(e)
@@ -367,7 +365,7 @@ class LoginVM : BaseViewModel() {
         postShowLoading()
         launchNet(this@LoginVM) {
             try {
-                val map = AccountRepository.verifyAnswer(parameter.buildJsonBody()) as Map<*, *>
+                val map = AccountRepository.verifyAnswer(parameter.buildJsonBody())
                 loginSuccess.postValue(map)
             } catch (e: Exception) {
                 notifyAccountError(e)
@@ -387,7 +385,7 @@ class LoginVM : BaseViewModel() {
             try {
                 val result = AccountRepository.resetPasswordByForget(
                     parameter.buildJsonBody()
-                ) as String
+                )
                 loginSuccess.postValue(result)
             } catch (e: Exception) {
                 notifyAccountError(e)
@@ -421,7 +419,7 @@ class LoginVM : BaseViewModel() {
             try {
                 val raw = AccountRepository.resetPasswordByForgetV2(
                     parameter.buildJsonBody()
-                ) as Map<*, *>
+                )
                 loginSuccess.postValue(raw)
             } catch (e: Exception) {
                 notifyAccountError(e)

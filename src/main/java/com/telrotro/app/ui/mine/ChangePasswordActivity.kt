@@ -1,7 +1,6 @@
 package com.telrotro.app.ui.mine
 
 import android.graphics.Paint
-import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.Observer
@@ -52,13 +51,13 @@ class ChangePasswordActivity : ShyBaseActivity<ChangePasswordViewModel, Activity
         pwdNew.setHint(getString(R.string.pwd_hint_new))
         pwdAgain.setHint(getString(R.string.pwd_hint_new_again))
 
-        (pwdOld.pwdView as TextView).doAfterTextChanged {
+        pwdOld.pwdView.doAfterTextChanged {
             // An empty field hides the tip instead of flagging the rule.
             if (it.toString().isEmpty())
                 pwdOld.showTips(false)
             else pwdOld.showTips(!VerifyUtils.isPwd(it.toString(), this@ChangePasswordActivity),getString(R.string.pwd_rule_mix))
         }
-        (pwdAgain.pwdView as TextView).doAfterTextChanged {
+        pwdAgain.pwdView.doAfterTextChanged {
             // The check runs only when this field changes, so editing pwdNew later leaves the tip
             // as it was.
             if (it.toString().isEmpty())
