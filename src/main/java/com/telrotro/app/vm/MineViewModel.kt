@@ -43,8 +43,7 @@ class MineViewModel : BaseViewModel() {
     fun verificationGet(){
         launch{
 
-            val verificationGet= MineRepository.verificationGet()
-            verificationNav.value=verificationGet
+            verificationNav.value=MineRepository.verificationGet()
 
         }
     }

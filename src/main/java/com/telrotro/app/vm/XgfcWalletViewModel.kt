@@ -24,8 +24,7 @@ class XgfcWalletViewModel : BaseViewModel() {
             // Reset to loading first so a retry after a failure shows loading again.
             _uiState.update { it.copy(pageStatus = PageStatus.LOADING) }
             try {
-                val w = MineRepository.getWallet()
-                applyWallet(w)
+                applyWallet(MineRepository.getWallet())
                 // Set to loaded only after applyWallet, so the page never shows loaded with stale
                 // balances.
                 _uiState.update { it.copy(pageStatus = PageStatus.CONTENT) }

@@ -70,8 +70,7 @@ class ShippingAddressActivity : ShyBaseActivity<ShippingAddressViewModel, Activi
         }
 
         viewModel.deleteSuccess.observe(this) {
-            val msg = getString(R.string.shipping_address_delete_success)
-            showToast(msg)
+            showToast(getString(R.string.shipping_address_delete_success))
         }
         viewModel.updateSuccess.observe(this) {
             // 选择模式下：点击未默认地址的"设为默认"后，成功回调再回传 id。
