@@ -380,18 +380,18 @@ class MainActivity : ShyBaseActivity<MainVM, ActivityMainBinding>(), NavigationB
         if (contactTabDotBound) return
         try {
             BaseApp.inst().loginCertificate ?: return
-            val nvm = (application as ShyApplication)
+            val notificationVm = (application as ShyApplication)
                 .appViewModelProvider()
                 .get(NotificationVM::class.java)
 
-            nvm.friendDot.observe(this) {
-                setTabCount(R.id.iContacts, 0, nvm.hasDot())
+            notificationVm.friendDot.observe(this) {
+                setTabCount(R.id.iContacts, 0, notificationVm.hasDot())
             }
-            nvm.groupDot.observe(this) {
-                setTabCount(R.id.iContacts, 0, nvm.hasDot())
+            notificationVm.groupDot.observe(this) {
+                setTabCount(R.id.iContacts, 0, notificationVm.hasDot())
             }
             contactTabDotBound = true
-            setTabCount(R.id.iContacts, 0, nvm.hasDot())
+            setTabCount(R.id.iContacts, 0, notificationVm.hasDot())
         } catch (_: Exception) {
         }
     }

@@ -26,7 +26,7 @@ class GxtWalletViewModel : BaseViewModel() {
                 // second call throws and the page ends in status 3.
                 val wallet = MineRepository.getWallet()
                 applyWallet(wallet)
-                val fin = MineRepository.financeRecord(
+                val financeRecords = MineRepository.financeRecord(
                     "user/finance/balance_change_record",
                     1,
                     0,
@@ -34,7 +34,7 @@ class GxtWalletViewModel : BaseViewModel() {
                     "",
                     "",
                 )
-                val list = fin.list
+                val list = financeRecords.list
                 _uiState.update {
                     it.copy(
                         pageStatus = if (list.isEmpty()) PageStatus.EMPTY else PageStatus.CONTENT,

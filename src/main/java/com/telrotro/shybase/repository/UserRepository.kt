@@ -171,15 +171,15 @@ object UserRepository {
         // here.
         val list = map?.get("users") as? List<*> ?: return null
         if (list.isEmpty()) return null
-        val o = list[0] ?: return null
-        val json = GsonHel.toJson(o) ?: return null
+        val firstUser = list[0] ?: return null
+        val json = GsonHel.toJson(firstUser) ?: return null
         val gson = GsonHel.getGson() ?: return null
         val info = gson.fromJson(json, UserInfo::class.java) ?: return null
         try {
             // Reads the same JSON a second time as a plain map so "phoneNumber" is taken straight
             // from the raw field, whatever the UserInfo mapping did with it.
-            val d = GsonHel.getGson()?.fromJson<HashMap<*, *>>(json, HashMap::class.java)
-            val phoneNumber = d?.get("phoneNumber")
+            val fields = GsonHel.getGson()?.fromJson<HashMap<*, *>>(json, HashMap::class.java)
+            val phoneNumber = fields?.get("phoneNumber")
             // Only a non-empty value overrides the phone number set by the first parse; a null or
             // empty string leaves it untouched.
             if (phoneNumber != null && phoneNumber.toString().isNotEmpty()) {

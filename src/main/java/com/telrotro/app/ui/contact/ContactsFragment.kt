@@ -34,9 +34,9 @@ class ContactsFragment : ShyBaseFragment<BaseViewModel, FragmentChatBinding>() {
 
         // Navigation returns Any?; if the route yields nothing or another type, the content area
         // stays empty.
-        val fragment2 =
+        val contactFragment =
             ARouter.getInstance().build("/contact/ContactFragment").navigation()
-        (fragment2 as? ContactFragment)?.let {
+        (contactFragment as? ContactFragment)?.let {
             // Replace rather than add, so re-running initView leaves one child fragment in the
             // container.
             childFragmentManager.beginTransaction().replace(binding.llContent.id, it).commit()
@@ -57,8 +57,8 @@ class ContactsFragment : ShyBaseFragment<BaseViewModel, FragmentChatBinding>() {
         viewLifecycleOwner.lifecycleScope.launch {
             // Nothing else fills the system-user set that the entry reads: it is fetched first.
             SystemUserManager.refreshSync()
-            UserCache.instance.userFlow.collect { useInfo ->
-                applyFriendBroadcastEntry(binding, this@ContactsFragment, useInfo)
+            UserCache.instance.userFlow.collect { userInfo ->
+                applyFriendBroadcastEntry(binding, this@ContactsFragment, userInfo)
             }
         }
     }
@@ -66,10 +66,10 @@ class ContactsFragment : ShyBaseFragment<BaseViewModel, FragmentChatBinding>() {
     private fun applyFriendBroadcastEntry(
         binding: ViewMainTabTitleBarBinding,
         fragment: ContactsFragment,
-        useInfo: MineUseInfo?,
+        userInfo: MineUseInfo?,
     ) {
         // Only system users see the entry; a null user is passed straight to isSystemUser.
-        val show = isSystemUser(useInfo)
+        val show = isSystemUser(userInfo)
         binding.ivTitleBarRight.visibility = if (show) View.VISIBLE else View.GONE
         if (show) {
             binding.ivTitleBarRight.setImageResource(R.drawable.ic_friend_broadcast)

@@ -136,11 +136,11 @@ class AppPermissionManageActivity : ShyBaseActivity<BaseViewModel, ActivityPermi
 
     /** 「厂商 型号」：型号与厂商名相同或以「厂商名 」开头时不再拼接型号。 */
     private fun deviceBrandSummary(): String {
-        val m = Build.MANUFACTURER?.trim()?.takeIf { it.isNotEmpty() }
-        val b = Build.BRAND?.trim()?.takeIf { it.isNotEmpty() }
+        val manufacturer = Build.MANUFACTURER?.trim()?.takeIf { it.isNotEmpty() }
+        val brand = Build.BRAND?.trim()?.takeIf { it.isNotEmpty() }
         val model = Build.MODEL?.trim()?.takeIf { it.isNotEmpty() }.orEmpty()
         // MANUFACTURER is preferred, and BRAND is used only when MANUFACTURER is null or blank.
-        val vendorRaw = m ?: b ?: ""
+        val vendorRaw = manufacturer ?: brand ?: ""
         val vendor = if (vendorRaw.isEmpty()) {
             ""
         } else {
@@ -157,9 +157,9 @@ class AppPermissionManageActivity : ShyBaseActivity<BaseViewModel, ActivityPermi
             // A model equal to the vendor, or starting with the vendor and a space, is not
             // appended. "Xiaomi" with "Xiaomi 13" gives "Xiaomi", while "Google" with "Pixel 7"
             // gives "Google Pixel 7". Case is ignored in both checks.
-            val modelDup = model.lowercase(Locale.getDefault()) == vendor.lowercase(Locale.getDefault()) ||
+            val modelRepeatsVendor = model.lowercase(Locale.getDefault()) == vendor.lowercase(Locale.getDefault()) ||
                 model.startsWith("$vendor ", ignoreCase = true)
-            if (!modelDup) {
+            if (!modelRepeatsVendor) {
                 if (isNotEmpty()) append(' ')
                 append(model)
             }

@@ -27,19 +27,19 @@ class ChangePasswordActivity : ShyBaseActivity<ChangePasswordViewModel, Activity
         // is.
         if (!trimmed.startsWith("{")) return trimmed
         return runCatching {
-            val o = JSONObject(trimmed)
+            val json = JSONObject(trimmed)
             val fromData =
-                if (o.has("data") && !o.isNull("data")) {
+                if (json.has("data") && !json.isNull("data")) {
                     // Non-string data is shown as its JSON text, so {"data":5} gives "5".
-                    when (val d = o.get("data")) {
-                        is String -> d.trim()
-                        else -> d.toString().trim()
+                    when (val data = json.get("data")) {
+                        is String -> data.trim()
+                        else -> data.toString().trim()
                     }
                 } else {
                     ""
                 }
             if (fromData.isNotEmpty()) return@runCatching fromData
-            val errMsg = o.optString("errMsg", "").trim()
+            val errMsg = json.optString("errMsg", "").trim()
             if (errMsg.isNotEmpty()) return@runCatching errMsg
             trimmed
         }.getOrElse { trimmed }

@@ -38,13 +38,13 @@ class VerificationStatusActivity : ShyBaseActivity<VerificationViewModel, Activi
 
     override fun initObserve() {
         collectUiState(viewModel.uiState) { state ->
-            val ver = state.verification?.verification ?: return@collectUiState
+            val verification = state.verification?.verification ?: return@collectUiState
             // The resubmit link is visible only in the failed state (2).
-            binding.tvVer.visibleOrGone(ver.status == 2)
+            binding.tvVer.visibleOrGone(verification.status == 2)
 
             // Status 0 = waiting, 1 = success, 2 = failed; any other value leaves the previous
             // icon and text unchanged.
-            when (ver.status) {
+            when (verification.status) {
                 0 -> {
                     binding.ivStatus.setImageResource(R.drawable.ic_verification_1)
                     binding.tvStatus.text = getString(R.string.verification_status_waiting)

@@ -54,17 +54,17 @@ object OpenImResponseParser {
    */
   fun parseSystemUserUids(body: String): MutableList<String> {
     try {
-      val objBase = GsonHel.dataObject(body, SystemUserUidsData::class.java)
-      if (objBase != null && objBase.errCode == 0) {
-        val uids = objBase.data?.uids
+      val envelope = GsonHel.dataObject(body, SystemUserUidsData::class.java)
+      if (envelope != null && envelope.errCode == 0) {
+        val uids = envelope.data?.uids
         if (uids != null) {
           return uids
             .mapNotNull { it?.trim()?.takeIf { s -> s.isNotEmpty() } }
             .toMutableList()
         }
       }
-      if (objBase != null && objBase.errCode != 0) {
-        throw ServiceException.business(objBase.errCode, resolveMessage(objBase))
+      if (envelope != null && envelope.errCode != 0) {
+        throw ServiceException.business(envelope.errCode, resolveMessage(envelope))
       }
     } catch (e: ServiceException) {
       throw e
