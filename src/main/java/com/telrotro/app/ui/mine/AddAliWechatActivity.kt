@@ -31,7 +31,7 @@ class AddAliWechatActivity : ShyBaseActivity<WithdrawalAccountViewModel, Activit
     private var isEdit = false
     private var type = 3 //3支付宝 4微信
 
-    private var upLoadImage = ""
+    private var qrCodeObjectName = ""
 
     private var editID = -1
 
@@ -43,10 +43,10 @@ class AddAliWechatActivity : ShyBaseActivity<WithdrawalAccountViewModel, Activit
             resultUri?.let {
                 lifecycleScope.launch {
                     // A failed copy yields an empty path, which is still shown and uploaded as
-                    // File(""); upDatePicture hides the delete icon for an empty path.
+                    // File(""); showPicture hides the delete icon for an empty path.
                     val path = copyFile(this@AddAliWechatActivity, it) ?: ""
-                    upDatePicture(path)
-                    // The shown picture is only local; upLoadImage is set later, when
+                    showPicture(path)
+                    // The shown picture is only local; qrCodeObjectName is set later, when
                     // imageUploaded delivers the server object_name, so binding before that sends
                     // the previous value.
                     viewModel.uploadImage(File(path))
@@ -92,11 +92,11 @@ class AddAliWechatActivity : ShyBaseActivity<WithdrawalAccountViewModel, Activit
             // isEdit and editID are filled only when loadAccounts returns a saved account of the
             // current type; otherwise a new account is added.
             if (isEdit){
-                viewModel.editWithdrawal(etName.text.toString(), etNo.text.toString() , type ,editID ,upLoadImage)
+                viewModel.editWithdrawal(etName.text.toString(), etNo.text.toString() , type ,editID ,qrCodeObjectName)
             }else{
                 viewModel.addWithdrawal(
                     etName.text.toString(), etNo.text.toString(),
-                    if (type == 3) getString(R.string.pay_channel_alipay) else getString(R.string.pay_channel_wechat), "", type, 0,upLoadImage
+                    if (type == 3) getString(R.string.pay_channel_alipay) else getString(R.string.pay_channel_wechat), "", type, 0,qrCodeObjectName
                 )
             }
         }
@@ -109,8 +109,8 @@ class AddAliWechatActivity : ShyBaseActivity<WithdrawalAccountViewModel, Activit
         }
 
         ivDel.click {
-            // Clearing upLoadImage means the next bind sends an empty image name.
-            upLoadImage = ""
+            // Clearing qrCodeObjectName means the next bind sends an empty image name.
+            qrCodeObjectName = ""
             binding.ivDel.gone()
             ivCode.setImageResource(R.drawable.ic_upload_img)
             tvUploadTip.text = getString(R.string.action_upload)
@@ -124,7 +124,7 @@ class AddAliWechatActivity : ShyBaseActivity<WithdrawalAccountViewModel, Activit
 
     override fun initObserve() {
         viewModel.imageUploaded.observe(this) { image ->
-            upLoadImage = image.object_name
+            qrCodeObjectName = image.object_name
         }
         viewModel.addSuccess.observe(this) {
             lifecycleScope.launch {
@@ -156,10 +156,10 @@ class AddAliWechatActivity : ShyBaseActivity<WithdrawalAccountViewModel, Activit
                     if (type == 4){
                         isEdit = true
                         binding.etNo.setText(it.card_number)
-                        upDatePicture(it.qrcode_full_url)
+                        showPicture(it.qrcode_full_url)
                         // The stored qrcode object name is kept, so an edit without a new picture
                         // resends the existing image.
-                        upLoadImage = it.qrcode
+                        qrCodeObjectName = it.qrcode
                         editID = it.id
                     }
 
@@ -169,8 +169,8 @@ class AddAliWechatActivity : ShyBaseActivity<WithdrawalAccountViewModel, Activit
                     if (type == 3){
                         isEdit = true
                         binding.etNo.setText(it.card_number)
-                        upDatePicture(it.qrcode_full_url)
-                        upLoadImage = it.qrcode
+                        showPicture(it.qrcode_full_url)
+                        qrCodeObjectName = it.qrcode
                         editID = it.id
                     }
 
@@ -182,7 +182,7 @@ class AddAliWechatActivity : ShyBaseActivity<WithdrawalAccountViewModel, Activit
     /**
      * 图片回显
      * */
-    fun upDatePicture(path: String?) {
+    fun showPicture(path: String?) {
         // An empty or null path hides the delete icon and leaves the current picture and tip
         // unchanged.
         binding.ivDel.visibleOrGone(!path.isNullOrEmpty())
