@@ -151,19 +151,19 @@ class LiveFragment : ShyBaseFragment<MineViewModel, FragmentLiveBinding>() {
     }
 
     private fun shouldHandOffAndroidDownloadToBrowser(clickedUrl: String): Boolean {
-        val u = clickedUrl.trim()
-        if (u.isEmpty()) return false
-        if (u.startsWith("http://", ignoreCase = true) || u.startsWith("https://", ignoreCase = true)) {
-            if (u.endsWith(".apk", ignoreCase = true)) {
+        val url = clickedUrl.trim()
+        if (url.isEmpty()) return false
+        if (url.startsWith("http://", ignoreCase = true) || url.startsWith("https://", ignoreCase = true)) {
+            if (url.endsWith(".apk", ignoreCase = true)) {
                 return true
             }
-            if (u.contains("play.google.com", ignoreCase = true)) {
+            if (url.contains("play.google.com", ignoreCase = true)) {
                 return true
             }
             imAndroidDownloadUrl?.let { im ->
-                if (urlCompareEquals(u, im)) return true
+                if (urlCompareEquals(url, im)) return true
             }
-        } else if (u.startsWith("market://", ignoreCase = true)) {
+        } else if (url.startsWith("market://", ignoreCase = true)) {
             return true
         }
         return false
@@ -234,9 +234,9 @@ class LiveFragment : ShyBaseFragment<MineViewModel, FragmentLiveBinding>() {
          */
         override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
             if (openAndroidDownloadInSystemBrowser) {
-                val u = request.url.toString()
-                if (shouldHandOffAndroidDownloadToBrowser(u)) {
-                    openInSystemBrowser(u)
+                val clickedUrl = request.url.toString()
+                if (shouldHandOffAndroidDownloadToBrowser(clickedUrl)) {
+                    openInSystemBrowser(clickedUrl)
                     return true
                 }
             }

@@ -9,8 +9,8 @@ internal object ImLogShareLink {
      */
     fun resolve(upload: UpLoadImage): String {
         // A url made only of whitespace counts as empty and falls back to the object name.
-        val t = upload.url.trim()
-        if (t.isNotEmpty()) return t
+        val trimmedUrl = upload.url.trim()
+        if (trimmedUrl.isNotEmpty()) return trimmedUrl
         return AppEndpoints.resolveObjectUrl(upload.object_name)
     }
 }

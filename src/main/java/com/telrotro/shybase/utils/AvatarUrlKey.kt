@@ -8,16 +8,16 @@ import android.net.Uri
  */
 internal fun String.avatarUrlStableKey(): String {
     // Whitespace is trimmed first so padded and unpadded URLs give the same key.
-    val t = trim()
-    if (t.isEmpty()) return t
+    val trimmed = trim()
+    if (trimmed.isEmpty()) return trimmed
     return try {
-        val uri = Uri.parse(t)
+        val uri = Uri.parse(trimmed)
         when (uri.scheme?.lowercase()) {
             "http", "https" -> uri.buildUpon().query(null).fragment(null).build().toString()
-            else -> t.substringBefore('?').trim()
+            else -> trimmed.substringBefore('?').trim()
         }
     } catch (e: Exception) {
         // A parse failure falls back to plain query truncation, so a key is always returned.
-        t.substringBefore('?').trim()
+        trimmed.substringBefore('?').trim()
     }
 }

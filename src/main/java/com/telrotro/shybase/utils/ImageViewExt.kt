@@ -30,17 +30,17 @@ import kotlin.math.sqrt
 private fun normalizeRemoteImageUrl(url: Any?): Any? {
     // Non-string models such as resource ids, files or URIs pass through unchanged; only strings
     // are rewritten.
-    val s = url as? String ?: return url
-    val t = s.trim()
+    val urlString = url as? String ?: return url
+    val trimmed = urlString.trim()
     // A blank string is returned as given, not trimmed, so the caller's emptiness check still sees
     // it as no source.
-    if (t.isEmpty()) return url
+    if (trimmed.isEmpty()) return url
     // The scheme check ignores case, and an absolute URL comes back trimmed; any other string is
     // joined onto the avatar proxy base.
-    if (t.startsWith("http://", ignoreCase = true) || t.startsWith("https://", ignoreCase = true)) {
-        return t
+    if (trimmed.startsWith("http://", ignoreCase = true) || trimmed.startsWith("https://", ignoreCase = true)) {
+        return trimmed
     }
-    return AppEndpoints.joinAvatarProxyUrl(t)
+    return AppEndpoints.joinAvatarProxyUrl(trimmed)
 }
 
 private fun android.widget.ImageView.imageLoadExtraWithViewContext(

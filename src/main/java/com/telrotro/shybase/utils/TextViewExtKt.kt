@@ -17,18 +17,18 @@ fun looksLikeHtml(text: String): Boolean = HTML_TAG_REGEX.containsMatchIn(text)
  */
 fun TextView.setHtmlOrPlainText(raw: String) {
     // Surrounding whitespace is removed first, so whitespace-only input counts as empty.
-    val s = raw.trim()
-    if (s.isEmpty()) {
+    val trimmed = raw.trim()
+    if (trimmed.isEmpty()) {
         text = ""
         // The movement method is reset so that one left over from earlier HTML rendering does not
         // stay on plain text.
         movementMethod = null
         return
     }
-    if (looksLikeHtml(s)) {
-        renderHtmlWithRemoteImages(s)
+    if (looksLikeHtml(trimmed)) {
+        renderHtmlWithRemoteImages(trimmed)
     } else {
-        text = s
+        text = trimmed
         movementMethod = null
     }
 }

@@ -31,10 +31,10 @@ object LoginDebugHostUi {
      * @return 主机格式不合法时返回 false
      */
     fun applyDebugHost(host: String?): Boolean {
-        val h = host?.trim().orEmpty()
-        if (h.isNotEmpty() && !HOST_PATTERN.matches(h)) return false
-        if (h.isEmpty()) MMKVUtil.remove(KEY_DEBUG_API_HOST) else MMKVUtil.putString(KEY_DEBUG_API_HOST, h)
-        AppEndpointHosts.setCustomDebugHost(h.ifEmpty { null })
+        val trimmedHost = host?.trim().orEmpty()
+        if (trimmedHost.isNotEmpty() && !HOST_PATTERN.matches(trimmedHost)) return false
+        if (trimmedHost.isEmpty()) MMKVUtil.remove(KEY_DEBUG_API_HOST) else MMKVUtil.putString(KEY_DEBUG_API_HOST, trimmedHost)
+        AppEndpointHosts.setCustomDebugHost(trimmedHost.ifEmpty { null })
         runCatching { ImHttp.notifyGatewayHostChanged() }
         return true
     }
