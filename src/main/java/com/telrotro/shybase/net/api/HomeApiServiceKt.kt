@@ -4,6 +4,7 @@ package com.telrotro.shybase.net.api
 
 import com.telrotro.shybase.model.ArticleItem
 import com.telrotro.shybase.net.classic.ImResponseParser
+import com.telrotro.shybase.net.classic.SUCCESS_CODE
 import com.telrotro.shybase.net.classic.requireData
 
 import kotlin.reflect.typeOf
@@ -34,7 +35,7 @@ suspend fun HomeApiService.getLatestPolicyOrNull(): ArticleItem? =
         val resp = ImResponseParser.parseEnvelope<ArticleItem?>(raw, typeOf<ArticleItem?>())
         // Only the exact message text turns a failure into null; any other failure goes to
         // requireData.
-        if (resp.code == 0) resp.data
+        if (resp.code == SUCCESS_CODE) resp.data
         else if (resp.message == "政策不存在") null
         else requireData(resp)
     }

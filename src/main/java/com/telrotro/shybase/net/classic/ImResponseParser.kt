@@ -49,7 +49,7 @@ internal object ImResponseParser {
         } catch (e: ServiceException) {
             throw e
         } catch (_: JSONException) {
-            BaseResponse(0, null, parseBody<T>(bodyString, type))
+            BaseResponse(SUCCESS_CODE, null, parseBody<T>(bodyString, type))
         }
     }
 
@@ -64,7 +64,7 @@ internal object ImResponseParser {
             val jo = JSONObject(bodyString)
             handleAuthExpiredIfNeeded(jo)
             val code = jo.getNormalizedBusinessCode("errCode")
-            if (code != 0) {
+            if (code != SUCCESS_CODE) {
                 val msg = jo.optString("errMsg", "unknown error")
                 throw ServiceException.business(code, msg)
             }
@@ -92,7 +92,7 @@ internal object ImResponseParser {
                 return bodyString
             }
             val code = jo.getNormalizedBusinessCode("errCode")
-            if (code != 0) {
+            if (code != SUCCESS_CODE) {
                 val msg = jo.optString("errMsg", "unknown error")
                 throw ServiceException.business(code, msg)
             }
