@@ -56,36 +56,36 @@ class XgfcWalletActivity : ShyBaseActivity<XgfcWalletViewModel, ActivityXgfcWall
 
         binding.btnWithdraw.click { startActivity(Intent(this, WithdrawalActivity::class.java)) }
         binding.clBondCard.click {
-            startActivity(XgfcLedgerDetailActivity.intent(this, 1))
+            startActivity(XgfcLedgerDetailActivity.intent(this, XgfcLedgerDetailActivity.TYPE_BOND))
         }
         binding.clSalaryCard.click {
-            startActivity(XgfcWalletDetailActivity.intent(this, 1))
+            startActivity(XgfcWalletDetailActivity.intent(this, XgfcWalletDetailActivity.TAB_SALARY))
         }
         binding.clScoreCard.click {
-            startActivity(XgfcWalletDetailActivity.intent(this, 3))
+            startActivity(XgfcWalletDetailActivity.intent(this, XgfcWalletDetailActivity.TAB_SCORE))
         }
         binding.clPensionCard.click {
-            startActivity(XgfcWalletDetailActivity.intent(this, 2))
+            startActivity(XgfcWalletDetailActivity.intent(this, XgfcWalletDetailActivity.TAB_PENSION))
         }
         binding.clWalletDetail.click {
             startActivity(Intent(this, XgfcWalletDetailActivity::class.java))
         }
         binding.clBondDetail.click {
-            startActivity(XgfcLedgerDetailActivity.intent(this, 1))
+            startActivity(XgfcLedgerDetailActivity.intent(this, XgfcLedgerDetailActivity.TYPE_BOND))
         }
         binding.clRedDetail.click {
-            startActivity(XgfcLedgerDetailActivity.intent(this, 2))
+            startActivity(XgfcLedgerDetailActivity.intent(this, XgfcLedgerDetailActivity.TYPE_RED_PACKET))
         }
         // In asset-mapping mode the first three cards open the detail page with their balance instead
         if (useYrwbAssetMapping) {
             binding.clBondCard.click {
-                startActivity(XgfcWalletDetailActivity.intent(this, 4, cashBalance()))
+                startActivity(XgfcWalletDetailActivity.intent(this, XgfcWalletDetailActivity.TAB_YRWB_CASH, cashBalance()))
             }
             binding.clSalaryCard.click {
-                startActivity(XgfcWalletDetailActivity.intent(this, 6, investmentBalance()))
+                startActivity(XgfcWalletDetailActivity.intent(this, XgfcWalletDetailActivity.TAB_YRWB_INVESTMENT, investmentBalance()))
             }
             binding.clScoreCard.click {
-                startActivity(XgfcWalletDetailActivity.intent(this, 5, policyBalance()))
+                startActivity(XgfcWalletDetailActivity.intent(this, XgfcWalletDetailActivity.TAB_YRWB_POLICY, policyBalance()))
             }
         }
         // Set only after every listener is bound, just before the first refresh.
