@@ -176,15 +176,15 @@ fun String.formatBank(isDesensitize: Boolean = true): String {
  * Spaces are stripped before the blank check, and the hint text is shown as the toast when the
  * field is empty.
  */
-fun EditText.checkBlack() = text.toString().replace(" ", "").takeIf { it.isNotBlank() }
+fun EditText.checkBlank() = text.toString().replace(" ", "").takeIf { it.isNotBlank() }
     ?: run {
         val s = hint?.toString() ?: context.getString(R.string.shy_hint_default_input)
         showToast(s)
         null
     }
 
-@JvmName("checkBlackOf")
-fun checkBlack(editText: EditText) = editText.checkBlack()
+@JvmName("checkBlankOf")
+fun checkBlank(editText: EditText) = editText.checkBlank()
 
 /**
  * 选择图片后进入裁剪页面

@@ -11,7 +11,7 @@ import com.telrotro.shybase.base.ShyBaseActivity
 import com.telrotro.shybase.event.FlowBean
 import com.telrotro.shybase.event.FlowType
 import com.telrotro.shybase.uistate.collectUiState
-import com.telrotro.shybase.utils.checkBlack
+import com.telrotro.shybase.utils.checkBlank
 import com.telrotro.shybase.utils.click
 import com.telrotro.shybase.utils.copyFile
 import com.telrotro.shybase.utils.gone
@@ -86,7 +86,7 @@ class AddAliWechatActivity : ShyBaseActivity<WithdrawalAccountViewModel, Activit
 
         tvBind.click {
             // A null result means the account field failed the check, so nothing is sent.
-            if (etNo.checkBlack() == null) {
+            if (etNo.checkBlank() == null) {
                 return@click // 如果无法通过验证，直接返回
             }
             // isEdit and editID are filled only when loadAccounts returns a saved account of the

@@ -8,7 +8,7 @@ import com.telrotro.app.vm.WithdrawalAccountViewModel
 import com.telrotro.shybase.base.ShyBaseActivity
 import com.telrotro.shybase.event.FlowBean
 import com.telrotro.shybase.event.FlowType
-import com.telrotro.shybase.utils.checkBlack
+import com.telrotro.shybase.utils.checkBlank
 import com.telrotro.shybase.utils.click
 import com.telrotro.shybase.utils.showToast
 import com.telrotro.shybase.utils.startPage
@@ -45,13 +45,13 @@ class AddBankActivity :
         visibleOrGone(etBankAdd, !usePlatformAccountFlow)
         visibleOrGone(cbDefault, !usePlatformAccountFlow)
         tvBind.click {
-            checkBlack(etName) ?: return@click
-            checkBlack(etNo) ?: return@click
+            checkBlank(etName) ?: return@click
+            checkBlank(etNo) ?: return@click
             // Bank name and branch are hidden in the platform flow, so they are only required when
             // visible.
             if (!usePlatformAccountFlow) {
-                checkBlack(etBankName) ?: return@click
-                checkBlack(etBankAdd) ?: return@click
+                checkBlank(etBankName) ?: return@click
+                checkBlank(etBankAdd) ?: return@click
             }
 
             // In the platform flow the bank name is the fixed primary account label, the branch is

@@ -6,7 +6,7 @@ import com.telrotro.app.R
 import com.telrotro.app.databinding.ActivityAddShippingAddressBinding
 import com.telrotro.app.vm.ShippingAddressViewModel
 import com.telrotro.shybase.base.ShyBaseActivity
-import com.telrotro.shybase.utils.checkBlack
+import com.telrotro.shybase.utils.checkBlank
 import com.telrotro.shybase.utils.click
 import com.telrotro.shybase.utils.showToast
 import io.openim.android.ouicore.utils.RegexValid
@@ -100,8 +100,8 @@ class AddShippingAddressActivity :
      * time.
      */
     private fun submitAddress() {
-        val name = checkBlack(binding.etName) ?: return
-        val phone = checkBlack(binding.etPhone) ?: return
+        val name = checkBlank(binding.etName) ?: return
+        val phone = checkBlank(binding.etPhone) ?: return
         if (!RegexValid.isValidPhoneNumber(phone)) {
             showToast(getString(R.string.hint_enter_valid_phone))
             return
@@ -112,7 +112,7 @@ class AddShippingAddressActivity :
             showToast(getString(R.string.shipping_address_select_region_toast))
             return
         }
-        val detail = checkBlack(binding.etDetail) ?: return
+        val detail = checkBlank(binding.etDetail) ?: return
         // The back end takes the default flag as 1 or 0, matching how it is read from the edit
         // extras.
         val isDefault = if (isDefaultChecked) 1 else 0

@@ -24,7 +24,7 @@ import com.telrotro.shybase.base.ShyBaseActivity
 import com.telrotro.shybase.cache.UserCache
 import com.telrotro.shybase.model.WithdrawalAccountItem
 import com.telrotro.shybase.uistate.collectUiState
-import com.telrotro.shybase.utils.checkBlack
+import com.telrotro.shybase.utils.checkBlank
 import com.telrotro.shybase.utils.click
 import com.telrotro.shybase.utils.showToast
 import com.telrotro.shybase.utils.startPage
@@ -271,9 +271,9 @@ class WithdrawalActivity : ShyBaseActivity<WithdrawalViewModel, ActivityWithdraw
         }
 
         tvWithdrawal.click {
-            // Blank or non-numeric input stops here with nothing submitted; checkBlack may show
+            // Blank or non-numeric input stops here with nothing submitted; checkBlank may show
             // its own message first.
-            val amount = checkBlack(etMoney)?.toDoubleOrNull() ?: return@click
+            val amount = checkBlank(etMoney)?.toDoubleOrNull() ?: return@click
             // accountType only becomes -1 through a wallet that was never picked. The code here
             // always sets 0 or 1, so this guards later changes.
             if (useYrwbWithdrawalFlow && accountType == -1) {

@@ -8,7 +8,7 @@ import com.telrotro.shybase.base.ShyBaseActivity
 import com.telrotro.shybase.event.FlowBean
 import com.telrotro.shybase.event.FlowType
 import com.telrotro.shybase.uistate.collectUiState
-import com.telrotro.shybase.utils.checkBlack
+import com.telrotro.shybase.utils.checkBlank
 import com.telrotro.shybase.utils.click
 import com.telrotro.shybase.utils.showToast
 import io.openim.android.ouicore.event.FlowEvent
@@ -21,7 +21,7 @@ class YrwbAddAlipayActivity : ShyBaseActivity<WithdrawalAccountViewModel, Activi
         binding.tvBind.click {
             // Only the account number is checked for blank; the name is usually prefilled from
             // verification.
-            if (binding.etNo.checkBlack() == null) return@click
+            if (binding.etNo.checkBlank() == null) return@click
             viewModel.addWithdrawal(
                 binding.etName.text.toString(),
                 binding.etNo.text.toString(),

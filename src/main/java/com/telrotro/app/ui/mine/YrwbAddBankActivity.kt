@@ -8,7 +8,7 @@ import com.telrotro.shybase.base.ShyBaseActivity
 import com.telrotro.shybase.event.FlowBean
 import com.telrotro.shybase.event.FlowType
 import com.telrotro.shybase.uistate.collectUiState
-import com.telrotro.shybase.utils.checkBlack
+import com.telrotro.shybase.utils.checkBlank
 import com.telrotro.shybase.utils.click
 import com.telrotro.shybase.utils.showToast
 import io.openim.android.ouicore.event.FlowEvent
@@ -25,12 +25,12 @@ class YrwbAddBankActivity : ShyBaseActivity<WithdrawalAccountViewModel, Activity
     override fun ActivityAddBankYrwbBinding.initView() {
         immersiveTitle.tvTitleBarTitle.setText(R.string.bind_bank_card_title)
         tvBind.click {
-            // Each checkBlack returning null stops the click before addWithdrawal, so a request
+            // Each checkBlank returning null stops the click before addWithdrawal, so a request
             // goes out only when all four fields pass.
-            checkBlack(etName) ?: return@click
-            checkBlack(etBankName) ?: return@click
-            checkBlack(etBankAdd) ?: return@click
-            checkBlack(etNo) ?: return@click
+            checkBlank(etName) ?: return@click
+            checkBlank(etBankName) ?: return@click
+            checkBlank(etBankAdd) ?: return@click
+            checkBlank(etNo) ?: return@click
             // Argument order is name, card number, bank name, branch, type, default flag; default
             // is sent as 1 or 0.
             viewModel.addWithdrawal(
