@@ -22,7 +22,7 @@ class PersonalProfileViewModel : BaseViewModel() {
 
     /**
      * 非空：服务端更新资料成功后需同步 IM 展示昵称（与提交的 nickname 一致）。
-     * 每次 [updateUserinfo] 开始时重置。
+     * 每次 [updateUserInfo] 开始时重置。
      */
     @Volatile
     var imSyncNicknameOnSuccess: String? = null
@@ -42,7 +42,7 @@ class PersonalProfileViewModel : BaseViewModel() {
         }
     }
 
-    fun updateUserinfo(nickname: String? = null, faceURL: String? = null, sex: Int? = null) {
+    fun updateUserInfo(nickname: String? = null, faceURL: String? = null, sex: Int? = null) {
         // Reset before launching so a value from an earlier call is never read as this call's
         // result.
         imSyncNicknameOnSuccess = null

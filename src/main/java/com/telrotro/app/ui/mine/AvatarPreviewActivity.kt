@@ -133,9 +133,9 @@ class AvatarPreviewActivity : ShyBaseActivity<PersonalProfileViewModel, Activity
         viewModel.avatarUploaded.observe(this) { blob ->
             uploadedAvatarUrl = blob.object_name
             showToast(getString(R.string.toast_avatar_upload_ok))
-            // The upload result and the profile update are chained: updateUserinfo runs only after
+            // The upload result and the profile update are chained: updateUserInfo runs only after
             // avatarUploaded has emitted.
-            viewModel.updateUserinfo(faceURL = blob.object_name)
+            viewModel.updateUserInfo(faceURL = blob.object_name)
         }
         viewModel.updateUserInfoSuccess.observe(this) {
             showToast(getString(R.string.toast_avatar_update_ok))

@@ -37,7 +37,7 @@ class PersonalProfileActivity : ShyBaseActivity<PersonalProfileViewModel, Activi
             val currentName = cached?.name?.ifEmpty { cached.username }
                 ?: stName.getRightTextView().text.toString()
             CommonDialogShowUtils.showEditNicknameDialog(this@PersonalProfileActivity, currentName) { inputName ->
-                viewModel.updateUserinfo(inputName)
+                viewModel.updateUserInfo(inputName)
             }
         }
 
@@ -54,7 +54,7 @@ class PersonalProfileActivity : ShyBaseActivity<PersonalProfileViewModel, Activi
                 // The row is set right away, before the save returns; the user flow later
                 // overwrites it with the cached value.
                 binding.stGender.setRightText(genderText)
-                viewModel.updateUserinfo(sex = selectedGender)
+                viewModel.updateUserInfo(sex = selectedGender)
             }
         }
 
