@@ -10,13 +10,13 @@ fun createSSLSocketFactory(): SSLSocketFactory {
     try {
         // Passing null key and trust managers makes the context use the platform's default
         // managers.
-        val sc: SSLContext = SSLContext.getInstance("TLS")
-        sc.init(
+        val sslContext: SSLContext = SSLContext.getInstance("TLS")
+        sslContext.init(
             null,
             null,
             SecureRandom()
         )
-        return sc.socketFactory
+        return sslContext.socketFactory
     } catch (e: Exception) {
         // Any setup failure is rethrown as a CertificateException without the cause.
         throw CertificateException()

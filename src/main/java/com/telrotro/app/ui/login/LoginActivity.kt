@@ -338,12 +338,12 @@ class LoginActivity : ShyBaseActivity<LoginVM, ActivityLoginBinding>() {
         toast(msg, 0)
     }
 
-    private fun onLoginSuccess(o: Any?) {
-        println("succ=$o")
+    private fun onLoginSuccess(result: Any?) {
+        println("succ=$result")
         // Captcha data may arrive as a typed payload or as a raw JSON string; both paths update
         // captchaID together with the image so they never get out of step.
-        if (o is CaptchaPayload) {
-            val payload = o
+        if (result is CaptchaPayload) {
+            val payload = result
             // A payload without an image is ignored, keeping the previous captcha id and image.
             if (!TextUtils.isEmpty(payload.img)) {
                 val base64 = payload.img ?: ""
@@ -352,9 +352,9 @@ class LoginActivity : ShyBaseActivity<LoginVM, ActivityLoginBinding>() {
                 // The old code no longer matches the new image, so the field is cleared.
                 binding.loginContent.codeInputField.editText?.setText("")
             }
-        } else if (o is String) {
+        } else if (result is String) {
             try {
-                val json = JSONObject(o)
+                val json = JSONObject(result)
                 if (json.has("img")) {
                     captchaID = json.getString("id")
                     val base64 = json.getString("img")
