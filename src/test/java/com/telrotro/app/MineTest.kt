@@ -56,6 +56,9 @@ import java.io.File
 class MineTest {
     private val backend = AppHarness.backend
 
+    /** The screens' QR codes are drawn, not photographed: read as a pure barcode, which the default reading misses for a few contents */
+    private val pureBarcode = mapOf(com.google.zxing.DecodeHintType.PURE_BARCODE to true)
+
     @Before
     fun setUp() = AppHarness.loggedOutStart()
 
@@ -253,7 +256,7 @@ class MineTest {
         profile.findViewById<View>(R.id.layoutQrCode).performClick()
         val qr = AppHarness.nextActivity() as UserQrCodeActivity
         val bitmap = (qr.findViewById<ImageView>(R.id.qrIv).drawable as BitmapDrawable).bitmap
-        assertEquals("user:" + backend.user(phone)!!.uid, CodeUtils.parseCode(bitmap))
+        assertEquals("user:" + backend.user(phone)!!.uid, CodeUtils.parseCode(bitmap, pureBarcode))
         // Saved to the gallery; shared through the system's chooser
         qr.findViewById<View>(R.id.tvSave).performClick()
         assertTrue(toastIs(qr, qr.getString(R.string.toast_qr_saved)))
@@ -302,7 +305,7 @@ class MineTest {
         val link = invite.findViewById<TextView>(R.id.tvDownloadLink)
         assertTrue(AppHarness.waitUntil { invite.findViewById<TextView>(R.id.tvInviteCode).text == code && link.text.startsWith("http") })
         val qr = (invite.findViewById<ImageView>(R.id.ivQrCode).drawable as BitmapDrawable).bitmap
-        assertEquals(link.text.toString(), CodeUtils.parseCode(qr))
+        assertEquals(link.text.toString(), CodeUtils.parseCode(qr, pureBarcode))
         val clipboard = invite.getSystemService(android.content.ClipboardManager::class.java)
         invite.findViewById<View>(R.id.btnCopyInviteCode).performClick()
         assertEquals(code, clipboard.primaryClip!!.getItemAt(0).text.toString())
