@@ -1,6 +1,5 @@
 package com.telrotro.app.ui.mine
 
-import android.content.res.ColorStateList
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.drake.brv.utils.setup
@@ -120,9 +119,10 @@ class WithdrawalRecordActivity : ShyBaseActivity<WalletRecordViewModel, Activity
                 itemBinding.tvTime.text = model.CreatedAt.toTimeStr()
 
                 // 提现状态
-                val defaultStateColors = itemBinding.tvState.getTag(R.id.tvState) as? ColorStateList
-                    ?: itemBinding.tvState.textColors.also { itemBinding.tvState.setTag(R.id.tvState, it) }
-                itemBinding.tvState.setTextColor(defaultStateColors)
+                // A reused row may still be red from a rejected record: the layout's colour first
+                itemBinding.tvState.setTextColor(
+                    ContextCompat.getColor(this@WithdrawalRecordActivity, io.openim.android.ouicore.R.color.color_333333)
+                )
                 when (model.Status) {
                     1 -> {
                         itemBinding.tvState.text = getString(R.string.withdrawal_state_pending)
@@ -132,8 +132,7 @@ class WithdrawalRecordActivity : ShyBaseActivity<WalletRecordViewModel, Activity
                     }
                     3 -> {
                         itemBinding.tvState.text = getString(R.string.withdrawal_state_rejected)
-                        // Only the rejected state sets a red text colour; the other states use
-                        // the view's original layout colour.
+                        // Only the rejected state sets a red text colour.
                         itemBinding.tvState.setTextColor(
                             ContextCompat.getColor(
                                 this@WithdrawalRecordActivity,
