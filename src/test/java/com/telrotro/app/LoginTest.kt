@@ -1,5 +1,6 @@
 package com.telrotro.app
 
+import android.content.res.Resources
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -32,9 +33,26 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowResources
+import org.robolectric.util.reflector.Reflector.reflector
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+
+/** The variant whose forgot-password screen asks for the real name: that flag on, every other resource as built */
+@Implements(Resources::class)
+class GxtForgetPasswordVariant : ShadowResources() {
+    @RealObject
+    lateinit var res: Resources
+
+    @Implementation
+    protected fun getBoolean(id: Int): Boolean =
+        id == R.bool.feature_forget_password_gxt_style || reflector(YrwbWithdrawVariant.Built::class.java, res).getBoolean(id)
+}
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
@@ -165,6 +183,7 @@ class LoginTest {
     }
 
     @Test
+    @Config(shadows = [GxtForgetPasswordVariant::class])
     fun forgotPasswordByRealNameSetsANewPassword() {
         val phone = AppHarness.newAccount()
         val cert = runBlocking { loginCertificate(phone, "abc12345") }
@@ -173,7 +192,9 @@ class LoginTest {
         backend.reviewVerification(phone, approve = true)
         LoginManager.getInstance().clear()
 
-        val screen = Robolectric.buildActivity(GxtForgetPasswordActivity::class.java).setup().get()
+        // This variant's flag sends the forgot-password screen on to the real-name one
+        Robolectric.buildActivity(ForgetPasswordActivity::class.java).setup()
+        val screen = AppHarness.nextActivity() as GxtForgetPasswordActivity
         assertTrue(AppHarness.waitUntil { backend.lastCaptchaCode != null })
         val captcha = backend.lastCaptchaCode
         with(screen.binding) {

@@ -20,12 +20,11 @@ class ForgetPasswordActivity : ShyBaseActivity<LoginVM, ActivityForgetPasswordBi
     private var findQuestionBean: FindQuestionBean? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         if (resources.getBoolean(R.bool.feature_forget_password_gxt_style)) {
             startActivity(Intent(this, GxtForgetPasswordActivity::class.java))
             finish()
-            return
         }
-        super.onCreate(savedInstanceState)
     }
 
     override fun onCreateAfterSuper(savedInstanceState: Bundle?) {
