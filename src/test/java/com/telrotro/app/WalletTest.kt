@@ -368,7 +368,11 @@ class WalletTest {
         assertTrue(AppHarness.waitUntil { withdraw.binding.tvMax.text.contains("10") })
         tap(withdraw.binding.llType)
         withdraw.pickRow(0)
-        withdraw.binding.etMoney.setText("30")
+        // Withdraw-all fills in the whole cash balance, also where the locale writes a decimal comma
+        val locale = java.util.Locale.getDefault()
+        java.util.Locale.setDefault(java.util.Locale.GERMANY)
+        tap(withdraw.binding.tvWithdrawAll)
+        java.util.Locale.setDefault(locale)
         // A short password is not sent
         withdraw.binding.etPayPassword.setText("123")
         tap(withdraw.binding.tvWithdrawal)
@@ -385,6 +389,6 @@ class WalletTest {
         withdraw.binding.etPayPassword.setText("654321")
         tap(withdraw.binding.tvWithdrawal)
         assertTrue(AppHarness.nextActivity() is WithdrawalRecordActivity)
-        assertEquals(70.0, backend.user(phone)!!.wallet["account"]!!, 0.001)
+        assertEquals(0.0, backend.user(phone)!!.wallet["account"]!!, 0.001)
     }
 }

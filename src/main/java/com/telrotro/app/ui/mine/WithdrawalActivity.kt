@@ -29,6 +29,7 @@ import com.telrotro.shybase.utils.click
 import com.telrotro.shybase.utils.showToast
 import com.telrotro.shybase.utils.startPage
 import com.telrotro.shybase.utils.visibleOrGone
+import java.util.Locale
 
 /**
  * Both constants are file-private, so only this file can read them.
@@ -493,11 +494,11 @@ class WithdrawalActivity : ShyBaseActivity<WithdrawalViewModel, ActivityWithdraw
         }
 
     /**
-     * Always two decimals, e.g. 12.5 gives "12.50". It uses the default locale, so some locales
-     * print a comma separator.
+     * Always two decimals with a point, e.g. 12.5 gives "12.50", so withdraw-all fills the amount
+     * field with text that the amount check parses.
      */
     private fun formatWalletBalance(amount: Double): String =
-        String.format("%.2f", amount)
+        String.format(Locale.US, "%.2f", amount)
 
     private inner class DigitPasswordInput(
         private val digitContainer: android.widget.LinearLayout,
