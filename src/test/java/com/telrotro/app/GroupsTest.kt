@@ -210,6 +210,13 @@ class GroupsTest {
         notice.binding.etContent.setText("周六下午三点见")
         notice.binding.immersiveTitle.submit2.performClick()
         assertTrue(AppHarness.waitUntil { AppHarness.findText(page.window.decorView, "周六下午三点见") != null })
+        // a notice page whose group info never came: the save fails and the editor stays open
+        val unloaded = org.robolectric.Robolectric.buildActivity(GroupNoticeActivity::class.java, android.content.Intent().putExtra("group_id", "gone")).setup().get()
+        unloaded.binding.immersiveTitle.submit2.performClick()
+        unloaded.binding.etContent.setText("周日见")
+        unloaded.binding.immersiveTitle.submit2.performClick()
+        assertTrue(AppHarness.waitUntil { unloaded.binding.etContent.isEnabled })
+        unloaded.finish()
         // invite a friend
         grid.tapAt(3)
         val pick = AppHarness.nextActivity() as AllFriendActivity

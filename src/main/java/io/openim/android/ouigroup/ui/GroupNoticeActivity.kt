@@ -66,9 +66,9 @@ class GroupNoticeActivity : ShyBaseActivity<GroupVM, ActivityGroupNoticeBinding>
                     null,
                 )
                 val newNotice = binding.etContent.text.toString()
-                // Unchanged text sends no request and leaves the editor locked. The !! throws if
-                // group info has not loaded yet.
-                if (newNotice == viewModel.groupsInfo.value!!.notification) return@setOnClickListener
+                // Unchanged text sends no request and leaves the editor locked. Without loaded
+                // group info the request goes out and fails, which reopens the editor.
+                if (newNotice == viewModel.groupsInfo.value?.notification) return@setOnClickListener
                 // On error the editor is reopened with the "finish" button so the typed text can
                 // be retried.
                 OpenIMClient.getInstance().groupManager.setGroupInfo(
