@@ -72,13 +72,13 @@ abstract class ShyBaseDialogFragment<VB : ViewBinding> : DialogFragment() {
     // 参数持久化
     var originalTag: String? = null
         private set
-    protected open val requestCode: Int = -1
-    protected open val dimAmount: Float = 0.5f
-    protected open val windowAnimation: Int = 0
+    protected open val requestCode: Int get() = arguments?.getInt(ARG_REQUEST_CODE, -1) ?: -1
+    protected open val dimAmount: Float get() = arguments?.getFloat(ARG_DIM_AMOUNT, 0.5f) ?: 0.5f
+    protected open val windowAnimation: Int get() = arguments?.getInt(ARG_WINDOW_ANIMATION, 0) ?: 0
     protected open val isBottom: Boolean = false
     protected open val isWidthScreen: Boolean = false
     protected open val showBackground: Boolean = true
-    protected open val isFullscreen: Boolean = false
+    protected open val isFullscreen: Boolean get() = arguments?.getBoolean(ARG_FULLSCREEN, false) ?: false
 
     // =============================================================================
     // 抽象方法
@@ -119,9 +119,7 @@ abstract class ShyBaseDialogFragment<VB : ViewBinding> : DialogFragment() {
         logLifecycle("onCreate")
         
         // 保存原始 tag
-        arguments?.let { args ->
-            originalTag = args.getString(ARG_TAG) ?: tag
-        }
+        originalTag = arguments?.getString(ARG_TAG) ?: tag
         
         // 设置 Theme.DeviceDefault 全局样式
         setStyle(STYLE_NORMAL, android.R.style.Theme_DeviceDefault_Light_Dialog_MinWidth)
@@ -303,12 +301,15 @@ abstract class ShyBaseDialogFragment<VB : ViewBinding> : DialogFragment() {
     private fun updateDialogProperties() {
         dialog?.let { dialog ->
             // 设置是否可取消
-            dialog.setCancelable(arguments?.getBoolean(ARG_CANCELABLE, true) ?: true)
+            // Touch-outside goes first: turning it on makes the dialog cancelable again, so the
+            // cancelable argument is applied after it.
             dialog.setCanceledOnTouchOutside(cancelOnTouchOutside)
+            dialog.setCancelable(arguments?.getBoolean(ARG_CANCELABLE, true) ?: true)
             
             // 添加销毁监听
-            dialog.setOnDismissListener { handleDialogDismiss() }
-            dialog.setOnCancelListener { handleDialogCancel() }
+            // These replace DialogFragment's own listeners, so they pass the events on to it.
+            dialog.setOnDismissListener { onDismiss(it); handleDialogDismiss() }
+            dialog.setOnCancelListener { onCancel(it); handleDialogCancel() }
             dialog.setOnShowListener { handleDialogShow() }
         }
     }
