@@ -23,9 +23,11 @@ abstract class BaseObserver<T> : Observer<T> {
 
     @Override
     override fun onError(e: Throwable) {
-        // A null result (any non-HTTP error) means onFail is not called at all.
+        // A non-HTTP error (no connection, timeout, parse error) gives a null result; it is
+        // passed on as code -1 with the error's own message.
         val responseThrowable: ResponseThrowable? =
             ResponseExceptionHandle.getInstance().handleException(e)
+                ?: ResponseThrowable(e, -1).apply { setMessage(e.message) }
         if (responseThrowable != null) {
             var message: String? = responseThrowable.message;
             // Null or empty message and error text are passed on as "", never null.
