@@ -1,32 +1,31 @@
 package io.openim.android.ouicore.net
 
-import android.annotation.SuppressLint
-import java.security.SecureRandom
-import java.security.cert.X509Certificate
+import java.security.KeyStore
 import javax.net.ssl.HostnameVerifier
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSocketFactory
+import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
+import okhttp3.internal.tls.OkHostnameVerifier
 
-/** Trust-all TLS, used only by the host health probe, which must reach hosts with any certificate. */
+/** TLS for the host health probe, with the platform's certificate checks and OkHttp's host check. */
 object SSLSocketClient {
-    @SuppressLint("CustomX509TrustManager", "TrustAllX509TrustManager")
-    private val trustAll = object : X509TrustManager {
-        override fun checkClientTrusted(chain: Array<X509Certificate>?, authType: String?) {}
-        override fun checkServerTrusted(chain: Array<X509Certificate>?, authType: String?) {}
-        override fun getAcceptedIssuers(): Array<X509Certificate> = emptyArray()
+    private val trustManager: X509TrustManager by lazy {
+        TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+            .apply { init(null as KeyStore?) }
+            .trustManagers.filterIsInstance<X509TrustManager>().first()
     }
 
     @JvmStatic
-    fun getX509TrustManager(): X509TrustManager = trustAll
+    fun getX509TrustManager(): X509TrustManager = trustManager
 
     @JvmStatic
     fun getSSLSocketFactory(): SSLSocketFactory? = try {
-        SSLContext.getInstance("TLS").apply { init(null, arrayOf(trustAll), SecureRandom()) }.socketFactory
+        SSLContext.getInstance("TLS").apply { init(null, arrayOf(trustManager), null) }.socketFactory
     } catch (e: Exception) {
         null
     }
 
     @JvmStatic
-    fun getHostnameVerifier(): HostnameVerifier = HostnameVerifier { _, _ -> true }
+    fun getHostnameVerifier(): HostnameVerifier = OkHostnameVerifier
 }
