@@ -25,21 +25,19 @@ abstract class BaseObserver<T> : Observer<T> {
     override fun onError(e: Throwable) {
         // A non-HTTP error (no connection, timeout, parse error) gives a null result; it is
         // passed on as code -1 with the error's own message.
-        val responseThrowable: ResponseThrowable? =
+        val responseThrowable: ResponseThrowable =
             ResponseExceptionHandle.getInstance().handleException(e)
                 ?: ResponseThrowable(e, -1).apply { setMessage(e.message) }
-        if (responseThrowable != null) {
-            var message: String? = responseThrowable.message;
-            // Null or empty message and error text are passed on as "", never null.
-            if (TextUtils.isEmpty(message)) {
-                message = ""
-            }
-            var errJson: String? = responseThrowable.getErrJson();
-            if (TextUtils.isEmpty(errJson)) {
-                errJson = ""
-            }
-            onFail(responseThrowable.getCode(), message, errJson)
+        var message: String? = responseThrowable.message;
+        // Null or empty message and error text are passed on as "", never null.
+        if (TextUtils.isEmpty(message)) {
+            message = ""
         }
+        var errJson: String? = responseThrowable.getErrJson();
+        if (TextUtils.isEmpty(errJson)) {
+            errJson = ""
+        }
+        onFail(responseThrowable.getCode(), message, errJson)
     }
 
     @Override
