@@ -2,6 +2,7 @@ package com.telrotro.app
 
 import android.app.Activity
 import android.content.Intent
+import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.ConnectivityManager
@@ -35,8 +36,40 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowResources
+import org.robolectric.util.reflector.Direct
+import org.robolectric.util.reflector.ForType
+import org.robolectric.util.reflector.Reflector.reflector
 import java.io.File
 import java.time.Duration
+
+/**
+ * The product variant a test runs as: the feature flags in [on] set, every other resource as its
+ * build gives it. robolectric.properties registers it for every test, so that screens left from an
+ * earlier test share its shadow; a test that turns flags on clears them after it.
+ */
+@Implements(Resources::class)
+class VariantFlags : ShadowResources() {
+    @RealObject
+    lateinit var res: Resources
+
+    @Implementation
+    protected fun getBoolean(id: Int): Boolean = id in on || reflector(Built::class.java, res).getBoolean(id)
+
+    @ForType(Resources::class)
+    interface Built {
+        @Direct
+        fun getBoolean(id: Int): Boolean
+    }
+
+    companion object {
+        @Volatile
+        var on = emptySet<Int>()
+    }
+}
 
 /** Runs the app as a user does, against the stand-ins: start, follow screens, read them. */
 object AppHarness {

@@ -1,6 +1,5 @@
 package com.telrotro.app
 
-import android.content.res.Resources
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -26,6 +25,7 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,26 +33,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.annotation.RealObject
-import org.robolectric.shadows.ShadowResources
-import org.robolectric.util.reflector.Reflector.reflector
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-
-/** The variant whose forgot-password screen asks for the real name: that flag on, every other resource as built */
-@Implements(Resources::class)
-class GxtForgetPasswordVariant : ShadowResources() {
-    @RealObject
-    lateinit var res: Resources
-
-    @Implementation
-    protected fun getBoolean(id: Int): Boolean =
-        id == R.bool.feature_forget_password_gxt_style || reflector(YrwbWithdrawVariant.Built::class.java, res).getBoolean(id)
-}
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
@@ -61,6 +44,9 @@ class LoginTest {
 
     @Before
     fun setUp() = AppHarness.loggedOutStart()
+
+    @After
+    fun asBuilt() { VariantFlags.on = emptySet() }
 
     private fun openLogin(): LoginActivity {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
@@ -183,7 +169,6 @@ class LoginTest {
     }
 
     @Test
-    @Config(shadows = [GxtForgetPasswordVariant::class])
     fun forgotPasswordByRealNameSetsANewPassword() {
         val phone = AppHarness.newAccount()
         val cert = runBlocking { loginCertificate(phone, "abc12345") }
@@ -193,6 +178,7 @@ class LoginTest {
         LoginManager.getInstance().clear()
 
         // This variant's flag sends the forgot-password screen on to the real-name one
+        VariantFlags.on = setOf(R.bool.feature_forget_password_gxt_style)
         Robolectric.buildActivity(ForgetPasswordActivity::class.java).setup()
         val screen = AppHarness.nextActivity() as GxtForgetPasswordActivity
         assertTrue(AppHarness.waitUntil { backend.lastCaptchaCode != null })

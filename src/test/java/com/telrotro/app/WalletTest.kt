@@ -28,6 +28,7 @@ import com.telrotro.app.ui.mine.XgfcWalletActivity
 import com.telrotro.app.ui.mine.XgfcWalletDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,31 +45,6 @@ import com.telrotro.shybase.user.UserCurrentFetcher
 import com.yalantis.ucrop.UCropActivity
 import kotlinx.coroutines.runBlocking
 import java.io.File
-import android.content.res.Resources
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.annotation.RealObject
-import org.robolectric.shadows.ShadowResources
-import org.robolectric.util.reflector.Direct
-import org.robolectric.util.reflector.ForType
-import org.robolectric.util.reflector.Reflector.reflector
-
-/** The Yrwb product variant, as its build's resources give it: the withdrawal flow flag on, every other resource as built */
-@Implements(Resources::class)
-class YrwbWithdrawVariant : ShadowResources() {
-    @RealObject
-    lateinit var res: Resources
-
-    @Implementation
-    protected fun getBoolean(id: Int): Boolean =
-        id == R.bool.feature_withdraw_yrwb_flow || reflector(Built::class.java, res).getBoolean(id)
-
-    @ForType(Resources::class)
-    interface Built {
-        @Direct
-        fun getBoolean(id: Int): Boolean
-    }
-}
 
 /** The wallet, its ledgers, withdrawal accounts and withdrawals, reached from the Mine tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -77,6 +53,9 @@ class WalletTest {
 
     @Before
     fun setUp() = AppHarness.loggedOutStart()
+
+    @After
+    fun asBuilt() { VariantFlags.on = emptySet() }
 
     private fun Activity.shows(text: String) = AppHarness.waitUntil { AppHarness.findText(window.decorView, text) != null }
 
@@ -356,8 +335,8 @@ class WalletTest {
 
     /** The Yrwb variant's withdrawal, reached as that variant reaches it (Mine → balance → withdraw), asks for the payment password */
     @Test
-    @Config(shadows = [YrwbWithdrawVariant::class])
     fun yrwbWithdrawalChecksThePaymentPassword() {
+        VariantFlags.on = setOf(R.bool.feature_withdraw_yrwb_flow)
         val phone = AppHarness.newAccount()
         backend.credit(phone, 100.0)
         val wallet = openWallet(phone)
